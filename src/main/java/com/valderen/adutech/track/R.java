@@ -1,0 +1,6 @@
+package com.valderen.adutech.track;
+
+public final class R {
+    private R() {
+    }
+}

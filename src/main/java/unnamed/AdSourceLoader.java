@@ -1,0 +1,19 @@
+/*
+ * Contract for loading ad sources: three variants, taking a flag, a slot name or a response list,
+ * report through a SignalsCollectionListener, and two taking AdOptions report through an
+ * AdResultListener.
+ */
+package unnamed;
+
+import android.content.Context;
+
+import java.util.List;
+
+public interface AdSourceLoader {
+    void loadSimple(Context context, boolean isLoaded, SignalsCollectionListener signalsCollectionListener);
+    void loadByName(Context context, String slotName, AdSlotInfo slot, SignalsCollectionListener signalsCollectionListener);
+    void loadList(Context context, List adResponseList, SignalsCollectionListener signalsCollectionListener);
+
+    void loadWithParams(Context context, AdSlotInfo slot, AdOptions options, AdResultListener listener);
+    void loadWithNameAndParams(Context context, String slotName, AdSlotInfo slot, AdOptions options, AdResultListener listener);
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+public final class BitRangeEncoder extends Encoder {
+    public final short start;
+    public final short end;
+
+    /**
+     * Both values are narrowed to short, so ints outside the short range wrap.
+     */
+    public BitRangeEncoder(final Encoder parent, final int start, final int end) {
+        super(parent);
+        this.start = (short) start;
+        this.end = (short) end;
+    }
+
+    @Override
+    public void encode(final BitWriter writer, final byte[] args) {
+        writer.writeBits(this.start, this.end);
+    }
+
+    @Override
+    public String toString() {
+        // Bit end acts as a sentinel that keeps leading zeros and is then dropped by substring(1).
+        // For example, start=5 and end=4 give "<0101>".
+        return "<" +
+                Integer.toBinaryString(
+                        ((this.start & ((1 << this.end) - 1))) | (1 << this.end) | (1 << this.end)
+                ).substring(1) +
+                ">";
+    }
+}

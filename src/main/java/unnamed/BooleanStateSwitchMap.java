@@ -1,0 +1,25 @@
+/*
+ * Maps each BooleanState ordinal to a case number, 1 for FALSE and 2 for TRUE, for use in switch
+ * statements.
+ */
+package unnamed;
+
+public abstract class BooleanStateSwitchMap {
+
+    public static final int[] $SwitchMap$unnamed$BooleanState;
+
+    static {
+        $SwitchMap$unnamed$BooleanState = new int[BooleanState.values().length];
+        // If a constant is missing, its slot stays 0, which matches no case, and class setup does
+        // not fail.
+        try {
+            $SwitchMap$unnamed$BooleanState[BooleanState.FALSE.ordinal()] = 1;
+        } catch (NoSuchFieldError ignored) {
+        }
+
+        try {
+            $SwitchMap$unnamed$BooleanState[BooleanState.TRUE.ordinal()] = 2;
+        } catch (NoSuchFieldError ignored) {
+        }
+    }
+}

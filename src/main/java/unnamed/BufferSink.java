@@ -1,0 +1,20 @@
+/*
+ * A sink for writes of a byte count from a Buffer. Its close and flush declare no checked
+ * exceptions.
+ */
+package unnamed;
+
+import java.io.Closeable;
+import java.io.Flushable;
+
+public interface BufferSink extends Closeable, Flushable {
+    @Override
+    void close();
+
+    @Override
+    void flush();
+
+    void write(Buffer buffer, long byteCount);
+
+    Timeout timeout();
+}

@@ -1,0 +1,17 @@
+/*
+ * Static forwarders: resumeWithException delegates to ExceptionHelper and resumeWith to
+ * ValueHelper, returning that helper's result unchanged.
+ */
+package unnamed;
+
+public abstract class CoroutineUtils {
+
+    public static final void resumeWithException(ExceptionContinuation exceptionContinuation, Throwable throwable) {
+        ExceptionHelper.resumeWithException(exceptionContinuation, throwable);
+    }
+
+    public static final Object resumeWith(ValueContinuation exceptionContinuation, Object resultObject) {
+        return ValueHelper.resumeWith(exceptionContinuation, resultObject);
+    }
+
+}

@@ -1,0 +1,23 @@
+/*
+ * Declares cancellation for a fetch and a nested callback through which a fetcher reports ready
+ * data, a failure, or that loading has completed.
+ */
+package unnamed;
+
+import androidx.annotation.Nullable;
+
+public interface DataFetchControl {
+
+  interface DataFetcherCallback {
+    void onDataFetcherReady(
+        Key sourceKey, @Nullable Object data, DataFetcher<?> fetcher, DataSource dataSource, Key attemptedKey);
+
+    void onLoadFailed(Key attemptedKey, Exception e, DataFetcher<?> fetcher, DataSource dataSource);
+
+    void onLoadCompleted();
+  }
+
+  boolean isCancelled();
+
+  void cancel();
+}

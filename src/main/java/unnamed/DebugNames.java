@@ -1,0 +1,37 @@
+/*
+ * Static helpers that build short debug labels for objects from the simple class name or the
+ * identity hash in hex.
+ */
+package unnamed;
+
+public abstract class DebugNames {
+    public static final String getSimpleClassName(Object obj) {
+        return obj.getClass().getSimpleName();
+    }
+
+    public static final String getIdentityHashHex(Object obj) {
+        return Integer.toHexString(System.identityHashCode(obj));
+    }
+
+    public static final String describe(RequestContext requestContext) {
+        Object result;
+        // A SelfDescribingContext prints itself via toString; any other context prints as its
+        // toString plus "@" and the hex identity hash, e.g. "Ctx@ff" for identity hash 255.
+        if (!(requestContext instanceof SelfDescribingContext)) {
+            try {
+                Result.Companion companion = Result.Companion;
+                result = Result.constructor_impl(requestContext + "@" + getIdentityHashHex(requestContext));
+            } catch (Throwable e) {
+                Result.Companion companion2 = Result.Companion;
+                result = Result.constructor_impl(ResultKt.createFailure(e));
+            }
+            // If toString threw, the failed Result is replaced by the fully qualified class name
+            // plus the same hex hash.
+            if (Result.exceptionOrNull_impl(result) != null) {
+                result = requestContext.getClass().getName() + "@" + getIdentityHashHex(requestContext);
+            }
+            return (String) result;
+        }
+        return ((SelfDescribingContext) requestContext).toString();
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Abstract time source whose subclasses report the current time in milliseconds.
+ */
+package unnamed;
+
+public abstract class ElapsedClock {
+    public abstract long getTimeMillis();
+}

@@ -1,0 +1,22 @@
+/*
+ * Passes all eight arguments unchanged to the EngineKey constructor and returns the new key; it
+ * holds no state, so one instance can serve every call.
+ */
+package unnamed;
+
+import java.util.Map;
+
+public class EngineKeyFactory {
+  public EngineKey build(
+      Object model,
+      CacheKey signature,
+      int width,
+      int height,
+      Map<Class<?>, Object> transformations,
+      Class<?> resourceClass,
+      Class<?> transcodeClass,
+      Options options) {
+    return new EngineKey(
+        model, signature, width, height, transformations, resourceClass, transcodeClass, options);
+  }
+}

@@ -1,0 +1,22 @@
+/*
+ * A coroutine whose failures are passed to CoroutineExceptions.dispatchException with its own
+ * context; handleException returns true to report each one as handled.
+ */
+package unnamed;
+
+import kotlin.coroutines.CoroutineContext;
+
+public class ExceptionHandlerJob extends CoroutineBase {
+
+    public ExceptionHandlerJob(CoroutineContext parentContext, boolean active) {
+        super(parentContext, true, active);
+    }
+
+    @Override
+    public boolean handleException(Throwable cause) {
+        // handle the exception
+        CoroutineExceptions.dispatchException(getContext(), cause);
+        return true;
+    }
+
+}

@@ -1,0 +1,23 @@
+/*
+ * Play Integrity token response that returns a fixed token string given at construction and keeps
+ * an IntegrityDialogBase alongside it as a public field.
+ */
+package unnamed;
+
+import com.google.android.play.core.integrity.IntegrityTokenResponse;
+
+public final class IntegrityTokenWrapper extends IntegrityTokenResponse {
+    public IntegrityTokenWrapper(String tokenValue, IntegrityDialogBase details) {
+        this.tokenValue = tokenValue;
+        this.details = details;
+    }
+
+    public final String tokenValue;
+
+    public final IntegrityDialogBase details;
+
+    @Override
+    public final String token() {
+        return this.tokenValue;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * PayloadQueueUpdateJob passes Persistent to its BaseJob constructor.
+ */
+public enum JobPersistence {
+	Persistent,
+	OneShot;
+}

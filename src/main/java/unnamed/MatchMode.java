@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum MatchMode {
+  EXACT,
+  INEXACT,
+  AUTOMATIC;
+}

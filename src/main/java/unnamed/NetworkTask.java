@@ -1,0 +1,7 @@
+/*
+ * Subclass of Node that adds no members of its own.
+ */
+package unnamed;
+
+public class NetworkTask extends Node {
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+class NullSink() : Sink {
+    override fun close() {}
+
+    override fun flush() {}
+
+    /**
+     * This sink never times out.
+     */
+    override fun timeout() = Timeout.NONE
+
+    override fun write(source: Buffer, byteCount: Long) {
+        // The bytes must be consumed from source, or the caller's buffer would keep them.
+        source.skip(byteCount)
+    }
+}

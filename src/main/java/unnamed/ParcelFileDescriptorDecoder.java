@@ -1,0 +1,56 @@
+/*
+ * Adapts a ParcelFileDescriptor source to the image downsampler. handles decides whether this
+ * decoder is used at all. It checks a device-specific size limit first and then asks whether the
+ * downsampler supports the source. decode forwards the descriptor, target size and options
+ * unchanged.
+ */
+package unnamed;
+
+import android.os.Build;
+import android.os.ParcelFileDescriptor;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.io.IOException;
+
+/**
+ * Redirects decoding of a {@link ParcelFileDescriptor} to an {@link ImageDownsampler}.
+ */
+@SuppressWarnings("PMD")
+public final class ParcelFileDescriptorDecoder implements SourceDecoder<ParcelFileDescriptor> {
+    public final ImageDownsampler decoder;
+
+    public ParcelFileDescriptorDecoder(ImageDownsampler decoder) {
+        this.decoder = decoder;
+    }
+
+    private boolean isSafeToTryDecoding(@NonNull ParcelFileDescriptor source) {
+        // Files larger than 512 MB are not decoded on Huawei and Honor devices.
+        if ("HUAWEI".equalsIgnoreCase(Build.MANUFACTURER)
+                || "HONOR".equalsIgnoreCase(Build.MANUFACTURER)) {
+            // getStatSize reports bytes, so the limit is 536,870,912 bytes; an unknown size, which
+            // it reports as -1, also passes.
+            return source.getStatSize() <= 512 * 1024 * 1024L;
+        } else {
+            return true;
+        }
+    }
+
+    @Override
+    @Nullable
+    @SuppressWarnings("resource")
+    public DecodedResource decode(@NonNull ParcelFileDescriptor source, int width, int height,
+                                  @NonNull DecodeOptions options)
+            throws IOException {
+        return decoder.decode(source, width, height, options);
+    }
+
+    @Override
+    @SuppressWarnings("resource")
+    public boolean handles(@NonNull ParcelFileDescriptor source, @NonNull DecodeOptions options) {
+        // The size check runs first, so the downsampler is never consulted about an oversized file
+        // on the listed devices.
+        return isSafeToTryDecoding(source) && decoder.supports(source);
+    }
+}

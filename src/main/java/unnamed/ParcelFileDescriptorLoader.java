@@ -1,0 +1,50 @@
+/*
+ * Opens a read-only ParcelFileDescriptor for a content Uri and supplies UriDataFetcher with the
+ * open, close and data-class hooks it needs. Any failure to obtain a descriptor surfaces as
+ * FileNotFoundException.
+ */
+package unnamed;
+
+import android.content.ContentResolver;
+import android.content.res.AssetFileDescriptor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+
+import androidx.annotation.NonNull;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+/**
+ * Fetches a ParcelFileDescriptor for a Uri using ContentResolver#openAssetFileDescriptor
+ */
+public class ParcelFileDescriptorLoader extends UriDataFetcher<ParcelFileDescriptor> {
+    public ParcelFileDescriptorLoader(ContentResolver contentResolver, Uri uri) {
+        super(contentResolver, uri);
+    }
+
+    @Override
+    public void closeDescriptor(ParcelFileDescriptor parcelFileDescriptor) throws IOException {
+        parcelFileDescriptor.close();
+    }
+
+    @Override
+    public ParcelFileDescriptor open(Uri uri, ContentResolver contentResolver) throws FileNotFoundException {
+        AssetFileDescriptor assetFileDescriptor =
+                contentResolver.openAssetFileDescriptor(uri, "r");
+        // ContentResolver can return null instead of throwing. Turning that into
+        // FileNotFoundException gives callers a single failure type.
+        if (assetFileDescriptor == null) {
+            throw new FileNotFoundException("FileDescriptor is null for: " + uri);
+        }
+        // Only the underlying descriptor is returned. The AssetFileDescriptor's start offset and
+        // declared length are not carried over.
+        return assetFileDescriptor.getParcelFileDescriptor();
+    }
+
+    @Override
+    @NonNull
+    public Class<ParcelFileDescriptor> getDataClass() {
+        return ParcelFileDescriptor.class;
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * The kinds of change that can be applied to a queue.
+ */
+package unnamed;
+
+public enum QueueChangeType {
+
+    Add,
+
+    Remove,
+
+    RemoveAll,
+
+    Update,
+
+    UpdateAll
+}

@@ -1,0 +1,12 @@
+/*
+ * Hook that rewrites a queued click request and may return null instead of a request.
+ */
+package unnamed;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+public interface QueueItemUpdater {
+    @Nullable
+    ClickRequest updateQueueItem(@NonNull ClickRequest clickRequest);
+}

@@ -1,0 +1,9 @@
+/*
+ * Supplies a ClientInstance configuration object whenever provideConfig is called.
+ */
+package unnamed;
+
+public interface SettingsProvider
+{
+    ClientInstance provideConfig();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class StarDelimiter extends CharacterSymbol {
+  public StarDelimiter() {
+    super('*');
+  }
+}

@@ -1,0 +1,16 @@
+/*
+ * Pairs a string with the wall-clock milliseconds at which create built it.
+ */
+package unnamed;
+
+public final class TimedValue {
+    public String value;
+    public long timestamp;
+
+    public static TimedValue create(String str) {
+        TimedValue timedValue = new TimedValue();
+        timedValue.value = str;
+        timedValue.timestamp = System.currentTimeMillis();
+        return timedValue;
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+public final class TriFunctionAdapter implements Function3 {
+	public final TriFunction target;
+	
+	public TriFunctionAdapter(TriFunction target) {
+		this.target = target;
+	}
+	
+	// Checks the first argument, then forwards the other two to the target.
+	@Override
+	public final Object invoke(Object p1, Object p2, Object p3) {
+		ArgumentChecks.check(p1);
+		// The first argument is only checked; null goes to the target in its place.
+		return TriFunction.dispatch(target, null, p2, p3);
+	}
+}
