@@ -8,7 +8,7 @@ public final class R {
         private anim() {
         }
 
-        public static int rotate_animation = 2130772018;
+        public static int rotate_animation = 2130968626;
     }
 
     public static final class array {
@@ -24,18 +24,18 @@ public final class R {
         private attr() {
         }
 
-        public static int endColor = 2130969024;
-        public static int gradientOrientation = 2130969139;
-        public static int space_width = 2130969596;
-        public static int star_height = 2130969612;
-        public static int star_hollow = 2130969613;
-        public static int star_isIndicator = 2130969614;
-        public static int star_max = 2130969615;
-        public static int star_orientation = 2130969616;
-        public static int star_rating = 2130969617;
-        public static int star_solid = 2130969618;
-        public static int star_width = 2130969619;
-        public static int startColor = 2130969620;
+        public static int endColor = 2130772416;
+        public static int gradientOrientation = 2130772531;
+        public static int space_width = 2130772988;
+        public static int star_height = 2130773004;
+        public static int star_hollow = 2130773005;
+        public static int star_isIndicator = 2130773006;
+        public static int star_max = 2130773007;
+        public static int star_orientation = 2130773008;
+        public static int star_rating = 2130773009;
+        public static int star_solid = 2130773010;
+        public static int star_width = 2130773011;
+        public static int startColor = 2130773012;
     }
 
     public static final class color {
@@ -1007,11 +1007,11 @@ public final class R {
         private styleable() {
         }
 
-        public static int[] GradientTextView = {2130969024, 2130969139, 2130969620};
+        public static int[] GradientTextView = {2130772416, 2130772531, 2130773012};
         public static int GradientTextView_endColor = 0;
         public static int GradientTextView_gradientOrientation = 1;
         public static int GradientTextView_startColor = 2;
-        public static int[] StarBarView = {2130969596, 2130969612, 2130969613, 2130969614, 2130969615, 2130969616, 2130969617, 2130969618, 2130969619};
+        public static int[] StarBarView = {2130772988, 2130773004, 2130773005, 2130773006, 2130773007, 2130773008, 2130773009, 2130773010, 2130773011};
         public static int StarBarView_space_width = 0;
         public static int StarBarView_star_height = 1;
         public static int StarBarView_star_hollow = 2;
