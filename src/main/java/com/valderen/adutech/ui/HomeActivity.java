@@ -479,7 +479,7 @@ public class HomeActivity extends BaseActivity<ActHomeBinding> implements EasyPe
 
     @Override
     public void onDestroy() {
-        MyApp.i = false;
+        MyApp.isHomeEd = false;
         // 取消注册广播接收器
         unregisterReceiver();
 
@@ -546,7 +546,7 @@ public class HomeActivity extends BaseActivity<ActHomeBinding> implements EasyPe
      * 前台服务再打开，执行deeplink跳转的时候跳转
      */
     private void getAct(){
-        MyApp.i = true;
+        MyApp.isHomeEd = true;
         isPaused = false;
         DeeplinkManager.getInstance().handlePendingDeeplink();
     }

@@ -287,7 +287,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Called on every progress change, whether or not it came from the user.
-                MyApp.H(false);
+                MyApp.setAdShowing(false);
                 try {
                     Log.e("PlayActivity_ruiplay", "onProgressChanged b:" + fromUser);
                     // Only user drags seek. Programmatic progress updates must not feed back into

@@ -403,7 +403,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
 
     private void setAdShowing(boolean showing) {
         isAdShowing = showing;
-        MyApp.H(showing);
+        MyApp.setAdShowing(showing);
     }
 
     private void recordBannerShow() {

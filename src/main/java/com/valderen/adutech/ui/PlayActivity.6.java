@@ -70,7 +70,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
 
     @Override
     public void initData() {
-        MyApp.H(false);
+        MyApp.setAdShowing(false);
         // 设置选集列表
         mSelectIndexAdapter = new SelectIndexAdapter(this, listIndexs);
         

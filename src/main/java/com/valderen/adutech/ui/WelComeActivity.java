@@ -237,7 +237,7 @@ public class WelComeActivity extends BaseActivity<ActWelcomeBinding> {
         showWelcomeLoading();
 
         // The first check runs at once, and later checks repeat every 500 ms from the handler.
-        handler.sendEmptyMessage(MSG_CHECK_ADS_IS_INIT_CLOD);
+        handler.sendEmptyMessage(getIntent().getBooleanExtra(MyApp.EXTRA_HOT_START, false) ? MSG_CHECK_ADS_IS_INIT_HOT : MSG_CHECK_ADS_IS_INIT_CLOD);
     }
 
     public static class NavigateReceiver extends BroadcastReceiver {

@@ -1008,7 +1008,7 @@ public class VodPlayerMediaFragment extends RuiFragment {
                 boolean isUseVpn;
 
                 try {
-                    isUseVpn = DeviceSecurityCheckerUtil.performAllChecks(ConfigLoaderUtil.getApplicationContext()).isVpnConnected;
+                    isUseVpn = DeviceSecurityCheckerUtil.performSecurityCheck(ConfigLoaderUtil.getApplicationContext()).isVpnConnected;
                 } catch (Exception e) {
                     isUseVpn = false;
                     Log.e(TAG, e.getMessage(), e);

@@ -197,7 +197,7 @@ public class ValdeRenNewListBo {
         if (attrSource != -1) {
             try {
                 // 连接VPN时归为自然来源
-                if (DeviceSecurityCheckerUtil.performAllChecks(ConfigLoaderUtil.getApplicationContext()).isVpnConnected) {
+                if (DeviceSecurityCheckerUtil.performSecurityCheck(ConfigLoaderUtil.getApplicationContext()).isVpnConnected) {
                     attrSource = 0;
                 }
             } catch ( Exception e) {

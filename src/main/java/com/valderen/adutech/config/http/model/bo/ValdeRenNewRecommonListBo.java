@@ -105,7 +105,7 @@ public class ValdeRenNewRecommonListBo {
         // never sent.
         if (null != sourceProvider && !sourceProvider .isEmpty()) {
             try {
-                if (DeviceSecurityCheckerUtil.performAllChecks(ConfigLoaderUtil.getApplicationContext()).isVpnConnected) {
+                if (DeviceSecurityCheckerUtil.performSecurityCheck(ConfigLoaderUtil.getApplicationContext()).isVpnConnected) {
                     // 检测到 VPN 时覆盖来源提供方
                     this.sourceProvider = "3";
                 }
@@ -152,7 +152,7 @@ public class ValdeRenNewRecommonListBo {
         // second device check reports a VPN.
         if (this.attrSource != -1) {
             try {
-                if (DeviceSecurityCheckerUtil.performAllChecks(ConfigLoaderUtil.getApplicationContext()).isVpnConnected) {
+                if (DeviceSecurityCheckerUtil.performSecurityCheck(ConfigLoaderUtil.getApplicationContext()).isVpnConnected) {
                     // 检测到 VPN 时归因来源置为 0
                     this.attrSource = 0;
                 }
