@@ -74,8 +74,6 @@ public class TrackManager {
     private TrackManager() {
         this.database = TrackDatabase.getInstance(ConfigLoaderUtil.getApplicationContext());
         this.trackService = new DramaTrackService();
-        // 此时 singleThreadExecutor 尚未创建，清理不会执行
-        cleanOldData();
         this.uploadExecutor = Executors.newSingleThreadExecutor();
         this.singleThreadExecutor = Executors.newSingleThreadExecutor(r -> {
             Thread t = new Thread(r, "TrackWorker");
@@ -95,6 +93,7 @@ public class TrackManager {
             t.setDaemon(true);
             return t;
         });
+        cleanOldData();
         // Scheduling happens only after both executors are assigned, because the scheduled task
         // calls triggerUpload, which uses uploadExecutor.
         startScheduledUpload();

@@ -2602,12 +2602,12 @@ public class Home2Fragment extends BaseFragment<FragmentHome2Binding> {
             if (ruiDrama != null) {
                 // Only dramaType 1 maps to HEARTFELT here; showType is not checked, unlike in the
                 // other events.
-                TrackVideoPlayerRech.ShortType type = TrackVideoPlayerRech.ShortType.FREE;
+                ShortType type = ShortType.FREE;
                 //区分心动剧和免费剧
                 if (ruiDrama.dramaType == 1) {
-                    type = TrackVideoPlayerRech.ShortType.HEARTFELT;
+                    type = ShortType.HEARTFELT;
                 }
-                TrackVideoPlayerRech trackVideoPlayerRech = new TrackVideoPlayerRech(String.valueOf(ruiDrama.id), ruiDrama.title, 1, ruiDrama.total, false, type, Source.TAB2_RECOMMENDATION, TrackVideoPlayerRech.PlayerType.TAB2_RECOMMENDATION);
+                TrackVideoPlayerRech trackVideoPlayerRech = new TrackVideoPlayerRech(String.valueOf(ruiDrama.id), ruiDrama.title, 1, ruiDrama.total, false, type, Source.TAB2_RECOMMENDATION, PlayerType.TAB2_RECOMMENDATION);
                 TrackManager.getInstance().track(trackVideoPlayerRech);
             }
         }

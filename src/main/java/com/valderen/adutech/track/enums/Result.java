@@ -1,0 +1,6 @@
+package com.valderen.adutech.track.enums;
+
+/** Outcome of a tracked action. */
+public enum Result {
+    SUCCESS, FAILURE
+}

@@ -1,0 +1,5 @@
+package com.valderen.adutech.track.event.ad.enums;
+
+public enum AdSlotType {
+    SPLASH, INTERSTITIAL, BANNER, NATIVE, INCENTIVE_VIDEO
+}

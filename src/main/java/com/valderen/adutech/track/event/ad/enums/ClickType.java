@@ -1,0 +1,5 @@
+package com.valderen.adutech.track.event.ad.enums;
+
+public enum ClickType {
+    JUMP, CLOSE
+}

@@ -1,0 +1,17 @@
+package com.valderen.adutech.track.event.content;
+
+import com.valderen.adutech.config.track.base.BaseTrack;
+import com.valderen.adutech.track.cons.TrackCons;
+import com.valderen.adutech.track.event.content.enums.PlayerType;
+import com.valderen.adutech.track.event.content.enums.Source;
+
+public class TrackVideoLoadFailure extends BaseTrack {
+
+    public TrackVideoLoadFailure(String dramaId, String title, int episode, int total, boolean locked, Source source, PlayerType playerType, String errorCode) {
+        super(TrackCons.TRACK_VIDEO_LOAD_FAILURE);
+        putDrama(dramaId, title, episode, total, locked);
+        put("source", source.type);
+        put("player_type", playerType.name());
+        put("error_code", errorCode);
+    }
+}

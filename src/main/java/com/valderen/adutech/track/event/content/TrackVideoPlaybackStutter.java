@@ -1,0 +1,17 @@
+package com.valderen.adutech.track.event.content;
+
+import com.valderen.adutech.config.track.base.BaseTrack;
+import com.valderen.adutech.track.cons.TrackCons;
+import com.valderen.adutech.track.event.content.enums.PlayerType;
+import com.valderen.adutech.track.event.content.enums.Source;
+
+public class TrackVideoPlaybackStutter extends BaseTrack {
+
+    public TrackVideoPlaybackStutter(String dramaId, String title, int episode, int total, boolean locked, Source source, PlayerType playerType, String detail) {
+        super(TrackCons.TRACK_VIDEO_PLAYBACK_STUTTER);
+        putDrama(dramaId, title, episode, total, locked);
+        put("source", source.type);
+        put("player_type", playerType.name());
+        put("detail", detail);
+    }
+}

@@ -1,0 +1,5 @@
+package com.valderen.adutech.track.event.engagement.enums;
+
+public enum PageType {
+    REWARD
+}

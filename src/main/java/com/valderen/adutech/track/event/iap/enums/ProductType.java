@@ -1,0 +1,5 @@
+package com.valderen.adutech.track.event.iap.enums;
+
+public enum ProductType {
+    SUBSCRIBE
+}
