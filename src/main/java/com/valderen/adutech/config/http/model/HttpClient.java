@@ -32,17 +32,17 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.a33;
-import unnamed.b33;
-import unnamed.gm2;
-import unnamed.hh1;
-import unnamed.hq1;
-import unnamed.md1;
-import unnamed.nw2;
-import unnamed.o13;
-import unnamed.sd2;
-import unnamed.wo0;
-import unnamed.xo0;
+import okhttp3.Dns;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.dnsoverhttps.DnsOverHttps;
 
 public class HttpClient {
     private static final String TAG = "HttpClient";
@@ -51,159 +51,159 @@ public class HttpClient {
      * Touching ClientHolder runs its static block once, under the JVM's class-init lock, so
      * concurrent first callers all get the same client.
      */
-    public static gm2 getInstance() {
+    public static OkHttpClient getInstance() {
         return ClientHolder.client;
     }
 
     public static final class ClientHolder {
-        static gm2 client;
+        static OkHttpClient client;
 
         static {
             try {
-                gm2.a_2 builder = new gm2.a_2();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 // The DoH resolver gets its own freshly built default client, so its queries do
                 // not pass through the interceptor or ConditionalDns below. The addresses are IP
                 // literals, which getByName parses without a lookup; it still declares
                 // UnknownHostException, which the catch at the end of the block handles.
-                builder.g(new ConditionalDns(
-                        new xo0.a_2()
-                                .c(new gm2.a_2().b())
-                                .j(hh1.h("https://cloudflare-dns.com/dns-query"))
-                                .a(Arrays.asList(
+                builder.dns(new ConditionalDns(
+                        new DnsOverHttps.Builder()
+                                .client(new OkHttpClient.Builder().build())
+                                .url(HttpUrl.get("https://cloudflare-dns.com/dns-query"))
+                                .bootstrapDnsHosts(Arrays.asList(
                                         InetAddress.getByName("1.1.1.1"),
                                         InetAddress.getByName("1.0.0.1")
                                 ))
-                                .b()
+                                .build()
                 ));
                 // Runs for every request sent by this client. Every exception inside is caught and
                 // turned into a response, so callers see an error code rather than an exception.
-                builder.a(new hq1() {
+                builder.addInterceptor(new Interceptor() {
                     @NonNull
                     @Override
-                    public a33 intercept(@NonNull hq1.a_2 chain) {
+                    public Response intercept(@NonNull Interceptor.Chain chain) {
                         try {
-                            o13 request = chain.request();
-                            md1 requestHeaders = request.e();
+                            Request request = chain.request();
+                            Headers requestHeaders = request.headers();
                             // Each flag is true when the caller already set that header. Only
                             // absent headers are filled in below, so per-call values win. Note
                             // that hasContentType tracks x-app-version and hasContentType2 tracks
                             // content-language.
-                            boolean hasContentType = requestHeaders.a("x-app-version") != null;
-                            boolean hasContentAppName = requestHeaders.a("x-app-package") != null;
-                            boolean hasAppId = requestHeaders.a("x-app-tenantId") != null;
-                            boolean hasChannel = requestHeaders.a("x-channel") != null;
-                            boolean hasDeviceId = requestHeaders.a("x-device-id") != null;
-                            boolean hasDeviceModel = requestHeaders.a("x-device-model") != null;
-                            boolean hasOsVersion = requestHeaders.a("x-os-version") != null;
-                            boolean hasTimeZone = requestHeaders.a("x-time-zone") != null;
-                            boolean hasTraceId = requestHeaders.a("x-trace-id") != null;
-                            boolean hasClientTime = requestHeaders.a("x-client-time") != null;
+                            boolean hasContentType = requestHeaders.get("x-app-version") != null;
+                            boolean hasContentAppName = requestHeaders.get("x-app-package") != null;
+                            boolean hasAppId = requestHeaders.get("x-app-tenantId") != null;
+                            boolean hasChannel = requestHeaders.get("x-channel") != null;
+                            boolean hasDeviceId = requestHeaders.get("x-device-id") != null;
+                            boolean hasDeviceModel = requestHeaders.get("x-device-model") != null;
+                            boolean hasOsVersion = requestHeaders.get("x-os-version") != null;
+                            boolean hasTimeZone = requestHeaders.get("x-time-zone") != null;
+                            boolean hasTraceId = requestHeaders.get("x-trace-id") != null;
+                            boolean hasClientTime = requestHeaders.get("x-client-time") != null;
 
-                            boolean hasAcceptLanguage = requestHeaders.a("x-language") != null;
+                            boolean hasAcceptLanguage = requestHeaders.get("x-language") != null;
 
-                            boolean hasPlatform = requestHeaders.a("x-platform") != null;
-                            boolean hasCountry = requestHeaders.a("x-country") != null;
+                            boolean hasPlatform = requestHeaders.get("x-platform") != null;
+                            boolean hasCountry = requestHeaders.get("x-country") != null;
 
-                            boolean hasInstallReferrer = requestHeaders.a("x-media-source") != null;
+                            boolean hasInstallReferrer = requestHeaders.get("x-media-source") != null;
 
-                            boolean hasContentType2 = requestHeaders.a("content-language") != null;
-                            boolean hasClientId = requestHeaders.a("clientId") != null;
-                            boolean hasAuthorization = requestHeaders.a("Authorization") != null;
+                            boolean hasContentType2 = requestHeaders.get("content-language") != null;
+                            boolean hasClientId = requestHeaders.get("clientId") != null;
+                            boolean hasAuthorization = requestHeaders.get("Authorization") != null;
                             Log.w(TAG, String.format("=============== hasContentLanguage:%s , hasClientId:%s , hasAuthorization:%s"
                                     , hasContentType2, hasClientId, hasAuthorization));
                             // This builder is derived from the incoming request. Each e(name,
                             // value) below adds one missing header, and b() later yields the
                             // request that is actually sent.
-                            o13.a_2 newRequest = request.i();
+                            Request.Builder newRequest = request.newBuilder();
                             if (!hasContentType) {
-                                newRequest.e("x-app-version", String.valueOf(ConfigLoaderUtil.getInstance().getAppBuildConfig().getVersionCode()));
+                                newRequest.addHeader("x-app-version", String.valueOf(ConfigLoaderUtil.getInstance().getAppBuildConfig().getVersionCode()));
                             }
                             if (!hasContentAppName) {
-                                newRequest.e("x-app-package", "com.valderen.adutech");
+                                newRequest.addHeader("x-app-package", "com.valderen.adutech");
                             }
                             if (!hasAppId) {
                                 // This is the same fixed value that ValdeRenLoginBo puts in
                                 // tenantId, and the clientId header below likewise matches its
                                 // clientId.
-                                newRequest.e("x-app-tenantId", "680080");
+                                newRequest.addHeader("x-app-tenantId", "680080");
                             }
                             if (!hasChannel) {
-                                newRequest.e("x-channel", ConfigLoaderUtil.getInstance().getAppBuildConfig().getFlavor());
+                                newRequest.addHeader("x-channel", ConfigLoaderUtil.getInstance().getAppBuildConfig().getFlavor());
                             }
                             if (!hasDeviceId) {
-                                newRequest.e("x-device-id", DevicePropertiesUtil.getInstance().getDeviceId());
+                                newRequest.addHeader("x-device-id", DevicePropertiesUtil.getInstance().getDeviceId());
                             }
                             if (!hasDeviceModel) {
                                 // The model name is URL-encoded as UTF-8 so spaces and non-ASCII
                                 // characters never reach the header raw; for example "Model X 7"
                                 // is sent as "Model+X+7". UTF-8 is always supported, so the
                                 // charset cannot cause the checked exception.
-                                newRequest.e("x-device-model", URLEncoder.encode(DevicePropertiesUtil.getInstance().getDeviceProperties().getDeviceModel(), "UTF-8"));
+                                newRequest.addHeader("x-device-model", URLEncoder.encode(DevicePropertiesUtil.getInstance().getDeviceProperties().getDeviceModel(), "UTF-8"));
                             }
                             if (!hasOsVersion) {
-                                newRequest.e("x-os-version", DevicePropertiesUtil.getInstance().getDeviceProperties().getOsVersion());
+                                newRequest.addHeader("x-os-version", DevicePropertiesUtil.getInstance().getDeviceProperties().getOsVersion());
                             }
                             if (!hasTimeZone) {
-                                newRequest.e("x-time-zone", DevicePropertiesUtil.getInstance().getDeviceProperties().getTimezone());
+                                newRequest.addHeader("x-time-zone", DevicePropertiesUtil.getInstance().getDeviceProperties().getTimezone());
                             }
                             if (!hasTraceId) {
                                 // A new random id is made per request, so calls can be told apart
                                 // unless the caller supplies its own.
-                                newRequest.e("x-trace-id", UUID.randomUUID().toString());
+                                newRequest.addHeader("x-trace-id", UUID.randomUUID().toString());
                             }
                             if (!hasClientTime) {
                                 // Wall-clock epoch milliseconds at the moment the interceptor
                                 // runs, not when the response arrives.
-                                newRequest.e("x-client-time", String.valueOf(System.currentTimeMillis()));
+                                newRequest.addHeader("x-client-time", String.valueOf(System.currentTimeMillis()));
                             }
                             if (!hasContentType2) {
-                                newRequest.e("content-language", Utils.getSelectLanguage());
+                                newRequest.addHeader("content-language", Utils.getSelectLanguage());
                             }
                             if (!hasClientId) {
-                                newRequest.e("clientId", "YOUR_CLIENT_ID");
+                                newRequest.addHeader("clientId", "YOUR_CLIENT_ID");
                             }
                             if (!hasAuthorization) {
                                 // The token is read on every request, so a new login takes effect
                                 // on the next call. A null token yields the literal text "Bearer
                                 // null".
-                                newRequest.e("Authorization", "Bearer " + LoginHelper.getToken());
+                                newRequest.addHeader("Authorization", "Bearer " + LoginHelper.getToken());
                             }
                             if (!hasPlatform) {
-                                newRequest.e("x-platform", "android");
+                                newRequest.addHeader("x-platform", "android");
                             }
                             if (!hasAcceptLanguage) {
-                                newRequest.e("x-language", Utils.getSelectLanguage());
+                                newRequest.addHeader("x-language", Utils.getSelectLanguage());
                             }
                             if (!hasCountry) {
-                                newRequest.e("x-country", DevicePropertiesUtil.getCountry());
+                                newRequest.addHeader("x-country", DevicePropertiesUtil.getCountry());
                             }
                             if (!hasInstallReferrer) {
-                                newRequest.e("x-media-source", InstallReferrerUtils.InstallReferrer.getInstallReferrer());
+                                newRequest.addHeader("x-media-source", InstallReferrerUtils.InstallReferrer.getInstallReferrer());
                             }
                             // The request is sent only when this check passes. Otherwise a local
                             // response with code 5003 and a JSON error body is built from the
                             // original request, not the one with added headers.
                             if (DeviceSecurityCheckerUtil.checkCanNetWork()) {
-                                o13 n = newRequest.b();
-                                a33 response = chain.a(n);
-                                // The body text is read here to look for "timeout". A match stores
-                                // a TrackHttpError built from response.m() and the body, and the
-                                // response is still returned to the caller.
-                                String bodyString = response.D();
+                                Request n = newRequest.build();
+                                Response response = chain.proceed(n);
+                                // The status message is read here to look for "timeout". A match
+                                // stores a TrackHttpError built from response.code() and that
+                                // message, and the response is still returned to the caller.
+                                String bodyString = response.message();
                                 if (bodyString.contains("timeout")) {
                                     // 保存到数据库
-                                    saveEventToDatabase(new TrackHttpError(response.m(), response.D()));
+                                    saveEventToDatabase(new TrackHttpError(response.code(), response.message()));
                                 }
                                 return response;
                             } else {
-                                return new a33.a_2()
-                                        .r(chain.request())
-                                        .p(nw2.HTTP_1_1)
-                                        .g(5003)
-                                        .m("DeviceCheckerFailed")
-                                        .b(b33.create("{\"error\":\"Device check failed\",\"message\":\"Device check failed\"}",
-                                                sd2.e("application/json")))
-                                        .c();
+                                return new Response.Builder()
+                                        .request(chain.request())
+                                        .protocol(Protocol.HTTP_1_1)
+                                        .code(5003)
+                                        .message("DeviceCheckerFailed")
+                                        .body(ResponseBody.create("{\"error\":\"Device check failed\",\"message\":\"Device check failed\"}",
+                                                MediaType.parse("application/json")))
+                                        .build();
                             }
                         } catch (Exception e) {
                             // 处理超时等网络异常
@@ -229,24 +229,24 @@ public class HttpClient {
                             // The synthetic response carries the chosen code, the raw message and
                             // a fixed JSON body, so only the code tells it apart from a real
                             // server reply.
-                            return new a33.a_2()
-                                    .r(chain.request())
-                                    .p(nw2.HTTP_1_1)
-                                    .g(finalErrorCode)
-                                    .m(errorMsg)
-                                    .b(b33.create("{\"error\":\"Network request failed\",\"message\":\"Unable to complete request\"}",
-                                            sd2.e("application/json")))
-                                    .c();
+                            return new Response.Builder()
+                                    .request(chain.request())
+                                    .protocol(Protocol.HTTP_1_1)
+                                    .code(finalErrorCode)
+                                    .message(errorMsg)
+                                    .body(ResponseBody.create("{\"error\":\"Network request failed\",\"message\":\"Unable to complete request\"}",
+                                            MediaType.parse("application/json")))
+                                    .build();
                         }
 
                     }
                 });
                 // 配置超时时间
-                builder.e(20, TimeUnit.SECONDS)  // 连接超时时间
-                        .Q(30, TimeUnit.SECONDS)     // 读取超时时间
-                        .S(30, TimeUnit.SECONDS);    // 写入超时时间
+                builder.connectTimeout(20, TimeUnit.SECONDS)  // 连接超时时间
+                        .readTimeout(30, TimeUnit.SECONDS)     // 读取超时时间
+                        .writeTimeout(30, TimeUnit.SECONDS);    // 写入超时时间
 
-                client = builder.b();
+                client = builder.build();
             } catch ( Exception e) {
                 // Any failure while building leaves client null. Because the exception is caught,
                 // class init completes and never reruns, so getInstance returns null for the life
@@ -288,11 +288,11 @@ public class HttpClient {
      * Chooses the resolver for each lookup: system DNS in debug builds, otherwise DoH, falling
      * back to system DNS on any exception.
      */
-    public static class ConditionalDns implements wo0 {
-        private final wo0 systemDns = wo0.b_3; // 默认系统DNS
-        private final wo0 dohDns;
+    public static class ConditionalDns implements Dns {
+        private final Dns systemDns = Dns.SYSTEM; // 默认系统DNS
+        private final Dns dohDns;
 
-        public ConditionalDns(wo0 dohDns) {
+        public ConditionalDns(Dns dohDns) {
             this.dohDns = dohDns;
         }
 

@@ -26,18 +26,18 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.a33;
-import unnamed.dx;
-import unnamed.gm2;
-import unnamed.o13;
-import unnamed.q13;
-import unnamed.sd2;
-import unnamed.xw;
+import okhttp3.Response;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.Call;
 
 public class DramaConfigService {
     private static final String TAG = "DramaConfigService";
     private static final String CLIENT_ID = "YOUR_CLIENT_ID";
-    private final gm2 client;
+    private final OkHttpClient client;
 
 
     private static final String getDeeplink = "attr/deeplink";
@@ -59,24 +59,24 @@ public class DramaConfigService {
 
 
     // Sends the request and maps the server's response envelope onto the callback.
-    private <T> void setCallback(o13 httpRequest, HttpCallback<T> callback, TypeToken<ValdeRenServerReturnResponse<T>> typeToken) {
-        client.b(httpRequest).a(new dx() {
+    private <T> void setCallback(Request httpRequest, HttpCallback<T> callback, TypeToken<ValdeRenServerReturnResponse<T>> typeToken) {
+        client.newCall(httpRequest).enqueue(new Callback() {
             @Override
-            public void onFailure(@NonNull xw call, @NonNull IOException e) {
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 if (callback != null) {
                     callback.error(e);
                 }
             }
 
             @Override
-            public void onResponse(@NonNull xw call, @NonNull a33 response) throws IOException {
+            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 try {
 
 
-                    if (response.B()) {
+                    if (response.isSuccessful()) {
 
-                        String responseBody = response.d().string();
-                        Log.e(TAG, "responseCode:" + response.m() + "  responseBody:" + responseBody);
+                        String responseBody = response.body().string();
+                        Log.e(TAG, "responseCode:" + response.code() + "  responseBody:" + responseBody);
 
                         ValdeRenServerReturnResponse<T> serverReturnResponse = new Gson().fromJson(responseBody, typeToken.getType());
                         if (serverReturnResponse == null) {
@@ -108,7 +108,7 @@ public class DramaConfigService {
                     } else {
 
                         if (callback != null) {
-                            callback.error(new IOException("Network error: " + response.m() + " msg:" + response.D()));
+                            callback.error(new IOException("Network error: " + response.code() + " msg:" + response.message()));
                         }
                     }
                 } catch (Exception e) {
@@ -130,13 +130,13 @@ public class DramaConfigService {
         Log.e(TAG, "header clientId:" + CLIENT_ID);
         Log.e(TAG, "header Authorization:" + "Bearer ***");
 
-        o13 httpRequest = new o13.a_2()
-                .l(url + "?" + param)
-                .e("content-language", Utils.getSelectLanguage())
-                .e("clientId", CLIENT_ID)
-                .e("Authorization", "Bearer " + LoginHelper.getToken())
-                .d()
-                .b();
+        Request httpRequest = new Request.Builder()
+                .url(url + "?" + param)
+                .addHeader("content-language", Utils.getSelectLanguage())
+                .addHeader("clientId", CLIENT_ID)
+                .addHeader("Authorization", "Bearer " + LoginHelper.getToken())
+                .get()
+                .build();
         setCallback(httpRequest, callback, new TypeToken<ValdeRenServerReturnResponse<ValdeRenDeeplinkVo>>() {
         });
     }
@@ -151,13 +151,13 @@ public class DramaConfigService {
         Log.e(TAG, "header clientId:" + CLIENT_ID);
         Log.e(TAG, "header Authorization:" + "Bearer ***");
 
-        o13 httpRequest = new o13.a_2()
-                .l(url)
-                .e("content-language", Utils.getSelectLanguage())
-                .e("clientId", CLIENT_ID)
-                .e("Authorization", "Bearer " + LoginHelper.getToken())
-                .d()
-                .b();
+        Request httpRequest = new Request.Builder()
+                .url(url)
+                .addHeader("content-language", Utils.getSelectLanguage())
+                .addHeader("clientId", CLIENT_ID)
+                .addHeader("Authorization", "Bearer " + LoginHelper.getToken())
+                .get()
+                .build();
         setCallback(httpRequest, callback, new TypeToken<ValdeRenServerReturnResponse<List<ValdeRenDictTypeVo>>>() {
         });
     }
@@ -173,13 +173,13 @@ public class DramaConfigService {
         Log.e(TAG, "header clientId:" + CLIENT_ID);
         Log.e(TAG, "header Authorization:" + "Bearer ***");
 
-        o13 httpRequest = new o13.a_2()
-                .l(url + "?" + param)
-                .e("content-language", Utils.getSelectLanguage())
-                .e("clientId", CLIENT_ID)
-                .e("Authorization", "Bearer " + LoginHelper.getToken())
-                .d()
-                .b();
+        Request httpRequest = new Request.Builder()
+                .url(url + "?" + param)
+                .addHeader("content-language", Utils.getSelectLanguage())
+                .addHeader("clientId", CLIENT_ID)
+                .addHeader("Authorization", "Bearer " + LoginHelper.getToken())
+                .get()
+                .build();
         setCallback(httpRequest, callback, new TypeToken<ValdeRenServerReturnResponse<ValdeRenConfigEffectiveVo>>() {
         });
     }
@@ -194,13 +194,13 @@ public class DramaConfigService {
         Log.e(TAG, "header clientId:" + CLIENT_ID);
         Log.e(TAG, "header Authorization:" + "Bearer ***");
 
-        o13 httpRequest = new o13.a_2()
-                .l(url)
-                .e("content-language", Utils.getSelectLanguage())
-                .e("clientId", CLIENT_ID)
-                .e("Authorization", "Bearer " + LoginHelper.getToken())
-                .d()
-                .b();
+        Request httpRequest = new Request.Builder()
+                .url(url)
+                .addHeader("content-language", Utils.getSelectLanguage())
+                .addHeader("clientId", CLIENT_ID)
+                .addHeader("Authorization", "Bearer " + LoginHelper.getToken())
+                .get()
+                .build();
         setCallback(httpRequest, callback, new TypeToken<ValdeRenServerReturnResponse<String>>() {
         });
     }
@@ -216,13 +216,13 @@ public class DramaConfigService {
         Log.e(TAG, "header clientId:" + CLIENT_ID);
         Log.e(TAG, "header Authorization:" + "Bearer ***");
 
-        o13 httpRequest = new o13.a_2()
-                .l(url + "?" + param)
-                .e("content-language", Utils.getSelectLanguage())
-                .e("clientId", CLIENT_ID)
-                .e("Authorization", "Bearer " + LoginHelper.getToken())
-                .d()
-                .b();
+        Request httpRequest = new Request.Builder()
+                .url(url + "?" + param)
+                .addHeader("content-language", Utils.getSelectLanguage())
+                .addHeader("clientId", CLIENT_ID)
+                .addHeader("Authorization", "Bearer " + LoginHelper.getToken())
+                .get()
+                .build();
         setCallback(httpRequest, callback, new TypeToken<ValdeRenServerReturnResponse<List<ValdeRenMembershipPlanVo>>>() {
         });
     }
@@ -252,15 +252,15 @@ public class DramaConfigService {
             Log.e(TAG, e.getMessage(), e);
         }
 
-        q13 requestBody = q13.create(sd2.e("application/json"), body);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), body);
 
-        o13 httpRequest = new o13.a_2()
-                .l(url)
-                .e("content-language", Utils.getSelectLanguage())
-                .e("clientId", CLIENT_ID)
-                .e("Authorization", "Bearer " + LoginHelper.getToken())
-                .h(requestBody)
-                .b();
+        Request httpRequest = new Request.Builder()
+                .url(url)
+                .addHeader("content-language", Utils.getSelectLanguage())
+                .addHeader("clientId", CLIENT_ID)
+                .addHeader("Authorization", "Bearer " + LoginHelper.getToken())
+                .post(requestBody)
+                .build();
         setCallback(httpRequest, callback, new TypeToken<ValdeRenServerReturnResponse<ValdeRenUpdateCheckVo>>() {
         });
     }
@@ -292,15 +292,15 @@ public class DramaConfigService {
             Log.e(TAG, e.getMessage(), e);
         }
 
-        q13 requestBody = q13.create(sd2.e("application/json"), body);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), body);
 
-        o13 httpRequest = new o13.a_2()
-                .l(url)
-                .e("content-language", Utils.getSelectLanguage())
-                .e("clientId", CLIENT_ID)
-                .e("Authorization", "Bearer " + LoginHelper.getToken())
-                .h(requestBody)
-                .b();
+        Request httpRequest = new Request.Builder()
+                .url(url)
+                .addHeader("content-language", Utils.getSelectLanguage())
+                .addHeader("clientId", CLIENT_ID)
+                .addHeader("Authorization", "Bearer " + LoginHelper.getToken())
+                .post(requestBody)
+                .build();
         setCallback(httpRequest, callback, new TypeToken<ValdeRenServerReturnResponse<String>>() {
         });
     }
@@ -326,15 +326,15 @@ public class DramaConfigService {
             Log.e(TAG, e.getMessage(), e);
         }
 
-        q13 requestBody = q13.create(sd2.e("application/json"), body);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), body);
 
-        o13 httpRequest = new o13.a_2()
-                .l(url)
-                .e("content-language", Utils.getSelectLanguage())
-                .e("clientId", CLIENT_ID)
-                .e("Authorization", "Bearer " + LoginHelper.getToken())
-                .h(requestBody)
-                .b();
+        Request httpRequest = new Request.Builder()
+                .url(url)
+                .addHeader("content-language", Utils.getSelectLanguage())
+                .addHeader("clientId", CLIENT_ID)
+                .addHeader("Authorization", "Bearer " + LoginHelper.getToken())
+                .post(requestBody)
+                .build();
         setCallback(httpRequest, callback, new TypeToken<ValdeRenServerReturnResponse<ValdeRenFeedBackVo>>() {
         });
     }
@@ -360,15 +360,15 @@ public class DramaConfigService {
             Log.e(TAG, e.getMessage(), e);
         }
 
-        q13 requestBody = q13.create(sd2.e("application/json"), body);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), body);
 
-        o13 httpRequest = new o13.a_2()
-                .l(url)
-                .e("content-language", Utils.getSelectLanguage())
-                .e("clientId", CLIENT_ID)
-                .e("Authorization", "Bearer " + LoginHelper.getToken())
-                .h(requestBody)
-                .b();
+        Request httpRequest = new Request.Builder()
+                .url(url)
+                .addHeader("content-language", Utils.getSelectLanguage())
+                .addHeader("clientId", CLIENT_ID)
+                .addHeader("Authorization", "Bearer " + LoginHelper.getToken())
+                .post(requestBody)
+                .build();
         setCallback(httpRequest, callback, new TypeToken<ValdeRenServerReturnResponse<List<ValdeRenOpsChatVo>>>() {
         });
     }

@@ -21,18 +21,18 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.a33;
-import unnamed.dx;
-import unnamed.gm2;
-import unnamed.o13;
-import unnamed.q13;
-import unnamed.sd2;
-import unnamed.xw;
+import okhttp3.Response;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.Call;
 
 public class DramaConvertService {
     private static final String TAG = "DramaConvertService";
     private static final String CLIENT_ID = "YOUR_CLIENT_ID";
-    private final gm2 client;
+    private final OkHttpClient client;
 
     private static final String getCurrentStatus = "api/coin/memberships/currentStatus";
     private static final String getConvertItems = "coin/redemption/items";
@@ -45,18 +45,18 @@ public class DramaConvertService {
     }
 
     // Sends the request and maps the server's response envelope onto the callback.
-    private <T> void setCallback(o13 httpRequest, HttpCallback<T> callback, TypeToken<ValdeRenServerReturnResponse<T>> typeToken) {
-        client.b(httpRequest).a(new dx() {
+    private <T> void setCallback(Request httpRequest, HttpCallback<T> callback, TypeToken<ValdeRenServerReturnResponse<T>> typeToken) {
+        client.newCall(httpRequest).enqueue(new Callback() {
             @Override
-            public void onFailure(@NonNull xw call, @NonNull IOException e) {
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 callback.error(e);
             }
 
             @Override
-            public void onResponse(@NonNull xw call, @NonNull a33 response) throws IOException {
+            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 try {
-                    if (response.B()) {
-                        String responseBody = response.d().string();
+                    if (response.isSuccessful()) {
+                        String responseBody = response.body().string();
 
                         Log.e(TAG, "responseBody:" + responseBody);
 
@@ -89,7 +89,7 @@ public class DramaConvertService {
                     } else {
 
                         if (callback != null) {
-                            callback.error(new IOException("Network error: " + response.m()));
+                            callback.error(new IOException("Network error: " + response.code()));
                         }
                     }
                 } catch (Exception e) {
@@ -107,13 +107,13 @@ public class DramaConvertService {
 
         Log.e(TAG, "url:" + url);
 
-        o13 httpRequest = new o13.a_2()
-                .l(url)
-                .e("content-language", Utils.getSelectLanguage())
-                .e("clientId", CLIENT_ID)
-                .e("Authorization", "Bearer " + LoginHelper.getToken())
-                .d()
-                .b();
+        Request httpRequest = new Request.Builder()
+                .url(url)
+                .addHeader("content-language", Utils.getSelectLanguage())
+                .addHeader("clientId", CLIENT_ID)
+                .addHeader("Authorization", "Bearer " + LoginHelper.getToken())
+                .get()
+                .build();
         setCallback(httpRequest, callback, new TypeToken<ValdeRenServerReturnResponse<List<ValdeRenConvertItemVo>>>() {
         });
     }
@@ -132,13 +132,13 @@ public class DramaConvertService {
 
         params.append("&isAsc=desc");
 
-        o13 httpRequest = new o13.a_2()
-                .l(url + "?" + params.toString())
-                .e("content-language", Utils.getSelectLanguage())
-                .e("clientId", CLIENT_ID)
-                .e("Authorization", "Bearer " + LoginHelper.getToken())
-                .d()
-                .b();
+        Request httpRequest = new Request.Builder()
+                .url(url + "?" + params.toString())
+                .addHeader("content-language", Utils.getSelectLanguage())
+                .addHeader("clientId", CLIENT_ID)
+                .addHeader("Authorization", "Bearer " + LoginHelper.getToken())
+                .get()
+                .build();
         setCallback(httpRequest, callback, new TypeToken<ValdeRenServerReturnResponse<ValdeRenConvertLogVo>>() {
         });
     }
@@ -159,15 +159,15 @@ public class DramaConvertService {
             Log.e(TAG, e.getMessage(), e);
         }
 
-        q13 requestBody = q13.create(sd2.e("application/json"), body);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), body);
 
-        o13 httpRequest = new o13.a_2()
-                .l(url)
-                .e("content-language", Utils.getSelectLanguage())
-                .e("clientId", CLIENT_ID)
-                .e("Authorization", "Bearer " + LoginHelper.getToken())
-                .h(requestBody)
-                .b();
+        Request httpRequest = new Request.Builder()
+                .url(url)
+                .addHeader("content-language", Utils.getSelectLanguage())
+                .addHeader("clientId", CLIENT_ID)
+                .addHeader("Authorization", "Bearer " + LoginHelper.getToken())
+                .post(requestBody)
+                .build();
         setCallback(httpRequest, callback, new TypeToken<ValdeRenServerReturnResponse<String>>() {
         });
     }
@@ -190,15 +190,15 @@ public class DramaConvertService {
             Log.e(TAG, e.getMessage(), e);
         }
 
-        q13 requestBody = q13.create(sd2.e("application/json"), body);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), body);
 
-        o13 httpRequest = new o13.a_2()
-                .l(url)
-                .e("content-language", Utils.getSelectLanguage())
-                .e("clientId", CLIENT_ID)
-                .e("Authorization", "Bearer " + LoginHelper.getToken())
-                .h(requestBody)
-                .b();
+        Request httpRequest = new Request.Builder()
+                .url(url)
+                .addHeader("content-language", Utils.getSelectLanguage())
+                .addHeader("clientId", CLIENT_ID)
+                .addHeader("Authorization", "Bearer " + LoginHelper.getToken())
+                .post(requestBody)
+                .build();
         setCallback(httpRequest, callback, new TypeToken<ValdeRenServerReturnResponse<String>>() {
         });
     }

@@ -21,13 +21,13 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.a33;
-import unnamed.dx;
-import unnamed.gm2;
-import unnamed.o13;
-import unnamed.q13;
-import unnamed.sd2;
-import unnamed.xw;
+import okhttp3.Response;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.Call;
 
 /**
  * Client for the three fire-fly task endpoints under the drama base URL. Every request sends the
@@ -43,29 +43,29 @@ public class DramaFireFlyService {
 
     private static final String CLIENT_ID = "YOUR_CLIENT_ID";
 
-    private final gm2 client = HttpClient.getInstance();
+    private final OkHttpClient client = HttpClient.getInstance();
 
     // Sends the request and maps the server envelope onto the callback.
-    private <T>void setCallback(String name, o13 request, final HttpCallback<T> callback, TypeToken<ValdeRenServerReturnResponse<T>> typeToken){
-        client.b(request).a(new dx() {
+    private <T>void setCallback(String name, Request request, final HttpCallback<T> callback, TypeToken<ValdeRenServerReturnResponse<T>> typeToken){
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(@NonNull xw call, @NonNull IOException e) {
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 if (callback != null)
                     callback.error(e);
             }
 
             @Override
-            public void onResponse(@NonNull xw call, @NonNull a33 response) throws IOException {
+            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 // Anything thrown while reading or parsing, including Gson syntax errors, lands in
                 // the catch, so each response ends in exactly one success or error call.
                 try {
-                    Log.e("DramaFireFlyService_strategy", "["+name+"] 收到响应, 状态码: " + response.m());
+                    Log.e("DramaFireFlyService_strategy", "["+name+"] 收到响应, 状态码: " + response.code());
 
                     // The checks run in a fixed order: B(), then d(), then the parse, then the
                     // auth check, then isSuccess. Each failing check returns, so every later check
                     // can assume the earlier ones passed.
-                    if (!response.B()) {
-                        String errorMsg = "网络错误: " + response.m() + "_" + response.D();
+                    if (!response.isSuccessful()) {
+                        String errorMsg = "网络错误: " + response.code() + "_" + response.message();
                         Log.e(TAG, "["+name+"] " + errorMsg);
                         if (callback != null)
                             callback.error(new IOException(errorMsg));
@@ -73,15 +73,15 @@ public class DramaFireFlyService {
                     }
 
 
-                    if (response.d() == null) {
-                        String errorMsg = "返回为空: " + response.m() + "_" + response.D();
+                    if (response.body() == null) {
+                        String errorMsg = "返回为空: " + response.code() + "_" + response.message();
                         Log.e(TAG, "["+name+"] " + errorMsg);
                         if (callback != null)
                             callback.error(new IOException(errorMsg));
                         return;
                     }
 
-                    String responseBody = response.d().string();
+                    String responseBody = response.body().string();
                     Log.e(TAG, "["+name+"] 响应体内容:" + responseBody);
 
                     ValdeRenServerReturnResponse<T> result = new Gson()
@@ -158,14 +158,14 @@ public class DramaFireFlyService {
 
         Log.e(TAG, "postGoogleVerify json:"+json);
 
-        q13 requestBody = q13.create(sd2.e("application/json"), json);
-        o13 request = new o13.a_2()
-                .l(url)
-                .e("content-language", Utils.getSelectLanguage())
-                .e("clientId", CLIENT_ID)
-                .e("Authorization", "Bearer " + LoginHelper.getToken())
-                .h(requestBody)
-                .b();
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
+        Request request = new Request.Builder()
+                .url(url)
+                .addHeader("content-language", Utils.getSelectLanguage())
+                .addHeader("clientId", CLIENT_ID)
+                .addHeader("Authorization", "Bearer " + LoginHelper.getToken())
+                .post(requestBody)
+                .build();
 
         // The anonymous TypeToken subclass keeps List<ValdeRenFFTaskGetVo> at runtime, so Gson
         // builds data as that list. A plain Class would lose the element type.
@@ -200,14 +200,14 @@ public class DramaFireFlyService {
 
         Log.e(TAG, "postGoogleVerify json:"+json);
 
-        q13 requestBody = q13.create(sd2.e("application/json"), json);
-        o13 request = new o13.a_2()
-                .l(url)
-                .e("content-language", Utils.getSelectLanguage())
-                .e("clientId", CLIENT_ID)
-                .e("Authorization", "Bearer " + LoginHelper.getToken())
-                .h(requestBody)
-                .b();
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
+        Request request = new Request.Builder()
+                .url(url)
+                .addHeader("content-language", Utils.getSelectLanguage())
+                .addHeader("clientId", CLIENT_ID)
+                .addHeader("Authorization", "Bearer " + LoginHelper.getToken())
+                .post(requestBody)
+                .build();
 
         setCallback("StartTask",request, callback,new TypeToken<ValdeRenServerReturnResponse<String>>(){});
     }
@@ -242,14 +242,14 @@ public class DramaFireFlyService {
 
         Log.e(TAG, "postGoogleVerify json:"+json);
 
-        q13 requestBody = q13.create(sd2.e("application/json"), json);
-        o13 request = new o13.a_2()
-                .l(url)
-                .e("content-language", Utils.getSelectLanguage())
-                .e("clientId", CLIENT_ID)
-                .e("Authorization", "Bearer " + LoginHelper.getToken())
-                .h(requestBody)
-                .b();
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
+        Request request = new Request.Builder()
+                .url(url)
+                .addHeader("content-language", Utils.getSelectLanguage())
+                .addHeader("clientId", CLIENT_ID)
+                .addHeader("Authorization", "Bearer " + LoginHelper.getToken())
+                .post(requestBody)
+                .build();
 
         setCallback("EditTask",request, callback,new TypeToken<ValdeRenServerReturnResponse<ValdeRenFFTaskEditVo>>(){});
     }

@@ -21,11 +21,11 @@ import com.valderen.adutech.config.utils.Utils;
 import java.io.IOException;
 import java.util.List;
 
-import unnamed.Callback;
-import unnamed.Call;
-import unnamed.Client;
-import unnamed.Request;
-import unnamed.Response;
+import okhttp3.Callback;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Builds GET requests for drama recommendation and monetization data. Every request carries the
@@ -41,7 +41,7 @@ public class DramaRecommondService {
     private final static String newHomeModelRandomHome2 = "playlet/drama/discovery";
     private final static String newMonetization = "playlet/drama/%s/monetization";
 
-    private final Client client;
+    private final OkHttpClient client;
 
     public DramaRecommondService() {
         client = HttpClient.getInstance();

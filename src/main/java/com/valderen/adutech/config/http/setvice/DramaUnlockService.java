@@ -18,13 +18,13 @@ import java.io.IOException;
 
 import org.json.JSONObject;
 
-import unnamed.Callback;
-import unnamed.Call;
-import unnamed.Client;
-import unnamed.MediaType;
-import unnamed.Request;
-import unnamed.RequestBody;
-import unnamed.Response;
+import okhttp3.Callback;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Calls the episode unlock endpoints. All responses go through setCallback, which applies the same
@@ -37,7 +37,7 @@ public class DramaUnlockService {
     private final static String getUnlockInfo = "drama/unlock/info";
     private final static String postUnlockAd = "drama/unlock/ad";
 
-    private final Client client;
+    private final OkHttpClient client;
 
     public DramaUnlockService() {
         client = HttpClient.getInstance();

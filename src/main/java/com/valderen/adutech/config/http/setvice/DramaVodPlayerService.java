@@ -20,14 +20,14 @@ import java.lang.reflect.Type;
 
 import org.json.JSONObject;
 
-import unnamed.Call;
-import unnamed.Callback;
-import unnamed.HttpEngine;
-import unnamed.MediaType;
-import unnamed.Request;
-import unnamed.RequestBody;
-import unnamed.Response;
-import unnamed.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Builds each request by hand on the shared HttpClient instance. Every request carries the
@@ -42,7 +42,7 @@ public class DramaVodPlayerService {
     private static final String getVideoToken="playlet/drama/pat/%s";
     private static final String dramaCallback="system/events";
 
-    private final HttpEngine client;
+    private final OkHttpClient client;
 
     public DramaVodPlayerService(){
         client= HttpClient.getInstance();
@@ -99,14 +99,14 @@ public class DramaVodPlayerService {
                 .addHeader("Authorization", "Bearer " + LoginHelper.getToken())
                 .get()
                 .build();
-        client.newCall(request).enqueue(new unnamed.Callback() {
+        client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
-            public void onFailure(@NonNull unnamed.Call call, @NonNull IOException e) {
+            public void onFailure(@NonNull okhttp3.Call call, @NonNull IOException e) {
                 callback.error(e);
             }
 
             @Override
-            public void onResponse(@NonNull unnamed.Call call, @NonNull unnamed.Response response) throws IOException {
+            public void onResponse(@NonNull okhttp3.Call call, @NonNull okhttp3.Response response) throws IOException {
                 try {
                     if (response.isSuccessful()) {
                         ResponseBody body = response.body();

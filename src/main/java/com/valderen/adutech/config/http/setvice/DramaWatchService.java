@@ -27,13 +27,13 @@ import java.time.format.DateTimeFormatter;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.Call;
-import unnamed.Callback;
-import unnamed.HttpEngine;
-import unnamed.MediaType;
-import unnamed.Request;
-import unnamed.RequestBody;
-import unnamed.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Each method posts a JSON body under the drama base URL with the same three headers and hands the
@@ -48,7 +48,7 @@ public class DramaWatchService {
     private static  final String postWatchReport=  "playlet/watched/drama";
     private static  final String postWatchCollect=  "dramas/collect/collect";
 
-    private final HttpEngine client;
+    private final OkHttpClient client;
 
     /**
      * This is the shared response handler. callback may be null: the request is still sent and the
