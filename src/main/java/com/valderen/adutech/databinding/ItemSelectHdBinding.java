@@ -11,11 +11,10 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.valderen.adutech.R$id;
-import com.valderen.adutech.R$layout;
+import com.valderen.adutech.R;
 
 /**
- * ViewBinding layout for {@link R$layout#item_select_hd}.
+ * ViewBinding layout for {@link R.layout#item_select_hd}.
  */
 public final class ItemSelectHdBinding implements ViewBinding {
   /**
@@ -49,7 +48,7 @@ public final class ItemSelectHdBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToParent is passed as false so the parent only supplies layout params; attaching
     // happens below, so the inflated root is what gets bound.
-    View root = inflater.inflate(R$layout.item_select_hd, parent, false);
+    View root = inflater.inflate(R.layout.item_select_hd, parent, false);
     // attachToParent true with a null parent throws NullPointerException at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -62,7 +61,7 @@ public final class ItemSelectHdBinding implements ViewBinding {
     int id;
     // id keeps the last ID looked up, so a break reports the view that was missing.
     missingId: {
-      id = R$id.tvSelectHd;
+      id = R.id.tvSelectHd;
       TextView tvSelectHd = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectHd == null) {
         break missingId;

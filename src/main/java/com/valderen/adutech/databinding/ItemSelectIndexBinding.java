@@ -13,11 +13,10 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.valderen.adutech.R$id;
-import com.valderen.adutech.R$layout;
+import com.valderen.adutech.R;
 
 /**
- * ViewBinding layout for {@link R$layout#item_select_index}.
+ * ViewBinding layout for {@link R.layout#item_select_index}.
  */
 public final class ItemSelectIndexBinding implements ViewBinding {
   @NonNull
@@ -61,7 +60,7 @@ public final class ItemSelectIndexBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is inflated unattached so it can be bound directly. Attaching it separately keeps
     // bind() from receiving the parent instead.
-    View root = inflater.inflate(R$layout.item_select_index, parent, false);
+    View root = inflater.inflate(R.layout.item_select_index, parent, false);
     // attachToParent true with a null parent throws NullPointerException here.
     if (attachToParent) {
       parent.addView(root);
@@ -75,19 +74,19 @@ public final class ItemSelectIndexBinding implements ViewBinding {
     // Lookups run in field order and stop at the first missing view. Only that view is named in
     // the exception, even if later ones are also absent.
     missingId: {
-      id = R$id.ivSelectIndex;
+      id = R.id.ivSelectIndex;
       ImageView ivSelectIndex = ViewBindings.findChildViewById(rootView, id);
       if (ivSelectIndex == null) {
         break missingId;
       }
 
-      id = R$id.ivSelectLock;
+      id = R.id.ivSelectLock;
       ImageView ivSelectLock = ViewBindings.findChildViewById(rootView, id);
       if (ivSelectLock == null) {
         break missingId;
       }
 
-      id = R$id.rlSelectIndex;
+      id = R.id.rlSelectIndex;
       // The type comes from the assignment target. A view with this ID that is not a
       // RelativeLayout fails with ClassCastException, not with the missing-view error.
       RelativeLayout rlSelectIndex = ViewBindings.findChildViewById(rootView, id);
@@ -95,7 +94,7 @@ public final class ItemSelectIndexBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.tvSelectIndex;
+      id = R.id.tvSelectIndex;
       TextView tvSelectIndex = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectIndex == null) {
         break missingId;

@@ -11,11 +11,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.valderen.adutech.R$id;
-import com.valderen.adutech.R$layout;
+import com.valderen.adutech.R;
 
 /**
- * ViewBinding layout for {@link R$layout#item_setting}.
+ * ViewBinding layout for {@link R.layout#item_setting}.
  */
 public final class ItemSettingBinding implements ViewBinding {
   /**
@@ -50,7 +49,7 @@ public final class ItemSettingBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching so the returned binding wraps this layout's own root and not the
     // parent.
-    View root = inflater.inflate(R$layout.item_setting, parent, false);
+    View root = inflater.inflate(R.layout.item_setting, parent, false);
     // A null parent with attachToParent true throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -64,7 +63,7 @@ public final class ItemSettingBinding implements ViewBinding {
     missingId: {
       // This is the only required child; if it is absent, bind() throws NullPointerException
       // naming it.
-      id = R$id.tvItemSettingContent;
+      id = R.id.tvItemSettingContent;
       TextView tvItemSettingContent = ViewBindings.findChildViewById(rootView, id);
       if (tvItemSettingContent == null) {
         break missingId;

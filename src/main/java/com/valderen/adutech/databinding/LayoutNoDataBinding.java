@@ -11,11 +11,10 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.valderen.adutech.R$id;
-import com.valderen.adutech.R$layout;
+import com.valderen.adutech.R;
 
 /**
- * ViewBinding layout for {@link R$layout#layout_no_data}.
+ * ViewBinding layout for {@link R.layout#layout_no_data}.
  */
 public final class LayoutNoDataBinding implements ViewBinding {
   @NonNull
@@ -58,7 +57,7 @@ public final class LayoutNoDataBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached, so bind() receives this layout's root; attaching is done separately
     // below.
-    View root = inflater.inflate(R$layout.layout_no_data, parent, false);
+    View root = inflater.inflate(R.layout.layout_no_data, parent, false);
     // A null parent with attachToParent true throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -72,7 +71,7 @@ public final class LayoutNoDataBinding implements ViewBinding {
     missingId: {
       // Checked first; if it is missing, tvNodataTip is never looked up and only this ID is
       // reported.
-      id = R$id.btnNodata;
+      id = R.id.btnNodata;
       TextView btnNodata = ViewBindings.findChildViewById(rootView, id);
       if (btnNodata == null) {
         break missingId;
@@ -82,7 +81,7 @@ public final class LayoutNoDataBinding implements ViewBinding {
       // fails only if the root is not a LinearLayout.
       LinearLayout llNoDataContainer = (LinearLayout) rootView;
 
-      id = R$id.tvNodataTip;
+      id = R.id.tvNodataTip;
       TextView tvNodataTip = ViewBindings.findChildViewById(rootView, id);
       if (tvNodataTip == null) {
         break missingId;

@@ -13,11 +13,10 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.valderen.adutech.R$id;
-import com.valderen.adutech.R$layout;
+import com.valderen.adutech.R;
 
 /**
- * ViewBinding layout for {@link R$layout#notification_firebase_large}.
+ * ViewBinding layout for {@link R.layout#notification_firebase_large}.
  */
 public final class NotificationFirebaseLargeBinding implements ViewBinding {
   @NonNull
@@ -69,7 +68,7 @@ public final class NotificationFirebaseLargeBinding implements ViewBinding {
   public static NotificationFirebaseLargeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the binding wraps this layout's root, not the parent.
-    View root = inflater.inflate(R$layout.notification_firebase_large, parent, false);
+    View root = inflater.inflate(R.layout.notification_firebase_large, parent, false);
     // A null parent with attachToParent true throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -83,25 +82,25 @@ public final class NotificationFirebaseLargeBinding implements ViewBinding {
     // All five views are required. Lookups stop at the first missing one, and the exception names
     // only that view.
     missingId: {
-      id = R$id.notification_video_desc;
+      id = R.id.notification_video_desc;
       TextView notificationVideoDesc = ViewBindings.findChildViewById(rootView, id);
       if (notificationVideoDesc == null) {
         break missingId;
       }
 
-      id = R$id.notification_video_img;
+      id = R.id.notification_video_img;
       ImageView notificationVideoImg = ViewBindings.findChildViewById(rootView, id);
       if (notificationVideoImg == null) {
         break missingId;
       }
 
-      id = R$id.notification_video_new;
+      id = R.id.notification_video_new;
       ImageView notificationVideoNew = ViewBindings.findChildViewById(rootView, id);
       if (notificationVideoNew == null) {
         break missingId;
       }
 
-      id = R$id.notification_video_play;
+      id = R.id.notification_video_play;
       // The assignment casts to Button. A view with this ID that is not a Button throws
       // ClassCastException, not the missing-view NullPointerException.
       Button notificationVideoPlay = ViewBindings.findChildViewById(rootView, id);
@@ -109,7 +108,7 @@ public final class NotificationFirebaseLargeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.notification_video_title;
+      id = R.id.notification_video_title;
       TextView notificationVideoTitle = ViewBindings.findChildViewById(rootView, id);
       if (notificationVideoTitle == null) {
         break missingId;

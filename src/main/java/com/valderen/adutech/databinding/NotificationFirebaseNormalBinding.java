@@ -12,11 +12,10 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.valderen.adutech.R$id;
-import com.valderen.adutech.R$layout;
+import com.valderen.adutech.R;
 
 /**
- * ViewBinding layout for {@link R$layout#notification_firebase_normal}.
+ * ViewBinding layout for {@link R.layout#notification_firebase_normal}.
  */
 public final class NotificationFirebaseNormalBinding implements ViewBinding {
   @NonNull
@@ -68,7 +67,7 @@ public final class NotificationFirebaseNormalBinding implements ViewBinding {
   public static NotificationFirebaseNormalBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the binding wraps this layout's own root.
-    View root = inflater.inflate(R$layout.notification_firebase_normal, parent, false);
+    View root = inflater.inflate(R.layout.notification_firebase_normal, parent, false);
     // A null parent with attachToParent true throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -82,25 +81,25 @@ public final class NotificationFirebaseNormalBinding implements ViewBinding {
     // Each of the five views is required. The first one missing stops the lookups and is the only
     // one reported.
     missingId: {
-      id = R$id.notification_video_desc;
+      id = R.id.notification_video_desc;
       TextView notificationVideoDesc = ViewBindings.findChildViewById(rootView, id);
       if (notificationVideoDesc == null) {
         break missingId;
       }
 
-      id = R$id.notification_video_img;
+      id = R.id.notification_video_img;
       ImageView notificationVideoImg = ViewBindings.findChildViewById(rootView, id);
       if (notificationVideoImg == null) {
         break missingId;
       }
 
-      id = R$id.notification_video_new;
+      id = R.id.notification_video_new;
       ImageView notificationVideoNew = ViewBindings.findChildViewById(rootView, id);
       if (notificationVideoNew == null) {
         break missingId;
       }
 
-      id = R$id.notification_video_play;
+      id = R.id.notification_video_play;
       // The cast follows the assignment type. A non-TextView with this ID throws
       // ClassCastException instead of the missing-view error.
       TextView notificationVideoPlay = ViewBindings.findChildViewById(rootView, id);
@@ -108,7 +107,7 @@ public final class NotificationFirebaseNormalBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.notification_video_title;
+      id = R.id.notification_video_title;
       TextView notificationVideoTitle = ViewBindings.findChildViewById(rootView, id);
       if (notificationVideoTitle == null) {
         break missingId;

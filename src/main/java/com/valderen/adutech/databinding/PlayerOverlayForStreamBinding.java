@@ -12,11 +12,10 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.valderen.adutech.R$id;
-import com.valderen.adutech.R$layout;
+import com.valderen.adutech.R;
 
 /**
- * ViewBinding layout for {@link R$layout#player_overlay_for_stream}.
+ * ViewBinding layout for {@link R.layout#player_overlay_for_stream}.
  */
 public final class PlayerOverlayForStreamBinding implements ViewBinding {
   /**
@@ -90,7 +89,7 @@ public final class PlayerOverlayForStreamBinding implements ViewBinding {
     }
     // With a non-null root and no attach flag, the inflater adds the layout's views to parent
     // directly.
-    inflater.inflate(R$layout.player_overlay_for_stream, parent);
+    inflater.inflate(R.layout.player_overlay_for_stream, parent);
     // The parent is bound, so lookups search the parent's whole subtree, including any views it
     // held before this inflate.
     return bind(parent);
@@ -102,55 +101,55 @@ public final class PlayerOverlayForStreamBinding implements ViewBinding {
     // All nine views are required. The first missing one ends the lookups and is the only one
     // named.
     missingId: {
-      id = R$id.barOverlay;
+      id = R.id.barOverlay;
       SeekBar barOverlay = ViewBindings.findChildViewById(rootView, id);
       if (barOverlay == null) {
         break missingId;
       }
 
-      id = R$id.ivOverlayHdArrow;
+      id = R.id.ivOverlayHdArrow;
       ImageView ivOverlayHdArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivOverlayHdArrow == null) {
         break missingId;
       }
 
-      id = R$id.ivOverlayImage;
+      id = R.id.ivOverlayImage;
       ImageView ivOverlayImage = ViewBindings.findChildViewById(rootView, id);
       if (ivOverlayImage == null) {
         break missingId;
       }
 
-      id = R$id.ivOverlayIndexArrow;
+      id = R.id.ivOverlayIndexArrow;
       ImageView ivOverlayIndexArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivOverlayIndexArrow == null) {
         break missingId;
       }
 
-      id = R$id.llOverlayHd;
+      id = R.id.llOverlayHd;
       LinearLayout llOverlayHd = ViewBindings.findChildViewById(rootView, id);
       if (llOverlayHd == null) {
         break missingId;
       }
 
-      id = R$id.llOverlayIndex;
+      id = R.id.llOverlayIndex;
       LinearLayout llOverlayIndex = ViewBindings.findChildViewById(rootView, id);
       if (llOverlayIndex == null) {
         break missingId;
       }
 
-      id = R$id.tvOverlayHd;
+      id = R.id.tvOverlayHd;
       TextView tvOverlayHd = ViewBindings.findChildViewById(rootView, id);
       if (tvOverlayHd == null) {
         break missingId;
       }
 
-      id = R$id.tvOverlayIndex;
+      id = R.id.tvOverlayIndex;
       TextView tvOverlayIndex = ViewBindings.findChildViewById(rootView, id);
       if (tvOverlayIndex == null) {
         break missingId;
       }
 
-      id = R$id.tvOverlayName;
+      id = R.id.tvOverlayName;
       TextView tvOverlayName = ViewBindings.findChildViewById(rootView, id);
       if (tvOverlayName == null) {
         break missingId;

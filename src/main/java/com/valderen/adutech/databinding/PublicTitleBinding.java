@@ -11,11 +11,10 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.valderen.adutech.R$id;
-import com.valderen.adutech.R$layout;
+import com.valderen.adutech.R;
 
 /**
- * ViewBinding layout for {@link R$layout#public_title}.
+ * ViewBinding layout for {@link R.layout#public_title}.
  */
 public final class PublicTitleBinding implements ViewBinding {
   @NonNull
@@ -66,7 +65,7 @@ public final class PublicTitleBinding implements ViewBinding {
   public static PublicTitleBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind() gets this layout's own root.
-    View root = inflater.inflate(R$layout.public_title, parent, false);
+    View root = inflater.inflate(R.layout.public_title, parent, false);
     // A null parent with attachToParent true throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -80,13 +79,13 @@ public final class PublicTitleBinding implements ViewBinding {
     // flBack, flTick, tvEdit and tvTitle are required; the first one missing stops binding and is
     // the only ID reported.
     missingId: {
-      id = R$id.flBack;
+      id = R.id.flBack;
       RelativeLayout flBack = ViewBindings.findChildViewById(rootView, id);
       if (flBack == null) {
         break missingId;
       }
 
-      id = R$id.flTick;
+      id = R.id.flTick;
       RelativeLayout flTick = ViewBindings.findChildViewById(rootView, id);
       if (flTick == null) {
         break missingId;
@@ -96,13 +95,13 @@ public final class PublicTitleBinding implements ViewBinding {
       // is not a RelativeLayout.
       RelativeLayout toolbar = (RelativeLayout) rootView;
 
-      id = R$id.tvEdit;
+      id = R.id.tvEdit;
       TextView tvEdit = ViewBindings.findChildViewById(rootView, id);
       if (tvEdit == null) {
         break missingId;
       }
 
-      id = R$id.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
