@@ -128,7 +128,9 @@ public final class ActFeedbackBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActFeedbackBinding((LinearLayout) rootView, etFeebackCont, etFeebackSug, binding_includeLayout, tvFeedbackBtn, tvFeedbackHelp, tvFeedbackSug, tvFeedbackSugTextSize);
+      return new ActFeedbackBinding((LinearLayout) rootView, etFeebackCont, etFeebackSug,
+          binding_includeLayout, tvFeedbackBtn, tvFeedbackHelp, tvFeedbackSug,
+          tvFeedbackSugTextSize);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -153,7 +153,9 @@ public final class ActHelpsupBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActHelpsupBinding((LinearLayout) rootView, binding_includeLayout, binding_includeUsernameCopy, ivHelpsupSelectCancel, llHelpSup, llHelpSupLay, rlHelpsupSelect, rvHelpsupSelect, tvHelpSupSelecter, tvUsernameId);
+      return new ActHelpsupBinding((LinearLayout) rootView, binding_includeLayout,
+          binding_includeUsernameCopy, ivHelpsupSelectCancel, llHelpSup, llHelpSupLay,
+          rlHelpsupSelect, rvHelpsupSelect, tvHelpSupSelecter, tvUsernameId);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

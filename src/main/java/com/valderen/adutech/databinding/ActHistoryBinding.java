@@ -84,7 +84,8 @@ public final class ActHistoryBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActHistoryBinding((LinearLayout) rootView, flHistoryBack, listHistory, rlHistoryTop);
+      return new ActHistoryBinding((LinearLayout) rootView, flHistoryBack, listHistory,
+          rlHistoryTop);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

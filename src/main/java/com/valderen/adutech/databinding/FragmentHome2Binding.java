@@ -286,7 +286,11 @@ public final class FragmentHome2Binding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentHome2Binding((RelativeLayout) rootView, barOverlay, home2FlAdView, home2RlAdLayout, ivCollect, ivOverlayHdArrow, ivOverlayImage, ivSelectVip, listOverlayHd, llCollect, llOverlayContainer, llOverlayHd, llOverlayIndex, tvOverlayDesc, tvOverlayHd, tvOverlayIndex, tvOverlayName, tvOverlayWatchNow, tvSelectTv, tvShare, viewPager2Home2, viewTouchOverlay);
+      return new FragmentHome2Binding((RelativeLayout) rootView, barOverlay, home2FlAdView,
+          home2RlAdLayout, ivCollect, ivOverlayHdArrow, ivOverlayImage, ivSelectVip, listOverlayHd,
+          llCollect, llOverlayContainer, llOverlayHd, llOverlayIndex, tvOverlayDesc, tvOverlayHd,
+          tvOverlayIndex, tvOverlayName, tvOverlayWatchNow, tvSelectTv, tvShare, viewPager2Home2,
+          viewTouchOverlay);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

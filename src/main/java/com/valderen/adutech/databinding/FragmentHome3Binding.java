@@ -140,7 +140,8 @@ public final class FragmentHome3Binding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentHome3Binding((LinearLayout) rootView, flexLayout, ivTab1Home1, ivTab2Home1, layoutTab1Home1, layoutTab2Home1, tvTab1Home1, tvTab2Home1, viewpagerHome1);
+      return new FragmentHome3Binding((LinearLayout) rootView, flexLayout, ivTab1Home1, ivTab2Home1,
+          layoutTab1Home1, layoutTab2Home1, tvTab1Home1, tvTab2Home1, viewpagerHome1);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

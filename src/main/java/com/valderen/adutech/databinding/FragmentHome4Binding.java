@@ -228,7 +228,10 @@ public final class FragmentHome4Binding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentHome4Binding((LinearLayout) rootView, ivHeader, listHome4History, llHome4Download, llHome4Feedback, llHome4Help, llHome4Language, llHome4Login, llHome4Setting, llHome4Share, rlHome4History, rlHome4NewVip, tvHome4HistoryNoData, tvHome4Id, tvHome4NewVipTitle, tvHome4NewVipVipstr, tvHome4Title);
+      return new FragmentHome4Binding((LinearLayout) rootView, ivHeader, listHome4History,
+          llHome4Download, llHome4Feedback, llHome4Help, llHome4Language, llHome4Login,
+          llHome4Setting, llHome4Share, rlHome4History, rlHome4NewVip, tvHome4HistoryNoData,
+          tvHome4Id, tvHome4NewVipTitle, tvHome4NewVipVipstr, tvHome4Title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -116,7 +116,8 @@ public final class IncludeDoubleCheckSelectBinding implements ViewBinding {
         break missingId;
       }
 
-      return new IncludeDoubleCheckSelectBinding((RelativeLayout) rootView, ivDoubleUnlock, ivDoubleUnlockTip, rlDoubleUnlock, rlDoubleUnlockTip, tvDoubleUnlock, tvDoubleUnlockTip);
+      return new IncludeDoubleCheckSelectBinding((RelativeLayout) rootView, ivDoubleUnlock,
+          ivDoubleUnlockTip, rlDoubleUnlock, rlDoubleUnlockTip, tvDoubleUnlock, tvDoubleUnlockTip);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

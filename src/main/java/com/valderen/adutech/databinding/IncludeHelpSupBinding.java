@@ -118,7 +118,8 @@ public final class IncludeHelpSupBinding implements ViewBinding {
         break missingId;
       }
 
-      return new IncludeHelpSupBinding((LinearLayout) rootView, binding_includeHelpSupBtnCopy, binding_includeHelpSupBtnOpen, includeIvHelpSub, includeTvDesc, includeTvTitle, viewLine);
+      return new IncludeHelpSupBinding((LinearLayout) rootView, binding_includeHelpSupBtnCopy,
+          binding_includeHelpSupBtnOpen, includeIvHelpSub, includeTvDesc, includeTvTitle, viewLine);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -83,7 +83,8 @@ public final class IncludeHelpSupBtnBinding implements ViewBinding {
         break missingId;
       }
 
-      return new IncludeHelpSupBtnBinding((LinearLayout) rootView, includeIvHelpSubBtn, includeLlHelpSubBtn, includeTvHelpSubBtn);
+      return new IncludeHelpSupBtnBinding((LinearLayout) rootView, includeIvHelpSubBtn,
+          includeLlHelpSubBtn, includeTvHelpSubBtn);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

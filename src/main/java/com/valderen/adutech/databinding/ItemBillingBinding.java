@@ -157,7 +157,9 @@ public final class ItemBillingBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemBillingBinding((RelativeLayout) rootView, ivItemBillingSelected, llItemMoney, rlItemBillling, tvItemBillingSug, tvItemDesc, tvItemDescType, tvItemMoney, tvItemMoneyThru, tvItemTitle, viewItemBillingSlash);
+      return new ItemBillingBinding((RelativeLayout) rootView, ivItemBillingSelected, llItemMoney,
+          rlItemBillling, tvItemBillingSug, tvItemDesc, tvItemDescType, tvItemMoney,
+          tvItemMoneyThru, tvItemTitle, viewItemBillingSlash);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
