@@ -7,6 +7,9 @@ package unnamed;
 import java.io.Closeable;
 import java.io.Flushable;
 
+import okio.Buffer;
+import okio.Timeout;
+
 public interface BufferSink extends Closeable, Flushable {
     @Override
     void close();

@@ -13,11 +13,16 @@ import java.io.InputStream;
 import java.nio.channels.ReadableByteChannel;
 import java.nio.charset.Charset;
 
+import okio.Buffer;
+import okio.ByteString;
+import okio.Options;
+import okio.Source;
+
 /**
  * Extending ReadableByteChannel makes every implementation also usable as an NIO channel, through
  * read(ByteBuffer), isOpen and close.
  */
-public interface BufferedSource extends Source2, ReadableByteChannel {
+public interface BufferedSource extends Source, ReadableByteChannel {
 
   /** Returns this source's internal buffer. */
   Buffer getBuffer();
@@ -97,7 +102,7 @@ public interface BufferedSource extends Source2, ReadableByteChannel {
   /**
    * Selects one of {@code options} from the start of this source and returns its index.
    */
-  int select(Options2 options);
+  int select(Options options);
 
   /** Removes all bytes from this, and returns them as a byte string. */
   ByteString readByteString();

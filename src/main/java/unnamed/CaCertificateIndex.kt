@@ -2,12 +2,13 @@ package unnamed
 
 import java.security.cert.X509Certificate
 import javax.security.auth.x500.X500Principal
+import okhttp3.internal.tls.TrustRootIndex
 
 /**
  * Several CA certificates may share a subject, so each subject maps to a set. Insertion order is
  * kept.
  */
-class CaCertificateIndex(vararg caCerts: X509Certificate) : CertificateLookup {
+class CaCertificateIndex(vararg caCerts: X509Certificate) : TrustRootIndex {
     /**
      * Certificates indexed by issuer. Keys to this map are the subject of the certificate,
      * which equals the issuer of the child those certificates.

@@ -1,6 +1,9 @@
 package unnamed
 
-class NullSink() : Sink {
+import okio.Buffer
+import okio.Timeout
+
+class NullSink() : BufferSink {
     override fun close() {}
 
     override fun flush() {}
