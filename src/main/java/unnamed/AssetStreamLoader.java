@@ -1,6 +1,6 @@
 /*
- * Opens an asset path through the AssetManager as an InputStream; closeData casts its argument
- * back to InputStream, so it must receive what openStream returned.
+ * Opens an asset path through the AssetManager as an InputStream; close casts its argument
+ * back to InputStream, so it must receive what loadResource returned.
  */
 package unnamed;
 
@@ -8,17 +8,19 @@ import android.content.res.AssetManager;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.data.AssetPathFetcher;
+
 import java.io.IOException;
 import java.io.InputStream;
 
-public class AssetStreamLoader extends AssetLoader {
+public class AssetStreamLoader extends AssetPathFetcher {
 
     public AssetStreamLoader(AssetManager assetManager, String str) {
         super(assetManager, str);
     }
 
     @Override
-    public void closeData(Object data) throws IOException {
+    public void close(Object data) throws IOException {
         closeStream((InputStream) data);
     }
 
@@ -33,7 +35,7 @@ public class AssetStreamLoader extends AssetLoader {
     }
 
     @Override
-    public InputStream openStream(AssetManager manager, String str) throws IOException {
+    public InputStream loadResource(AssetManager manager, String str) throws IOException {
         return manager.open(str);
     }
 

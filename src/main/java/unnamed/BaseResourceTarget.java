@@ -9,15 +9,18 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+
 public abstract class BaseResourceTarget implements ImageTarget {
   /**
    * Null until setRequest is called; getRequest returns it as is.
    */
-  public ImageRequest request;
+  public Request request;
 
   @Override
   @Nullable
-  public ImageRequest getRequest() {
+  public Request getRequest() {
     return request;
   }
 
@@ -52,7 +55,7 @@ public abstract class BaseResourceTarget implements ImageTarget {
   public abstract void removeCallback(@NonNull SizeReadyCallback cb);
 
   @Override
-  public void setRequest(@Nullable ImageRequest request) {
+  public void setRequest(@Nullable Request request) {
     this.request = request;
   }
 

@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 
-public interface BitmapPool {
+public interface BitmapPool extends com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool {
     long getMaxSize();
     void setSizeMultiplier(float f);
     void put(Bitmap bitmap);

@@ -6,13 +6,15 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Key;
+
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 /**
  * An interface for uniquely identifying a cached resource.
  */
-public interface CacheKey {
+public interface CacheKey extends Key {
   /**
    * UTF-8 charset for implementations turning strings into digest bytes.
    */

@@ -7,6 +7,8 @@
  */
 package unnamed;
 
+import com.bumptech.glide.load.Option;
+
 /**
  * A set of strategies describing how to downsample a decoded image to fit within a target.
  */
@@ -38,8 +40,8 @@ public abstract class DownsamplingStrategy {
     /**
      * Option holding the strategy to use, {@link #DEFAULT} unless set.
      */
-    public static final ConfigOption<DownsamplingStrategy> OPTION =
-            ConfigOption.memory(
+    public static final Option<DownsamplingStrategy> OPTION =
+            Option.memory(
                     "com.bumptech.glide.load.resource.bitmap.Downsampler.DownsampleStrategy",
                     DEFAULT);
 

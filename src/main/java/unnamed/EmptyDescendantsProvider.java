@@ -5,14 +5,17 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+
 import java.util.Collections;
 import java.util.Set;
 
-public final class EmptyDescendantsProvider implements DescendantsProvider {
+public final class EmptyDescendantsProvider implements RequestManagerTreeNode {
 
     @Override
     @NonNull
-    public Set<Descendant> getDescendants()  {
+    public Set<RequestManager> getDescendants()  {
       return Collections.emptySet();
     }
 }

@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import com.bumptech.glide.load.Options;
+
 import java.util.Map;
 
 public class EngineKeyFactory {

@@ -1,15 +1,18 @@
 /*
- * Builds a DiskFileStore with the given size limit, in a directory fetched from the provider on
- * every build; subclasses supply the rest of FileStore.Factory.
+ * Builds a DiskLruCacheWrapper with the given size limit, in a directory fetched from the provider on
+ * every build; subclasses supply the rest of DiskCache.Factory.
  */
 package unnamed;
+
+import com.bumptech.glide.load.engine.cache.DiskCache;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 
 import java.io.File;
 
 /**
  * Creates file backed stores in a directory supplied by a DirectoryProvider.
  */
-public abstract class FileStoreFactory implements FileStore.Factory {
+public abstract class FileStoreFactory implements DiskCache.Factory {
 	public final long sizeLimit;
 	public final DirectoryProvider directoryProvider;
 	
@@ -19,7 +22,7 @@ public abstract class FileStoreFactory implements FileStore.Factory {
 	}
 	
 	@Override
-	public FileStore build() {
+	public DiskCache build() {
 		final File directory = directoryProvider.getDirectory();
 		// The provider is asked on each call, so a null directory at that moment yields no store.
 		if ( directory == null ) {
@@ -32,7 +35,7 @@ public abstract class FileStoreFactory implements FileStore.Factory {
 			return null;
 		}
 		
-		return DiskFileStore.open( directory, sizeLimit );
+		return DiskLruCacheWrapper.create( directory, sizeLimit );
 	}
 	
 	public interface DirectoryProvider {

@@ -11,8 +11,12 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+
 /**
- * A target that receives load callbacks and size requests for an {@link ImageRequest}.
+ * A target that receives load callbacks and size requests for a {@link Request}.
  */
 public interface ImageTarget extends LifecycleListener {
   /**
@@ -20,14 +24,14 @@ public interface ImageTarget extends LifecycleListener {
    * accepts null, so callers must handle a target with no attached request.
    */
   @Nullable
-  ImageRequest getRequest();
+  Request getRequest();
 
   /**
-   * Sets the current request to the {@link ImageRequest}.
+   * Sets the current request to the {@link Request}.
    *
    * @param request The request to use.
    */
-  void setRequest(@Nullable ImageRequest request);
+  void setRequest(@Nullable Request request);
 
   /**
    * Asks for the size of this target.

@@ -1,5 +1,5 @@
 /*
- * Ties a listener's registration in the app-wide ListenerRegistry to lifecycle: registered on
+ * Ties a listener's registration in the app-wide ConnectivityRegistry to lifecycle: registered on
  * start, unregistered on stop, nothing on destroy. Only the application context is kept, so the
  * registry lookup is the same whatever context is passed in.
  */
@@ -9,22 +9,24 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-public final class LifecycleObserverAdapter implements LifecycleAware {
+import com.bumptech.glide.manager.ConnectivityMonitor;
+
+public final class LifecycleObserverAdapter implements ConnectivityMonitor {
 
     @NonNull public final Context appContext;
-    @NonNull public final LifecycleAware.Listener listener;
+    @NonNull public final ConnectivityMonitor.ConnectivityListener listener;
 
-    public LifecycleObserverAdapter(@NonNull final Context context, @NonNull final LifecycleAware.Listener listener) {
+    public LifecycleObserverAdapter(@NonNull final Context context, @NonNull final ConnectivityMonitor.ConnectivityListener listener) {
         this.appContext = context.getApplicationContext();
         this.listener = listener;
     }
 
     public final void register() {
-        ListenerRegistry.get(appContext).register(listener);
+        ConnectivityRegistry.get(appContext).register(listener);
     }
 
     public final void unregister() {
-        ListenerRegistry.get(appContext).unregister(listener);
+        ConnectivityRegistry.get(appContext).unregister(listener);
     }
 
     @Override

@@ -1,6 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.engine.Resource;
 
 public interface LoadCallback {
     void onResourceReady(

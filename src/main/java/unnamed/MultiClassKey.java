@@ -7,6 +7,8 @@ package unnamed;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.util.Util;
+
 public class MultiClassKey {
     public Class<?> firstClass;
     public Class<?> secondClass;
@@ -36,7 +38,7 @@ public class MultiClassKey {
         if (!firstClass.equals(that.firstClass)) return false;
         if (!secondClass.equals(that.secondClass)) return false;
         // The third class may be null on either side, and two nulls count as equal.
-        return EqualityUtil.bothNullOrEqual(thirdClass, that.thirdClass);
+        return Util.bothNullOrEqual(thirdClass, that.thirdClass);
     }
 
     @Override

@@ -6,6 +6,8 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.util.Preconditions;
+
 import java.security.MessageDigest;
 
 /**

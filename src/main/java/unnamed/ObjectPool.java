@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import com.bumptech.glide.util.Util;
+
 import java.util.Queue;
 
 public abstract class ObjectPool {
@@ -13,7 +15,7 @@ public abstract class ObjectPool {
     public final Queue<PooledTask> pool;
 
     public ObjectPool() {
-        this.pool = ObjectUtils.createQueue(MAX_POOL_SIZE);
+        this.pool = Util.createQueue(MAX_POOL_SIZE);
     }
 
     public PooledTask acquire() {

@@ -6,22 +6,28 @@
  */
 package unnamed;
 
+import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.ParcelFileDescriptor;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+
 import java.io.IOException;
 
 /**
- * Redirects decoding of a {@link ParcelFileDescriptor} to an {@link ImageDownsampler}.
+ * Redirects decoding of a {@link ParcelFileDescriptor} to a {@link Downsampler}.
  */
 @SuppressWarnings("PMD")
-public final class ParcelFileDescriptorDecoder implements SourceDecoder<ParcelFileDescriptor> {
-    public final ImageDownsampler decoder;
+public final class ParcelFileDescriptorDecoder implements ResourceDecoder<ParcelFileDescriptor, Bitmap> {
+    public final Downsampler decoder;
 
-    public ParcelFileDescriptorDecoder(ImageDownsampler decoder) {
+    public ParcelFileDescriptorDecoder(Downsampler decoder) {
         this.decoder = decoder;
     }
 
@@ -40,17 +46,17 @@ public final class ParcelFileDescriptorDecoder implements SourceDecoder<ParcelFi
     @Override
     @Nullable
     @SuppressWarnings("resource")
-    public DecodedResource decode(@NonNull ParcelFileDescriptor source, int width, int height,
-                                  @NonNull DecodeOptions options)
+    public Resource<Bitmap> decode(@NonNull ParcelFileDescriptor source, int width, int height,
+                                  @NonNull Options options)
             throws IOException {
         return decoder.decode(source, width, height, options);
     }
 
     @Override
     @SuppressWarnings("resource")
-    public boolean handles(@NonNull ParcelFileDescriptor source, @NonNull DecodeOptions options) {
+    public boolean handles(@NonNull ParcelFileDescriptor source, @NonNull Options options) {
         // The size check runs first, so the downsampler is never consulted about an oversized file
         // on the listed devices.
-        return isSafeToTryDecoding(source) && decoder.supports(source);
+        return isSafeToTryDecoding(source) && decoder.handles(source);
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Opens a read-only ParcelFileDescriptor for a content Uri and supplies UriDataFetcher with the
+ * Opens a read-only ParcelFileDescriptor for a content Uri and supplies LocalUriFetcher with the
  * open, close and data-class hooks it needs. Any failure to obtain a descriptor surfaces as
  * FileNotFoundException.
  */
@@ -12,24 +12,26 @@ import android.os.ParcelFileDescriptor;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.data.LocalUriFetcher;
+
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
  * Fetches a ParcelFileDescriptor for a Uri using ContentResolver#openAssetFileDescriptor
  */
-public class ParcelFileDescriptorLoader extends UriDataFetcher<ParcelFileDescriptor> {
+public class ParcelFileDescriptorLoader extends LocalUriFetcher<ParcelFileDescriptor> {
     public ParcelFileDescriptorLoader(ContentResolver contentResolver, Uri uri) {
         super(contentResolver, uri);
     }
 
     @Override
-    public void closeDescriptor(ParcelFileDescriptor parcelFileDescriptor) throws IOException {
+    public void close(ParcelFileDescriptor parcelFileDescriptor) throws IOException {
         parcelFileDescriptor.close();
     }
 
     @Override
-    public ParcelFileDescriptor open(Uri uri, ContentResolver contentResolver) throws FileNotFoundException {
+    public ParcelFileDescriptor loadResource(Uri uri, ContentResolver contentResolver) throws FileNotFoundException {
         AssetFileDescriptor assetFileDescriptor =
                 contentResolver.openAssetFileDescriptor(uri, "r");
         // ContentResolver can return null instead of throwing. Turning that into

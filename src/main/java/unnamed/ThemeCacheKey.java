@@ -8,14 +8,18 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.signature.ApplicationVersionSignature;
+import com.bumptech.glide.util.Util;
+
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 public final class ThemeCacheKey implements CacheKey {
     public final int uiMode;
-    public final CacheKey wrappedKey;
+    public final Key wrappedKey;
 
-    public ThemeCacheKey(int uiMode, CacheKey wrappedKey) {
+    public ThemeCacheKey(int uiMode, Key wrappedKey) {
         this.uiMode = uiMode;
         this.wrappedKey = wrappedKey;
     }
@@ -24,7 +28,7 @@ public final class ThemeCacheKey implements CacheKey {
     public static CacheKey obtain(@NonNull Context context) {
         // Masking with 48 keeps only bits 4 and 5 of uiMode, so for example 33 becomes 32 and
         // other mode bits do not split the key.
-        return new ThemeCacheKey(context.getResources().getConfiguration().uiMode & 48, AppCacheKey.obtain(context));
+        return new ThemeCacheKey(context.getResources().getConfiguration().uiMode & 48, ApplicationVersionSignature.obtain(context));
     }
 
     @Override
@@ -46,6 +50,6 @@ public final class ThemeCacheKey implements CacheKey {
 
     @Override
     public int hashCode() {
-        return ObjectUtils.hashCode(this.wrappedKey, this.uiMode);
+        return Util.hashCode(this.wrappedKey, this.uiMode);
     }
 }
