@@ -2,7 +2,7 @@
  * Loads an asset URI as an image source. Factory accepts only URIs that UriUtils.isAssetUri
  * approves. fetch then opens the asset through the context's AssetManager and buffers the stream.
  * It wraps the stream in a SourceResult with a MIME type guessed from the path, marked
- * DataSource.DISK.
+ * DataTier.DISK.
  */
 package unnamed;
 
@@ -10,6 +10,9 @@ import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+
+import okio.Okio;
 
 public final class AssetUriFetcher implements Fetcher {
     public final Uri uri;
@@ -21,11 +24,11 @@ public final class AssetUriFetcher implements Fetcher {
     }
 
     @Override
-    public Object fetch(RequestContext continuation) {
+    public Object fetch(Continuation continuation) {
         try {
             // Drop the first path segment and join the rest into the asset path
             String path = CollectionsKt.joinToString(CollectionsKt.drop(uri.getPathSegments(), 1), "/", "", "", -1, "...", null);
-            return new SourceResult(ImageSources.create(IoStreams.buffer(IoStreams.source(options.getContext().getAssets().open(path))), options.getContext(), new AssetMetadata(path)), UriUtils.getMimeTypeFromUrl(MimeTypeMap.getSingleton(), path), DataSource.DISK);
+            return new SourceResult(ImageSources.create(Okio.buffer(Okio.source(options.getContext().getAssets().open(path))), options.getContext(), new AssetMetadata(path)), UriUtils.getMimeTypeFromUrl(MimeTypeMap.getSingleton(), path), DataTier.DISK);
         } catch (Throwable thrown) {
             // Any failure, such as an IOException from open, is rethrown unchanged rather than
             // wrapped.

@@ -9,6 +9,12 @@ import java.io.File;
 
 import kotlin.ranges.RangesKt;
 
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+
+import okio.FileSystem;
+import okio.Path;
+
 import org.jetbrains.annotations.NotNull;
 
 public interface CacheFactory {
@@ -16,17 +22,17 @@ public interface CacheFactory {
 
     Snapshot get(String key);
 
-    StoragePolicy getPolicy();
+    FileSystem getPolicy();
 
     /**
      * Only one sizing mode is active at a time. setFixedSize zeroes the percent and maxSizePercent
      * zeroes the fixed size, so the last call wins.
      */
     public static final class Builder {
-        public StoragePath directory;
+        public Path directory;
         public long fixedSize;
-        public TaskExecutor executor = TaskExecutors.getDefault();
-        public StoragePolicy policy = StoragePolicy.DEFAULT;
+        public CoroutineDispatcher executor = Dispatchers.getDefault();
+        public FileSystem policy = FileSystem.SYSTEM;
         /**
          * By default the cache takes 2% of the volume, clamped between minSize 10485760 (10 MiB)
          * and maxSize 262144000 (250 MiB).
@@ -36,10 +42,10 @@ public interface CacheFactory {
         public long maxSize = 262144000;
 
         public final Builder setDirectory(File file) {
-            return setDirectory(StoragePath.Companion.fromFileDefault(StoragePath.COMPANION, file, false, 1, null));
+            return setDirectory(Path.get(file, false));
         }
 
-        public final Builder setDirectory(StoragePath path) {
+        public final Builder setDirectory(Path path) {
             directory = path;
             return this;
         }
@@ -65,7 +71,7 @@ public interface CacheFactory {
 
         public final CacheFactory build() {
             long size;
-            StoragePath dir = directory;
+            Path dir = directory;
             if (dir != null) {
                 // Example: 2% of a 64 GB volume is about 1.28 GB, which is clamped down to
                 // 262144000.
@@ -96,9 +102,9 @@ public interface CacheFactory {
     public interface Editor {
         Snapshot commit();
 
-        StoragePath getData();
+        Path getData();
 
-        StoragePath getMetadata();
+        Path getMetadata();
 
         void abort();
     }
@@ -106,8 +112,8 @@ public interface CacheFactory {
     public interface Snapshot extends Closeable {
         Editor edit();
 
-        StoragePath getData();
+        Path getData();
 
-        StoragePath getMetadata();
+        Path getMetadata();
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Code that is run around the loading of a request.
  */
@@ -14,7 +16,7 @@ public interface Interceptor {
    *
    * @return the result to be used.
    */
-  Object intercept(Chain chain, RequestContext requestContext);
+  Object intercept(Chain chain, Continuation requestContext);
 
   /**
    * Gives access to the request and its size.
@@ -22,7 +24,7 @@ public interface Interceptor {
   interface Chain {
 
     /* Returns the request for this operation. */
-    Request getRequest();
+    ImageRequest getRequest();
 
     /**
      * Returns the size of the request.

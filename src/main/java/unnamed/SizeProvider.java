@@ -5,6 +5,8 @@ package unnamed;
 
 import androidx.annotation.MainThread;
 
+import kotlin.coroutines.Continuation;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -12,6 +14,6 @@ public interface SizeProvider {
 
         @Nullable
         @MainThread
-        Object size(@NotNull RequestContext<? super Size2> requestContext);
+        Object size(@NotNull Continuation<? super Size2> requestContext);
     
 }

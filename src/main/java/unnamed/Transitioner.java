@@ -29,6 +29,6 @@ public interface Transitioner {
     /** Default factory. */
     Factory DEFAULT_FACTORY = new NoneTransitioner.Factory();
 
-    Transitioner create(DataSource dataSource, TransitionOptions options);
+    Transitioner create(DataTier dataSource, TransitionOptions options);
   }
 }
