@@ -24,9 +24,12 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+
+import kotlin.Triple;
 
 public abstract class AbstractHttpCall implements RequestConfigurator {
   @NonNull public final Context context;
@@ -117,7 +120,7 @@ public abstract class AbstractHttpCall implements RequestConfigurator {
 
   @NonNull
   @WorkerThread
-  public final NetworkResponse httpCallRespondJsonElement(@NonNull JsonObject log, int connectTimeoutMillis)
+  public final Triple<CustomIdentifierValue, JsonObject, Integer> httpCallRespondJsonElement(@NonNull JsonObject log, int connectTimeoutMillis)
       throws IOException {
     // Request details go into the log before any network activity, so a failed call still leaves
     // the url and body recorded.
@@ -149,7 +152,7 @@ public abstract class AbstractHttpCall implements RequestConfigurator {
       int responseCode = connection.getResponseCode();
       log.setInt("response_code", responseCode);
 
-      JsonObject responseHeaders = JsonObjectFactory.build();
+      JsonObject responseHeaders = JsonProperties.build();
       for (String key : connection.getHeaderFields().keySet()) {
         // HttpURLConnection reports the status line under a null key, which is skipped. Names are
         // lowercased with Locale.US, so lookups do not depend on case or on the device locale.
@@ -167,7 +170,7 @@ public abstract class AbstractHttpCall implements RequestConfigurator {
       }
       log.setJsonElement("response", response);
 
-      return new NetworkResponse(response, responseHeaders, responseCode);
+      return new Triple<>(response, responseHeaders, responseCode);
     } catch (Throwable t) {
       // Every failure, including an IOException itself, is rewrapped as a new IOException whose
       // cause is the original.
@@ -185,7 +188,7 @@ public abstract class AbstractHttpCall implements RequestConfigurator {
   public static CustomIdentifierValue readJsonFromStream(@NonNull InputStream in) throws IOException {
     StringBuilder builder = new StringBuilder();
 
-    InputStreamReader inputStreamReader = new InputStreamReader(in, CharsetUtil.getCharset());
+    InputStreamReader inputStreamReader = new InputStreamReader(in, StandardCharsets.UTF_8);
     BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
     try {
       // readLine drops line terminators, so the lines are joined without newlines before parsing.
@@ -240,7 +243,7 @@ public abstract class AbstractHttpCall implements RequestConfigurator {
       log.setString("method", "GET");
     }
 
-    JsonObject requestHeaders = JsonObjectFactory.build();
+    JsonObject requestHeaders = JsonProperties.build();
     log.setJsonObject("request_headers", requestHeaders);
     // The system http.agent value is used only when the caller gave no header under exactly the
     // key User-Agent; the check is case-sensitive.
@@ -275,7 +278,7 @@ public abstract class AbstractHttpCall implements RequestConfigurator {
 
       if (hasNetwork) break;
       if (retries > 4) throw new IOException("No network access");
-      ThreadUtil.sleepMillis(300);
+      Clock.sleepMillis(300);
     }
   }
 
@@ -302,8 +305,8 @@ public abstract class AbstractHttpCall implements RequestConfigurator {
   @Nullable
   public static byte[] toBytes(@Nullable CustomIdentifierValue element) {
     if (element == null) return null;
-    // The body is the element's toString output encoded with CharsetUtil's charset. Null passes
+    // The body is the element's toString output encoded as UTF-8. Null passes
     // through, so callers can tell GET from POST.
-    return element.toString().getBytes(CharsetUtil.getCharset());
+    return element.toString().getBytes(StandardCharsets.UTF_8);
   }
 }

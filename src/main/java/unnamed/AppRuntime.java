@@ -32,5 +32,5 @@ public interface AppRuntime extends ContextOwner, DeviceInfoSource, JobQueue {
     void queueJob(@NonNull Job job);
 
     @Override
-    void queueDependency(@NonNull DependencyJob job);
+    void queueDependency(@NonNull Dependency job);
 }

@@ -14,13 +14,13 @@ public abstract class BaseLoadResult implements LoadResult {
     public final long endTimeMillis;
     public final long durationMillis;
 
-    public final LoadLog log;
+    public final JsonObject log;
 
     /**
      * Duration is stored as given, not derived from start and end; nothing checks that the three
      * agree, and the NonNull annotation on log only guides tooling.
      */
-    public BaseLoadResult(boolean success, boolean cached, long startTimeMillis, long endTimeMillis, long durationMillis, @NonNull LoadLog log) {
+    public BaseLoadResult(boolean success, boolean cached, long startTimeMillis, long endTimeMillis, long durationMillis, @NonNull JsonObject log) {
         this.success = success;
         this.cached = cached;
         this.startTimeMillis = startTimeMillis;
@@ -56,7 +56,7 @@ public abstract class BaseLoadResult implements LoadResult {
 
     @Override
     @NonNull
-    public final LoadLog getLog() {
+    public final JsonObject getLog() {
         return this.log;
     }
 

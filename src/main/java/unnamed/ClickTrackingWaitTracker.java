@@ -12,13 +12,13 @@ import androidx.annotation.NonNull;
  * Dependency on the click queue: met while the session is active, or once the
  * click queue is empty and the networking retry delay has passed.
  */
-public final class ClickTrackingWaitTracker extends BaseDependency
+public final class ClickTrackingWaitTracker extends DependencyBase
 {
 	@NonNull public final static String id = JobNames.DependencyClickTrackingWait;
 	public final static Logger logger = LoggerFactory.getInstance().buildClassLogger( "Tracker", id );
 	
 	@NonNull
-	public static DependencyApi build() { return new ClickTrackingWaitTracker(); }
+	public static Dependency build() { return new ClickTrackingWaitTracker(); }
 	
 	public ClickTrackingWaitTracker()
 	{
@@ -26,47 +26,47 @@ public final class ClickTrackingWaitTracker extends BaseDependency
 	}
 	
 	@Override
-	public DependencyInitResultApi initialize( @NonNull JobContextBase parent )
+	public InitResult initialize( @NonNull BaseJobContext parent )
 	{
 		// The cast assumes the framework passes a JobContext; any other subtype throws
 		// ClassCastException.
 		return initialize( (JobContext) parent );
 	}
 	
-	public DependencyInitResultApi initialize( @NonNull JobContext parent )
+	public InitResult initialize( @NonNull JobContext parent )
 	{
-		return DependencyInitResult.buildDefaultMet();
+		return InitResults.buildDefaultMet();
 	}
 	
 	@NonNull
 	@Override
-	public DependencyUpdateResultApi update( @NonNull JobContextBase parent )
+	public Delayable update( @NonNull BaseJobContext parent )
 	{
 		return update( (JobContext) parent );
 	}
 	
 	@NonNull
-	public DependencyUpdateResultApi update( @NonNull JobContext parent )
+	public Delayable update( @NonNull JobContext parent )
 	{
 		if ( parent.sessionManager.isSessionActive() ) {
 			// Session is active.
-			return DependencyUpdateResult.buildMet();
+			return DelayableResults.buildMet();
 		}
 		if ( parent.profile.clickQueue().length() > 0 ) {
 			// Need to send queue first.
-			return DependencyUpdateResult.buildNotMet();
+			return DelayableResults.buildNotMet();
 		}
 		
 		// Example: a queue delay value of 10000 plus a retry delay of 2000 gives 12000; at a clock
 		// reading of 11500 the result is not met, with 500 ms left.
-		final long untilTime = parent.profile.clickQueue().getDelayMillis() + parent.profile.init().getResponse().getNetworking().getRetryDelayMillis();
-		if ( TimeUtil.getCurrentTimeMillis() > untilTime ) {
+		final long untilTime = parent.profile.clickQueue().getDelayMillis() + parent.profile.init().getResponse().getNetworking().getRetryBackoffMillis();
+		if ( Clock.getCurrentTimeMillis() > untilTime ) {
 			// Init request retry delay has passed.
-			return DependencyUpdateResult.buildMet();
+			return DelayableResults.buildMet();
 		}
 		
 		// The clock is read again here, so the delay counts time spent since the check; when the
 		// clock equals untilTime exactly, the delay is 0.
-		return DependencyUpdateResult.buildNotMetWithDelay( untilTime - TimeUtil.getCurrentTimeMillis() );
+		return DelayableResults.buildNotMetWithDelay( untilTime - Clock.getCurrentTimeMillis() );
 	}
 }

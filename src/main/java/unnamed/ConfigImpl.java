@@ -6,7 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
- * Holds the values given at build time. Every getter returns its field unchanged.
+ * Holds the values given at build time. Every getter returns its field unchanged; isInstantApp
+ * asks the system about the context.
  */
 public final class ConfigImpl implements Config {
 
@@ -23,7 +24,7 @@ public final class ConfigImpl implements Config {
   @Nullable
   public final String inputPartnerName;
   @NonNull
-  public final TaskManager taskManager;
+  public final ConsentManager2 taskManager;
   public final long startTime;
   @NonNull
   public final String sdkVersion;
@@ -38,7 +39,7 @@ public final class ConfigImpl implements Config {
   @Nullable
   public final WrapperModuleDetails wrapperModuleDetails;
 
-  public ConfigImpl(long startTime, long timeoutMillis, @NonNull Context context, @Nullable String inputFullAppGuid, @Nullable String inputInstantAppGuid, @Nullable String inputPartnerName, @NonNull TaskManager taskManager, @NonNull String sdkVersion, @NonNull String sdkBuildDate, @NonNull String instanceId, boolean instantAppEnabled, @NonNull String platform, @Nullable WrapperModuleDetails wrapperModuleDetails) {
+  public ConfigImpl(long startTime, long timeoutMillis, @NonNull Context context, @Nullable String inputFullAppGuid, @Nullable String inputInstantAppGuid, @Nullable String inputPartnerName, @NonNull ConsentManager2 taskManager, @NonNull String sdkVersion, @NonNull String sdkBuildDate, @NonNull String instanceId, boolean instantAppEnabled, @NonNull String platform, @Nullable WrapperModuleDetails wrapperModuleDetails) {
     this.startTime = startTime;
     this.timeoutMillis = timeoutMillis;
     this.context = context;
@@ -61,7 +62,7 @@ public final class ConfigImpl implements Config {
   @NonNull
   public static Config build(
       long startTime, long timeoutMillis, @NonNull Context context, @Nullable String inputFullAppGuid, @Nullable String inputInstantAppGuid,
-      @Nullable String inputPartnerName, @NonNull TaskManager taskManager, @NonNull String sdkVersion,
+      @Nullable String inputPartnerName, @NonNull ConsentManager2 taskManager, @NonNull String sdkVersion,
       @NonNull String sdkBuildDate, @NonNull String instanceId, boolean instantAppEnabled, @NonNull String platform, @Nullable WrapperModuleDetails wrapperModuleDetails) {
     return new ConfigImpl(
         startTime,
@@ -80,7 +81,7 @@ public final class ConfigImpl implements Config {
   }
 
   @Override
-  public long getStartTime() {
+  public long getStartTimeMillis() {
     return this.startTime;
   }
 
@@ -92,8 +93,13 @@ public final class ConfigImpl implements Config {
   }
 
   @Override
-  public boolean isInstantAppEnabled() {
+  public boolean isInstantAppsEnabled() {
     return this.instantAppEnabled;
+  }
+
+  @Override
+  public boolean isInstantApp() {
+    return AppInfoUtils.isInstantApp(this.context);
   }
 
   @Override
@@ -154,7 +160,7 @@ public final class ConfigImpl implements Config {
 
   @Override
   @NonNull
-  public TaskManager getTaskManager() {
+  public ConsentManager2 getTaskManager() {
     return this.taskManager;
   }
 

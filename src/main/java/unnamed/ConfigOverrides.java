@@ -35,7 +35,7 @@ public final class ConfigOverrides implements ConfigOverridesApi {
     }
 
     @NonNull
-    public static ConfigOverridesApi buildWithJson(@NonNull JsonObjectApi jsonNode) {
+    public static ConfigOverridesApi buildWithJson(@NonNull JsonObject jsonNode) {
         boolean booleanValue = jsonNode.getBoolean("sdk_disabled", Boolean.FALSE);
         double doubleValue = jsonNode.getDouble("servertime", 0.0d);
         // The key is "app_id_override" although the field is appGuidOverride. The reader and
@@ -63,8 +63,8 @@ public final class ConfigOverrides implements ConfigOverridesApi {
 
     @Override
     @NonNull
-    public JsonObjectApi toJson() {
-        JsonObjectApi json = JsonObjectApiImpl.build();
+    public JsonObject toJson() {
+        JsonObject json = JsonProperties.build();
         json.setBoolean("sdk_disabled", this.sdkDisabled);
         json.setDouble("servertime", this.serverTime);
         json.setString("app_id_override", this.appGuidOverride);

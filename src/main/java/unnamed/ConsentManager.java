@@ -30,7 +30,7 @@ public interface ConsentManager extends ConsentPolicy {
 
     void setEventNameDenyList(@NonNull List<String> eventNameDenyList);
 
-    void setPayloadDenyList(@NonNull List<ApiEndpoints> payloadDenyList);
+    void setPayloadDenyList(@NonNull List<PayloadType> payloadDenyList);
 
     void setDatapointDenyList(@NonNull List<String> datapointDenyList);
 
@@ -38,7 +38,7 @@ public interface ConsentManager extends ConsentPolicy {
      * The privacy-profile setters are separate from setPayloadDenyList and setDatapointDenyList,
      * but they take the same element types.
      */
-    void setPrivacyProfilePayloadDenyList(@NonNull List<ApiEndpoints> payloadDenyListSet);
+    void setPrivacyProfilePayloadDenyList(@NonNull List<PayloadType> payloadDenyListSet);
 
     void setPrivacyProfileDatapointDenyList(@NonNull List<String> datapointDenylistSet);
 
@@ -83,10 +83,10 @@ public interface ConsentManager extends ConsentPolicy {
     boolean isEventNameAllowed(@NonNull String param0);
 
     @Override
-    boolean isPayloadAllowed(@NonNull ApiEndpoints param0);
+    boolean isPayloadAllowed(@NonNull PayloadType param0);
 
     @Override
-    boolean isKeyAllowed(@NonNull ApiEndpoints param0, @NonNull String param1);
+    boolean isKeyAllowed(@NonNull PayloadType param0, @NonNull String param1);
 
     @Override
     boolean isIdentityLinkAllowed(@NonNull String param0);

@@ -58,12 +58,12 @@ public final class CustomDeviceIdentifierJob extends BaseJob {
 
     @Override
     @WorkerThread
-    public void doPreAction(@NonNull JobParams context) {
+    public void doPreAction(@NonNull BaseJobContext context) {
     }
 
     @Override
     @NonNull
-    public ActionResult doAction(@NonNull JobParams _context, @NonNull ActionCallback actionCallback) {
+    public ActionResult doAction(@NonNull BaseJobContext _context, @NonNull ActionCallback actionCallback) {
         final JobContext context = (JobContext)_context;
         // Consent restriction still reports the job as complete, so the job is finished rather
         // than failed.
@@ -94,7 +94,7 @@ public final class CustomDeviceIdentifierJob extends BaseJob {
 
     @Override
     @WorkerThread
-    public void doPostAction(@NonNull JobParams _context, @Nullable Object result, boolean complete, boolean success) {
+    public void doPostAction(@NonNull BaseJobContext _context, @Nullable Object result, boolean complete, boolean success) {
         final JobContext context = (JobContext)_context;
 
         // The map is read back from the install profile rather than taken from this job's fields,
@@ -106,13 +106,13 @@ public final class CustomDeviceIdentifierJob extends BaseJob {
     @Override
     @NonNull
     @WorkerThread
-    public InitResult initialize(@NonNull JobParams context) {
+    public InitResult initialize(@NonNull BaseJobContext context) {
         return ContinueResult.build();
     }
 
     @Override
     @WorkerThread
-    public boolean isActionComplete(@NonNull JobParams context) {
+    public boolean isActionComplete(@NonNull BaseJobContext context) {
         // Returns false for every context, so this method never reports the action as already
         // complete.
         return false;

@@ -79,7 +79,7 @@ public class DeeplinkWrapperDomainJob extends BaseJob {
     @NonNull
     @WorkerThread
     public InitResult initialize(@NonNull JobContext st) {
-        return InitResults.build();
+        return ContinueResult.build();
     }
 
     @Override

@@ -25,22 +25,22 @@ public final class DependencyInstallWaitTracker extends DependencyBase<JobContex
     }
 
     @Override
-    public DependencyConfig initialize(@NonNull JobContext jobContext) {
-        return DependencyConfigImpl.buildDefaultMet();
+    public InitResult initialize(@NonNull JobContext jobContext) {
+        return InitResults.buildDefaultMet();
     }
 
     @Override
     @NonNull
     public Delayable update(@NonNull JobContext jobContext) {
-        if (jobContext.sessionManager.isActive()) {
-            return DelayableResult.buildMet();
+        if (jobContext.sessionManager.isSessionActive()) {
+            return DelayableResults.buildMet();
         }
         // Wait until the install time plus the configured tracking wait has passed
         long readyTime = jobContext.profile.install().getTimeMillis() + jobContext.profile.init().getResponse().getNetworking().getTrackingWaitMillis();
         // Example: an install at 1,000,000 ms with a 5,000 ms wait gives readyTime 1,005,000. At
         // 1,002,000 the result is not met with a 3,000 ms delay, and after 1,005,000 it is met.
         // Exactly at readyTime it is still not met, with a delay of about zero.
-        return Clock.getCurrentTimeMillis() > readyTime ? DelayableResult.buildMet() : DelayableResult.buildNotMetWithDelay(readyTime - Clock.getCurrentTimeMillis());
+        return Clock.getCurrentTimeMillis() > readyTime ? DelayableResults.buildMet() : DelayableResults.buildNotMetWithDelay(readyTime - Clock.getCurrentTimeMillis());
     }
 
 }

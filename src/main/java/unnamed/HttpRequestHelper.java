@@ -17,6 +17,8 @@ import androidx.annotation.WorkerThread;
 
 import java.io.IOException;
 
+import kotlin.Triple;
+
 public final class HttpRequestHelper extends AbstractHttpCall implements TransmitRequest {
 
     public HttpRequestHelper(final Context context,
@@ -78,17 +80,17 @@ public final class HttpRequestHelper extends AbstractHttpCall implements Transmi
 
         // Taken before any work, so the measured duration covers the whole call.
         final long startTime = Clock.getCurrentTimeMillis();
-        final JsonObject options = JsonObjectFactory.build();
+        final JsonObject options = JsonProperties.build();
         // Starts as an empty body so buildResponse gets a body even when the request throws.
         CustomIdentifierValue receivedBody = ByteString2.fromString("");
 
-        JsonObject map = JsonObjectFactory.build();
+        JsonObject map = JsonProperties.build();
         int responseCode = 0;
 
         try {
             // Only IOException is caught; any other exception leaves this method after the finally
             // block has recorded the duration.
-            final ResponseTriple<CustomIdentifierValue, JsonObject, Integer> response = httpCallRespondJsonElement(options, timeout);
+            final Triple<CustomIdentifierValue, JsonObject, Integer> response = httpCallRespondJsonElement(options, timeout);
             // Each part of the triple may be null, and each keeps its default then: empty body,
             // empty map, response code 0.
             if(response.getFirst() != null) {
@@ -97,7 +99,7 @@ public final class HttpRequestHelper extends AbstractHttpCall implements Transmi
             if(response.getSecond() != null) {
                 map = response.getSecond();
             } else {
-                map = JsonObjectFactory.build();
+                map = JsonProperties.build();
             }
 
             if(response.getThird() != null) {

@@ -20,7 +20,7 @@ public final class InstallAttribution implements IntegrityResult {
    * This is the default when nothing was retrieved: an empty payload and every flag false.
    */
   public InstallAttribution() {
-    this.raw = JsonObjectFactory.build();
+    this.raw = JsonProperties.build();
     this.retrieved = false;
     this.attributed = false;
     this.firstInstall = false;
@@ -81,7 +81,7 @@ public final class InstallAttribution implements IntegrityResult {
   public JSONObject toJson() {
     // These keys must match the ones buildWithJson reads, or saved results lose their values on
     // reload.
-    JsonObject object = JsonObjectFactory.build();
+    JsonObject object = JsonProperties.build();
     object.setJsonObject("raw", raw);
     object.setBoolean("retrieved", retrieved);
     object.setBoolean("attributed", attributed);

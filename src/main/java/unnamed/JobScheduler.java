@@ -10,14 +10,14 @@ import androidx.annotation.WorkerThread;
 @SuppressWarnings("unused")
 public interface JobScheduler
 {
-    void queueJob(@NonNull JobRecord job);
+    void queueJob(@NonNull Job job);
 
     void update();
 
-    boolean isDependenciesMet(@NonNull JobRecord job);
+    boolean isDependenciesMet(@NonNull Job job);
 
     @WorkerThread
-    void onJobCompleted(@NonNull JobRecord job);
+    void onJobCompleted(@NonNull Job job);
 
     void cancelJobById(@NonNull String jobId);
 }

@@ -17,7 +17,7 @@ public interface JobScheduler2 {
 
     void queueGroup(@NonNull final JobGroup group);
 
-    void queueJob(@NonNull final JobRecord job);
+    void queueJob(@NonNull final Job job);
 
     void update();
 

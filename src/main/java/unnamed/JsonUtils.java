@@ -1,6 +1,6 @@
 /*
  * Converts loosely typed values, such as Bundle contents, org.json objects, strings and boxed
- * numbers, into typed values and into JsonObjectWrapper and JsonArrayWrapper. Each single-argument
+ * numbers, into typed values and into JsonObject and JsonArrayWrapper. Each single-argument
  * opt method returns null when the value has the wrong type or cannot be parsed, because parse
  * errors are caught and dropped. Overloads that take a default call the single-argument form and
  * use the default only when it returns null. The instantiateIfNull overloads build an empty
@@ -117,7 +117,7 @@ public abstract class JsonUtils {
     } else if ((source instanceof Double) && (target instanceof Double)) {
       // Doubles use the tighter tolerance of 0.000001.
       return Math.abs((Double) source - (Double) target) < 0.000001;
-    } else if ((source instanceof JsonObjectWrapper) && (target instanceof JsonObjectWrapper)) {
+    } else if ((source instanceof JsonObject) && (target instanceof JsonObject)) {
       return source.equals(target);
     } else if ((source instanceof JsonArrayWrapper) && (target instanceof JsonArrayWrapper)) {
       return source.equals(target);
@@ -335,11 +335,11 @@ public abstract class JsonUtils {
   }
 
   @Nullable
-  public static JsonObjectWrapper optJsonObject(@Nullable Object value) {
+  public static JsonObject optJsonObject(@Nullable Object value) {
     if (value == null) {
       return null;
-    } else if (value instanceof JsonObjectWrapper) {
-      return (JsonObjectWrapper) value;
+    } else if (value instanceof JsonObject) {
+      return (JsonObject) value;
     } else if (value instanceof JSONObject) {
       return JsonProperties.buildWithJSONObject((JSONObject) value);
     } else {
@@ -361,8 +361,8 @@ public abstract class JsonUtils {
   }
 
   @Nullable
-  public static JsonObjectWrapper optJsonObject(@Nullable Object value, @Nullable JsonObjectWrapper defValue) {
-    JsonObjectWrapper result = optJsonObject(value);
+  public static JsonObject optJsonObject(@Nullable Object value, @Nullable JsonObject defValue) {
+    JsonObject result = optJsonObject(value);
     if (result != null) {
       return result;
     } else {
@@ -371,8 +371,8 @@ public abstract class JsonUtils {
   }
 
   @Nullable
-  public static JsonObjectWrapper optJsonObject(@Nullable Object value, boolean instantiateIfNull) {
-    JsonObjectWrapper jsonObject = optJsonObject(value);
+  public static JsonObject optJsonObject(@Nullable Object value, boolean instantiateIfNull) {
+    JsonObject jsonObject = optJsonObject(value);
     if (jsonObject == null && instantiateIfNull) {
       jsonObject = JsonProperties.build();
     }
@@ -407,7 +407,7 @@ public abstract class JsonUtils {
   public static String optString(@Nullable Object value) {
     if (value instanceof String) {
       return ((String) value);
-    } else if (value instanceof JsonObjectWrapper || value instanceof JsonArrayWrapper) {
+    } else if (value instanceof JsonObject || value instanceof JsonArrayWrapper) {
       return value.toString();
     }
     return null;
@@ -489,8 +489,8 @@ public abstract class JsonUtils {
   public static Object unwrapValue(@NonNull Object value) {
     // Inverse of wrapValue: wrappers become org.json objects, and anything else passes through
     // unchanged.
-    if (value instanceof JsonObjectWrapper) {
-      return ((JsonObjectWrapper) value).toJSONObject();
+    if (value instanceof JsonObject) {
+      return ((JsonObject) value).toJSONObject();
     } else if (value instanceof JsonArrayWrapper) {
       return ((JsonArrayWrapper) value).toJSONArray();
     } else {

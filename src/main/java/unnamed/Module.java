@@ -29,5 +29,5 @@ public interface Module extends Component {
 
   @WorkerThread
   @Override
-  void initialize(@NonNull ComponentContext componentContext);
+  void initialize(@NonNull BaseJobContext componentContext);
 }

@@ -7,10 +7,10 @@ import androidx.annotation.NonNull;
 
 public interface PayloadItem {
     @NonNull
-    JsonObjectWrapper buildForPayload();
+    JsonObject buildForPayload();
 
     @NonNull
-    JsonObjectWrapper toJson();
+    JsonObject toJson();
 
     boolean isDeferred();
 

@@ -26,7 +26,7 @@ public final class PayloadQueueClicksJob extends BaseJob implements PayloadQueue
 	public int attemptCount = 1;
 	
 	@NonNull
-	public static JobApi build() {
+	public static Job build() {
 		return new PayloadQueueClicksJob();
 	}
 	
@@ -39,7 +39,7 @@ public final class PayloadQueueClicksJob extends BaseJob implements PayloadQueue
 	@WorkerThread
 	@NonNull
 	@Override
-	public InitResult initialize(@NonNull JobContextBase parent) {
+	public InitResult initialize(@NonNull BaseJobContext parent) {
 		return initialize((JobContext) parent);
 	}
 	
@@ -54,7 +54,7 @@ public final class PayloadQueueClicksJob extends BaseJob implements PayloadQueue
 	
 	@WorkerThread
 	@Override
-	public void doPreAction(@NonNull JobContextBase parent) {
+	public void doPreAction(@NonNull BaseJobContext parent) {
 		doPreAction((JobContext) parent);
 	}
 	
@@ -67,7 +67,7 @@ public final class PayloadQueueClicksJob extends BaseJob implements PayloadQueue
 	@WorkerThread
 	@NonNull
 	@Override
-	public ActionResult doAction(@NonNull JobContextBase parent, @NonNull ActionCallback callback) {
+	public ActionResult doAction(@NonNull BaseJobContext parent, @NonNull ActionCallback callback) {
 		return doAction((JobContext) parent, callback);
 	}
 	
@@ -89,7 +89,7 @@ public final class PayloadQueueClicksJob extends BaseJob implements PayloadQueue
 	
 	@WorkerThread
 	@Override
-	public boolean isActionComplete(@NonNull JobContextBase parent) {
+	public boolean isActionComplete(@NonNull BaseJobContext parent) {
 		return isActionComplete((JobContext) parent);
 	}
 	
@@ -101,7 +101,7 @@ public final class PayloadQueueClicksJob extends BaseJob implements PayloadQueue
 	
 	@WorkerThread
 	@Override
-	public void doPostAction(@NonNull JobContextBase parent, @Nullable Object actionValue, boolean isActionFinalAttempt, boolean isCallbackSuccess) {
+	public void doPostAction(@NonNull BaseJobContext parent, @Nullable Object actionValue, boolean isActionFinalAttempt, boolean isCallbackSuccess) {
 		doPostAction((JobContext) parent, (Void) actionValue, isActionFinalAttempt, isCallbackSuccess);
 	}
 	

@@ -86,6 +86,6 @@ public final class PayloadQueueUpdateJob extends BaseJob<JobContext, Void> imple
 		// Removals and other change types are ignored.
 		if (changeType != QueueChangeType.Add) { return; }
 
-		onPayloadAdded();
+		requeue();
 	}
 }

@@ -40,7 +40,7 @@ public final class PrivacyConfig
 	}
 
 	@NonNull
-	public static ConsentConfig buildWithJson( @NonNull JsonObjectCompat json )
+	public static ConsentConfig buildWithJson( @NonNull JsonObject json )
 	{
 		final PrivacyProfile[] profiles = profilesFromJson( json.getJsonArray( "profiles", true ) );
 		final String[] allowCustomIds = JsonUtils.jsonArrayToStringArray( json.getJsonArray( "allow_custom_ids", true ) );
@@ -68,13 +68,13 @@ public final class PrivacyConfig
 	 * shorter than the JSON array: an array of 3 with one such entry gives 2 profiles.
 	 */
 	@NonNull
-	public static PrivacyProfile[] profilesFromJson( @NonNull JsonArrayCompat jsonArray )
+	public static PrivacyProfile[] profilesFromJson( @NonNull JsonArrayWrapper jsonArray )
 	{
 		final List<PrivacyProfile> privacyProfileList = new ArrayList<>();
 
 		for ( int i = 0; i < jsonArray.length(); i++ )
 		{
-			final JsonObjectCompat privacyProfileJson = jsonArray.getJsonObject( i, false );
+			final JsonObject privacyProfileJson = jsonArray.getJsonObject( i, false );
 			if ( privacyProfileJson == null )
 			{
 				continue;
@@ -138,9 +138,9 @@ public final class PrivacyConfig
 	/**
 	 * Null profiles are left out, so the JSON array may have fewer entries than the input array.
 	 */
-	public static JsonArrayCompat profilesToJson( PrivacyProfile[] profiles )
+	public static JsonArrayWrapper profilesToJson( PrivacyProfile[] profiles )
 	{
-		final JsonArrayCompat eventsJson = JsonArrayFactory.build();
+		final JsonArrayWrapper eventsJson = JsonArrayFactory.build();
 
 		for ( final PrivacyProfile event : profiles )
 		{
@@ -216,9 +216,9 @@ public final class PrivacyConfig
 
 	@NonNull
 	@Override
-	public JsonObjectCompat toJson()
+	public JsonObject toJson()
 	{
-		final JsonObjectCompat jsonObject = JsonObjectFactory.build();
+		final JsonObject jsonObject = JsonProperties.build();
 
 		jsonObject.setJsonArray( "profiles",
 		                         profilesToJson( profiles ) );

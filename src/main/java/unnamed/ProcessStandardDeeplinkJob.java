@@ -166,8 +166,8 @@ public final class ProcessStandardDeeplinkJob extends BaseJob<JobContext, Pair<D
         // original_path is sent only when at least one unwrap succeeded.
         Uri uri = buildUri(path, originalPath);
 
-        final ClickRequest request =
-                RequestBuilder2.buildGetWithUrl(
+        final BaseRequest request =
+                BaseRequest.buildGetWithUrl(
                         PayloadType.Smartlink,
                         jobContext.instanceState.getStartTimeMillis(),
                         jobContext.profile.main().getStartCount(),
@@ -210,7 +210,7 @@ public final class ProcessStandardDeeplinkJob extends BaseJob<JobContext, Pair<D
         // The instant-app click is used only when instant apps are enabled, the app is running as
         // one, and that URL is non-blank. Otherwise the app link click is used, and queueClick
         // skips it if it is empty.
-        if (jobContext.instanceState.isInstantAppsEnabled() && jobContext.instanceState.isInstantApp() && !StringUtils.isNullOrBlank(instantAppDeeplinkClick)) {
+        if (jobContext.instanceState.isInstantAppsEnabled() && jobContext.instanceState.isInstantApp() && !StringHelper.isNullOrBlank(instantAppDeeplinkClick)) {
             queueClick(jobContext, instantAppDeeplinkClick);
         } else {
             queueClick(jobContext, appDeeplinkClick);
@@ -337,8 +337,8 @@ public final class ProcessStandardDeeplinkJob extends BaseJob<JobContext, Pair<D
                         "kochava_device_id"),
                 Uri.EMPTY);
 
-        final ClickRequest clickRequest =
-                RequestBuilder2.buildGetWithUrl(
+        final BaseRequest clickRequest =
+                BaseRequest.buildGetWithUrl(
                         PayloadType.Click,
                         jobContext.instanceState.getStartTimeMillis(),
                         jobContext.profile.main().getStartCount(),
@@ -400,7 +400,7 @@ public final class ProcessStandardDeeplinkJob extends BaseJob<JobContext, Pair<D
         String domain = uri.getHost();
 
         // A URI without a host, or with a blank one, is never unwrapped.
-        if (StringUtils.isNullOrBlank(domain)) {
+        if (StringHelper.isNullOrBlank(domain)) {
             logger.trace("Unwrap unable to determine domain");
             return false;
         }
@@ -415,7 +415,7 @@ public final class ProcessStandardDeeplinkJob extends BaseJob<JobContext, Pair<D
         final String inputPath = path;
 
         // A blank path is returned as is and marked as not unwrapped.
-        if (StringUtils.isNullOrBlank(inputPath)) {
+        if (StringHelper.isNullOrBlank(inputPath)) {
             logger.trace("Unwrap invalid path");
             return new Pair<>(false, inputPath);
         }
@@ -429,7 +429,7 @@ public final class ProcessStandardDeeplinkJob extends BaseJob<JobContext, Pair<D
                 Uri.parse(path));
 
         // The redirect target is read from the response's location header
-        request.setFollowRedirects(false);
+        request.setEnabled(false);
 
         // The request is sent once. The handler looks only at the success flag and ignores the
         // status and body.
@@ -446,7 +446,7 @@ public final class ProcessStandardDeeplinkJob extends BaseJob<JobContext, Pair<D
         // The redirect target comes from the location header, read with a default of "".
         String unwrappedPath = response.getHeaders().getString("location", "");
 
-        if (StringUtils.isNullOrBlank(unwrappedPath)) {
+        if (StringHelper.isNullOrBlank(unwrappedPath)) {
             logger.trace("Unwrap unable to resolve path location from response");
             logger.debugDiagnostic("Deeplink " + inputPath + " unwrap did not succeed");
             return new Pair<>(false, inputPath);

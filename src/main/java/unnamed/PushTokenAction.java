@@ -38,7 +38,7 @@ public final class PushTokenAction extends BaseJob<JobContext, BaseRequest> {
                            @Nullable Boolean isEnabled) {
         // Registers the job under the public-API setter group as a one-shot task on the worker
         // queue.
-        super(id, Arrays.asList(JobNames.JobGroupPublicApiSetters), JobType.OneShot, TaskQueue.Worker, logger);
+        super(id, Arrays.asList(JobNames.JobGroupPublicApiSetters), JobPersistence.OneShot, ExecutorType.Worker, logger);
 
         this.token = pushToken;
         this.enabled = isEnabled;
@@ -133,7 +133,7 @@ public final class PushTokenAction extends BaseJob<JobContext, BaseRequest> {
 
         // isPushEnabled is read again after the possible update above. Example: stored true and
         // job enabled=false gives PushTokenRemove.
-        var request = Request.buildPost(
+        var request = BaseRequest.buildPost(
             context.profile.engagement().isPushEnabled() ? PayloadType.PushTokenAdd : PayloadType.PushTokenRemove,
             context.instanceState.getStartTimeMillis(),
             context.profile.main().getStartCount(),

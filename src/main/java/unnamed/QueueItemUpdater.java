@@ -8,5 +8,5 @@ import androidx.annotation.Nullable;
 
 public interface QueueItemUpdater {
     @Nullable
-    ClickRequest updateQueueItem(@NonNull ClickRequest clickRequest);
+    BaseRequest updateQueueItem(@NonNull BaseRequest clickRequest);
 }

@@ -13,7 +13,7 @@ public interface QueuedPayload {
 	@NonNull
 	PayloadMethod getPayloadMethod();
 	
-	@NonNull ApiEndpoints getPayloadType();
+	@NonNull PayloadType getPayloadType();
 	
 	int getAttemptCount();
 	
@@ -26,5 +26,5 @@ public interface QueuedPayload {
 	long getTimeoutMillis();
 	
 	@NonNull
-	JsonObjectApi toJson();
+	JsonObject toJson();
 }

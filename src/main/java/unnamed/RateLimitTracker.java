@@ -1,13 +1,13 @@
 /*
  * A job dependency that gates work on the job's rate limit. Initialization always reports met,
- * while update turns the limiter's state into a Delayable. The JobParams overloads cast to
+ * while update turns the limiter's state into a Delayable. The BaseJobContext overloads cast to
  * JobContext, so they require that subtype.
  */
 package unnamed;
 
 import androidx.annotation.NonNull;
 
-public final class RateLimitTracker extends BaseDependency {
+public final class RateLimitTracker extends DependencyBase {
 
     @NonNull
     public static final String id = JobNames.DependencyRateLimit;
@@ -23,7 +23,7 @@ public final class RateLimitTracker extends BaseDependency {
     }
 
     @Override
-    public InitResult initialize(@NonNull JobParams params) {
+    public InitResult initialize(@NonNull BaseJobContext params) {
         // Throws ClassCastException if params is not a JobContext.
         JobContext jobContext = (JobContext) params;
         return initialize(jobContext);
@@ -35,14 +35,14 @@ public final class RateLimitTracker extends BaseDependency {
 
     @Override
     @NonNull
-    public Delayable update(@NonNull JobParams params) {
+    public Delayable update(@NonNull BaseJobContext params) {
         JobContext jobContext = (JobContext) params;
         return update(jobContext);
     }
 
     @NonNull
     public Delayable update(@NonNull JobContext jobContext) {
-        if (jobContext.rateLimit.isDisabled()) {
+        if (jobContext.rateLimit.isReset()) {
             return DelayableResults.buildMet();
         }
 

@@ -12,5 +12,5 @@ public interface Resendable {
     boolean isResendable();
 
     @NonNull
-    JsonObjectWrapper toJson();
+    JsonObject toJson();
 }

@@ -1,7 +1,7 @@
 /*
- * Read-only retry settings: a backoff and a cap in milliseconds, and a waterfall of waits given
- * both as a millisecond array and as a JSON array of seconds. It also exposes tracking URLs and a
- * JSON form of the whole policy.
+ * Read-only retry settings: a backoff, a cap and the wait before install tracking in milliseconds,
+ * and a waterfall of waits given both as a millisecond array and as a JSON array of seconds. It
+ * also exposes tracking URLs and a JSON form of the whole policy.
  */
 package unnamed;
 
@@ -11,6 +11,8 @@ public interface RetryPolicy2 {
     long getRetryBackoffMillis();
 
     long getRetryMaxMillis();
+
+    long getTrackingWaitMillis();
 
     @NonNull
     long[] getRetryWaterfallMillisAsArray();

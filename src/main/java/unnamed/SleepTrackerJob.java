@@ -11,7 +11,7 @@ import java.util.Arrays;
 /**
  * <p>Job group depending on the host and privacy profile sleep dependencies.</p>
  */
-public final class SleepTrackerJob extends Job2 {
+public final class SleepTrackerJob extends JobGroup {
     @NonNull public static final String id = JobNames.JobGroupSleep;
     public static final Logger logger = LoggerFactory.getInstance().buildClassLogger("Tracker", id);
 

@@ -11,5 +11,5 @@ public interface TimedJsonItem {
 	boolean isReady();
 	
 	@NonNull
-	JsonObjectApi toJson();
+	JsonObject toJson();
 }

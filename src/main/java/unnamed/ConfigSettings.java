@@ -1,0 +1,7 @@
+/*
+ * General config settings of the init response.
+ */
+package unnamed;
+
+public interface ConfigSettings {
+}

@@ -1,0 +1,7 @@
+/*
+ * An instant-app deeplink record (DeeplinkRequestBuilder).
+ */
+package unnamed;
+
+public interface DeeplinkModel {
+}

@@ -1,0 +1,7 @@
+/*
+ * Huawei referrer settings of the init response.
+ */
+package unnamed;
+
+public interface HuaweiReferrerConfig {
+}

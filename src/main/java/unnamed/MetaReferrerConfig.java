@@ -1,0 +1,7 @@
+/*
+ * Meta referrer settings of the init response.
+ */
+package unnamed;
+
+public interface MetaReferrerConfig {
+}

@@ -1,0 +1,9 @@
+/*
+ * HTTP method of a payload.
+ */
+package unnamed;
+
+public enum PayloadMethod {
+    Get,
+    Post
+}

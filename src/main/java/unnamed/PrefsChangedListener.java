@@ -1,0 +1,7 @@
+/*
+ * Registered with a PreferenceStore to follow its changes.
+ */
+package unnamed;
+
+public interface PrefsChangedListener {
+}

@@ -1,0 +1,7 @@
+/*
+ * The privacy section of the stored profile.
+ */
+package unnamed;
+
+public interface PrivacyProfileSection {
+}

@@ -1,0 +1,7 @@
+/*
+ * Profile settings applied on start and reset.
+ */
+package unnamed;
+
+public interface ProfileSettings {
+}

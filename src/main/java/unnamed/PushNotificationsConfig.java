@@ -1,0 +1,8 @@
+/*
+ * Push notification settings of the init response.
+ */
+package unnamed;
+
+public interface PushNotificationsConfig {
+    boolean isEnabled();
+}

@@ -1,0 +1,7 @@
+/*
+ * Samsung referrer settings of the init response.
+ */
+package unnamed;
+
+public interface SamsungReferrerConfig {
+}

@@ -1,0 +1,7 @@
+/*
+ * The session section of the stored profile.
+ */
+package unnamed;
+
+public interface SessionProfile {
+}

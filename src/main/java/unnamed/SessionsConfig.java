@@ -1,0 +1,7 @@
+/*
+ * Session settings of the init response.
+ */
+package unnamed;
+
+public interface SessionsConfig {
+}
