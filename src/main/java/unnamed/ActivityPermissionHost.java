@@ -1,5 +1,5 @@
 /*
- * Adapts an AppCompatActivity to the PermissionHost contract. The host stored by the superclass is
+ * Adapts an AppCompatActivity to the EasyPermissions helper contract. The host stored by the superclass is
  * cast back to Context, AppCompatActivity or Activity as each method needs. Permission requests
  * and rationale checks go through ActivityCompat.
  */
@@ -13,10 +13,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentManager;
 
+import pub.devrel.easypermissions.helper.BaseSupportPermissionsHelper;
+
 /**
  * Wrapper delegate for handling permission requests from an activity.
  */
-public class ActivityPermissionHost extends PermissionHost {
+public class ActivityPermissionHost extends BaseSupportPermissionsHelper<AppCompatActivity> {
 
     /**
      * Create a new ActivityPermissionHost
@@ -38,7 +40,7 @@ public class ActivityPermissionHost extends PermissionHost {
     }
 
     @Override
-    public FragmentManager getFragmentManager() {
+    public FragmentManager getSupportFragmentManager() {
         // Return the support fragment manager
         return ((AppCompatActivity) getHost()).getSupportFragmentManager();
     }

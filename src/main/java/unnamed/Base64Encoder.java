@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class Base64Encoder implements Encoder {
+public final class Base64Encoder implements ResultCallback3 {
     public int getEncodingMode() {
         return 4;
     }
 
     @Override
-    public void encode(EncoderContext context) {
+    public void onResult(EncoderContext context) {
         StringBuilder sb = new StringBuilder();
         while (context.hasMoreCharacters()) {
             appendChar(context.getCurrentChar(), sb);
@@ -16,8 +16,8 @@ public final class Base64Encoder implements Encoder {
             } else {
                 context.writeCodewords(encodeGroup(sb, 0));
                 sb.delete(0, 4);
-                if (EncoderUtils.lookAheadTest(context.getMessage(), context.pos, getEncodingMode()) != getEncodingMode()) {
-                    context.setNewEncoding(0);
+                if (CharClassifier.lookAheadTest(context.getMessage(), context.pos, getEncodingMode()) != getEncodingMode()) {
+                    context.signalEncoderChange(0);
                     break;
                 }
             }
@@ -30,7 +30,7 @@ public final class Base64Encoder implements Encoder {
         if (c >= ' ' && c <= '?') {
             sb.append(c);
         } else if (c < '@' || c > '^') {
-            EncoderUtils.illegalCharacter(c);
+            CharClassifier.illegalCharacter(c);
         } else {
             sb.append((char) (c - 64));
         }
@@ -78,7 +78,7 @@ public final class Base64Encoder implements Encoder {
                 context.writeCodewords(encodeGroup);
             }
         } finally {
-            context.setNewEncoding(0);
+            context.signalEncoderChange(0);
         }
     }
 

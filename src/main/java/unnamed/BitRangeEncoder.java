@@ -1,21 +1,23 @@
 package unnamed;
 
-public final class BitRangeEncoder extends Encoder {
+import com.google.zxing.common.BitArray;
+
+public final class BitRangeEncoder extends BitToken {
     public final short start;
     public final short end;
 
     /**
      * Both values are narrowed to short, so ints outside the short range wrap.
      */
-    public BitRangeEncoder(final Encoder parent, final int start, final int end) {
+    public BitRangeEncoder(final BitToken parent, final int start, final int end) {
         super(parent);
         this.start = (short) start;
         this.end = (short) end;
     }
 
     @Override
-    public void encode(final BitWriter writer, final byte[] args) {
-        writer.writeBits(this.start, this.end);
+    public void appendTo(final BitArray writer, final byte[] args) {
+        writer.appendBits(this.start, this.end);
     }
 
     @Override

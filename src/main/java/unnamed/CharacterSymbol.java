@@ -39,7 +39,7 @@ public abstract class CharacterSymbol implements DelimiterProcessor {
     }
 
     final boolean bind2;
-    final Node ext;
+    final AstNode ext;
     // Two characters from each run make strong emphasis, and otherwise one makes plain emphasis.
     // The return value tells how many characters each run gave up.
     if (hc1.length() >= 2 && hc2.length() >= 2) {
@@ -50,18 +50,18 @@ public abstract class CharacterSymbol implements DelimiterProcessor {
       bind2 = false;
     }
 
-    final SourceSpans ed = SourceSpans.empty();
-    ed.addAll(hc1.getOpeners(bind2 ? 2 : 1));
+    final SegmentList ed = SegmentList.create();
+    ed.addAllNodes(hc1.getOpeners(bind2 ? 2 : 1));
 
-    final Node start = hc1.getOpener();
+    final AstNode start = hc1.getOpener();
 
-    for (final Node atom : (Iterable<Node>) Nodes.between(start, hc2.getCloser())) {
+    for (final AstNode atom : (Iterable<AstNode>) NodeIterables.rangeOf(start, hc2.getCloser())) {
       ext.appendChild(atom);
-      ed.addSpans(atom.getSourceSpans());
+      ed.addSegments(atom.getSourceSpans());
     }
 
-    ed.addAll(hc2.getClosers(bind2 ? 2 : 1));
-    ext.setSourceSpans(ed.getSourceSpans());
+    ed.addAllNodes(hc2.getClosers(bind2 ? 2 : 1));
+    ext.setSourceSpans(ed.getSegments());
     // The new node goes right after the opener and takes the nodes between opener and closer as
     // its children.
     start.insertAfter(ext);

@@ -11,8 +11,8 @@ public final class ChunkedCharDecoder extends TripletEncoder {
     @Override
     public void onResult(EncoderContext context) {
         StringBuilder buffer = new StringBuilder();
-        while (context.hasMoreChars()) {
-            char c = context.currentChar();
+        while (context.hasMoreCharacters()) {
+            char c = context.getCurrentChar();
             context.pos++;
             this.encodeChar(c, buffer);
             // A triplet is emitted only when the buffer length is a multiple of three, and the
@@ -20,9 +20,9 @@ public final class ChunkedCharDecoder extends TripletEncoder {
             int remainder = buffer.length() % 3;
             if (remainder == 0) {
                 TripletEncoder.emitTriplet(context, buffer);
-                int nextMode = CharClassifier.lookAheadMode(context.getText(), context.pos, this.getMode());
+                int nextMode = CharClassifier.lookAheadTest(context.getMessage(), context.pos, this.getMode());
                 if (nextMode != this.getMode()) {
-                    context.switchMode(0);
+                    context.signalEncoderChange(0);
                     break;
                 }
             }
@@ -69,9 +69,9 @@ public final class ChunkedCharDecoder extends TripletEncoder {
 
     @Override
     public void finish(EncoderContext context, StringBuilder buffer) {
-        context.refreshSymbol();
+        context.refreshSymbolInfo();
 
-        int lastByteIndex = context.getSymbol().getCapacity() - context.getCodewordCount();
+        int lastByteIndex = context.getSymbolInfo().getDataCapacity() - context.getCodewordCount();
         int lastCharIndex = buffer.length();
         // Rewinds the input by the buffer's length, so the following mode reads those characters
         // again.
@@ -80,12 +80,12 @@ public final class ChunkedCharDecoder extends TripletEncoder {
         // Codeword 0xFE is written unless the remaining characters and the free capacity are equal
         // and both at most 1. For example, 1 remaining with 1 free skips it, while 2 remaining, or
         // 1 remaining with 0 free, writes it.
-        if (context.getRemainingChars() > 1 || lastByteIndex > 1 || context.getRemainingChars() != lastByteIndex) {
+        if (context.getRemainingCharacters() > 1 || lastByteIndex > 1 || context.getRemainingCharacters() != lastByteIndex) {
             context.writeCodeword('\u00fe');
         }
 
         if (context.getNewMode() < 0) {
-            context.switchMode(0);
+            context.signalEncoderChange(0);
         }
     }
 

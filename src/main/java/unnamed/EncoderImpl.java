@@ -6,7 +6,7 @@
  */
 package unnamed;
 
-public final class EncoderImpl implements ContextEncoder {
+public final class EncoderImpl implements ResultCallback3 {
 
     public static char shiftChar(char c, int i) {
         // For example, c = 250 at position 1 gets an offset of 150; the sum 400 exceeds 255 and

@@ -10,7 +10,7 @@ public class MarkupTokenState implements TokenState {
 
     public static ParseResult buildToken(Position startPosition, CharacterReader characterReader) {
         TextBuilder tb = new TextBuilder();
-        tb.setText(characterReader.source(startPosition, characterReader.position()).getContent());
+        tb.setText(characterReader.getSource(startPosition, characterReader.position()).getContent());
         return ParseResult.of(tb, characterReader.position());
     }
 
@@ -115,9 +115,9 @@ public class MarkupTokenState implements TokenState {
     }
 
     @Override // unnamed.TokenState
-    public ParseResult read(ParseContext context) {
+    public ParseResult createTask(ParseContext context) {
         boolean valid;
-        CharacterReader characterReader = context.reader();
+        CharacterReader characterReader = context.getReader();
         Position startPosition = characterReader.position();
         characterReader.advance();
         char peek = characterReader.peek();

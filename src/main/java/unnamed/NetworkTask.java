@@ -1,7 +1,7 @@
 /*
- * Subclass of Node that adds no members of its own.
+ * Subclass of Block that adds no members of its own.
  */
 package unnamed;
 
-public class NetworkTask extends Node {
+public class NetworkTask extends Block {
 }

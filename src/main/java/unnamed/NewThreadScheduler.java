@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import io.reactivex.rxjava3.internal.schedulers.RxThreadFactory;
+
 import java.util.concurrent.ThreadFactory;
 
 /**
@@ -12,7 +14,7 @@ import java.util.concurrent.ThreadFactory;
  */
 public final class NewThreadScheduler extends RequestPayload {
 
-    public static final NamedThreadFactory DEFAULT_THREAD_FACTORY;
+    public static final RxThreadFactory DEFAULT_THREAD_FACTORY;
 
     public final ThreadFactory threadFactory;
 
@@ -21,7 +23,7 @@ public final class NewThreadScheduler extends RequestPayload {
         // For example, a property value of 0 becomes 1, 42 becomes 10, and an unset property gives
         // 5.
         int priority = Math.max(Thread.MIN_PRIORITY, Math.min(Thread.MAX_PRIORITY, Integer.getInteger("rx3.newthread-priority", Thread.NORM_PRIORITY)));
-        DEFAULT_THREAD_FACTORY = new NamedThreadFactory("RxNewThreadScheduler", priority);
+        DEFAULT_THREAD_FACTORY = new RxThreadFactory("RxNewThreadScheduler", priority);
     }
 
     /** Instantiates a scheduler with the default ThreadFactory. */

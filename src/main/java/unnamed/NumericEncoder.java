@@ -19,7 +19,7 @@ public final class NumericEncoder implements ResultCallback3 {
             context.pos += 2;
         } else {
             int c = context.getCurrentChar();
-            int newMode = CharClassifier.lookAhead(context.getMessage(), context.pos, getMode());
+            int newMode = CharClassifier.lookAheadTest(context.getMessage(), context.pos, getMode());
             if (newMode != getMode()) {
                 // Each target mode writes its own codeword before the switch; pos is not advanced,
                 // so the next encoder starts on the same character.

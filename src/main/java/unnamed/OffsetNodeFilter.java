@@ -15,10 +15,10 @@ public class OffsetNodeFilter extends NodeFilter {
     }
 
     @Override
-    public boolean onComplete(Node root) {
+    public boolean onComplete(Block root) {
 
         if (leafSelected) {
-            Node pop = current.pop();
+            AstNode pop = current.pop();
             if (pop instanceof CheckableNode) {
                 ((CheckableNode) pop).setChecked(false);
             }
@@ -28,31 +28,31 @@ public class OffsetNodeFilter extends NodeFilter {
     }
 
     @Override
-    public Node getCurrent() {
+    public Block getBlock() {
         return current;
     }
 
 
     @Override
-    public FilterResult advance(FilterContext context) {
+    public FilterResult tryStart(FilterContext context) {
 
-        if (context.isLeaf()) {
+        if (context.isBlank()) {
             if (current.peek() == null) {
-                return FilterResult.stop();
+                return FilterResult.none();
             }
 
-            Node nextNode = context.getNode().getNext();
+            AstNode nextNode = context.getNode().getNext();
 
             leafSelected = nextNode instanceof LeafNode || nextNode instanceof NodeStack;
 
-            return FilterResult.accept(context.getCandidate());
+            return FilterResult.atIndex(context.getNextNonSpaceIndex());
 
         } else {
 
-            if (context.getDepth() >= offset) {
-                return FilterResult.skipTo(context.getColumn() + offset);
+            if (context.getIndent() >= offset) {
+                return FilterResult.atColumn(context.getColumn() + offset);
             } else {
-                return FilterResult.stop();
+                return FilterResult.none();
             }
         }
 

@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface SessionFactory2 {
-	CallSession create(FilterContext filterContext, InstrumentationConfig instrumentation);
+	BlockStart create(FilterContext filterContext, MatchedParser matchedParser);
 }

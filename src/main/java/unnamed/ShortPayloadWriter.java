@@ -1,11 +1,13 @@
 package unnamed;
 
-public final class ShortPayloadWriter extends Token {
+import com.google.zxing.common.BitArray;
+
+public final class ShortPayloadWriter extends BitToken {
     public final short offset;
     public final short length;
 
     @Override
-    public void appendTo(BitBuffer bits, byte[] data) {
+    public void appendTo(BitArray bits, byte[] data) {
         // Each header is a 5-bit escape value of 31 followed by a length. A length up to 62 uses
         // 5-bit fields, with a second header before byte 31. Larger lengths use one 16-bit field
         // holding length - 31. Example: length 40 writes 31,31 before byte 0 and 31,9 before byte
@@ -31,7 +33,7 @@ public final class ShortPayloadWriter extends Token {
         return "<" + this.offset + "::" + (this.offset + this.length + -1) + '>';
     }
 
-    public ShortPayloadWriter(Token previous, int offset, int length) {
+    public ShortPayloadWriter(BitToken previous, int offset, int length) {
         super(previous);
         // Both values are narrowed to short, so they must fit in 0..32767.
         this.offset = (short) offset;

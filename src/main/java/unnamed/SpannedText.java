@@ -40,11 +40,11 @@ public class SpannedText {
         if (spans != null) {
             // The offset converts text positions into positions in the span source. For example,
             // start 2 with segment offset 10 reads the source from 12.
-            final int offset = start + spans.getOffset();
+            final int offset = start + spans.getStart();
             int length = end - start;
             // An empty slice (start == end), like a null spans field, leaves subSpans null, so the
             // result carries no spans.
-            if (length != 0) subSpans = Segment.subSegment(spans.getSource(), offset, length);
+            if (length != 0) subSpans = Segment.create(spans.getLine(), offset, length);
         }
         return create(subSequence, subSpans);
     }

@@ -1,10 +1,10 @@
 /*
- * Creates a task outcome from the given task request.
+ * Parses an inline construct at the reader of the given context.
  */
 package unnamed;
 
 public interface TokenState {
 
-  TaskOutcome createTask(TaskRequest context);
+  ParseResult createTask(ParseContext context);
 
 }

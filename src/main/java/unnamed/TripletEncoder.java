@@ -43,7 +43,7 @@ public class TripletEncoder implements ResultCallback3 {
             } else {
                 // Leaving only on a triplet boundary means finish has no partial triplet to pad or
                 // rewind here.
-                if (builder.length() % 3 == 0 && CharClassifier.lookAhead(context.getMessage(), context.pos,
+                if (builder.length() % 3 == 0 && CharClassifier.lookAheadTest(context.getMessage(), context.pos,
                         getMode()) != getMode()) {
                     context.signalEncoderChange(0);
                     break;

@@ -1,0 +1,8 @@
+/*
+ * A resource that can be disposed of (DisposableContainer).
+ */
+package unnamed;
+
+public interface Disposable {
+    void dispose();
+}

@@ -1,0 +1,7 @@
+/*
+ * An observer told by DisposableContainer.onDisposed.
+ */
+package unnamed;
+
+public interface Observer2 {
+}

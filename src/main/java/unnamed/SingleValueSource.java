@@ -1,0 +1,7 @@
+/*
+ * A source that gives one value (CallableSingle).
+ */
+package unnamed;
+
+public interface SingleValueSource {
+}

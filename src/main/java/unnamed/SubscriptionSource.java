@@ -1,0 +1,7 @@
+/*
+ * The source a subscription (BaseSubscription) is made on.
+ */
+package unnamed;
+
+public interface SubscriptionSource {
+}

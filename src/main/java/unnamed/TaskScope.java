@@ -1,0 +1,7 @@
+/*
+ * The upstream a task (BaseTask, ReleaseTask) belongs to.
+ */
+package unnamed;
+
+public interface TaskScope {
+}
