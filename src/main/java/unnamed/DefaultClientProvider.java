@@ -1,23 +1,29 @@
 /*
- * Singleton Provider2 that hands out the Client from ClientModule, passed through
+ * Singleton Provider that hands out the OkHttpClient from ClientModule, passed through
  * Preconditions.checkNotNull. The single instance lives in a static holder class, so it is created
  * when first requested.
  */
 package unnamed;
 
-public final class DefaultClientProvider implements Provider2 {
+import com.bumptech.glide.util.Preconditions;
+
+import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
+
+public final class DefaultClientProvider implements Provider {
 
     public static DefaultClientProvider getInstance() {
         return InstanceHolder.getInstance();
     }
 
     @Override
-    public Client get() {
+    public OkHttpClient get() {
         // Delegates to the static method, so injected and direct callers get the same Client.
         return provideClient();
     }
 
-    public static Client provideClient() {
+    public static OkHttpClient provideClient() {
         return Preconditions.checkNotNull(ClientModule.getClient());
     }
 

@@ -1,6 +1,10 @@
 package unnamed;
 
-public final class Function3Adapter implements TriFunction {
+import java.util.Objects;
+
+import kotlin.jvm.functions.Function3;
+
+public final class Function3Adapter implements Function3 {
     public final Scope target;
 
     public Function3Adapter(Scope scope) {
@@ -11,7 +15,7 @@ public final class Function3Adapter implements TriFunction {
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         Scope scope = this.target;
         // The first argument is only null-checked. Dispatch receives null in its place.
-        NullChecks.requireNonNull(obj);
+        Objects.requireNonNull(obj);
         return Scope.dispatch(scope, null, obj2, obj3);
     }
 }

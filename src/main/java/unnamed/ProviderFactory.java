@@ -1,15 +1,17 @@
 /*
- * Provider2 that builds a new ProvidedDependency on every get. It pulls a DependencySource from a
- * LazyProvider and passes it through DependencyModule.provide and then
+ * Provider that builds a new ProvidedDependency on every get. It pulls a DependencySource from a
+ * delegate Provider and passes it through DependencyModule.provide and then
  * ProvisionChecks.checkProvided. The static create runs those same steps for a source the caller
  * already holds.
  */
 package unnamed;
 
-public final class ProviderFactory implements Provider2 {
-   public final LazyProvider delegate;
+import javax.inject.Provider;
 
-   public ProviderFactory(LazyProvider provider) {
+public final class ProviderFactory implements Provider {
+   public final Provider delegate;
+
+   public ProviderFactory(Provider provider) {
       this.delegate = provider;
    }
 
@@ -23,7 +25,7 @@ public final class ProviderFactory implements Provider2 {
       return (ProvidedDependency)ProvisionChecks.checkProvided(DependencyModule.provide(session));
    }
 
-   public static ProviderFactory createFrom(LazyProvider delegate) {
+   public static ProviderFactory createFrom(Provider delegate) {
       return new ProviderFactory(delegate);
    }
 }

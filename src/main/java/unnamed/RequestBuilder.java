@@ -6,6 +6,8 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
+import okhttp3.Request;
+
 public interface RequestBuilder {
     @NonNull
     Request build(@NonNull RequestConfig requestConfig);

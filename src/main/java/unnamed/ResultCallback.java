@@ -1,11 +1,13 @@
 /*
- * Callback receiving a ResultView, a ResultEvent and a ScheduleCallback in one onResult call.
+ * Callback receiving a RemoteViews, a ResultEvent and a ScheduleCallback in one onResult call.
  */
 package unnamed;
 
+import android.widget.RemoteViews;
+
 public interface ResultCallback {
     void onResult(
-            ResultView remoteViews,
+            RemoteViews remoteViews,
             ResultEvent ipEvent,
             ScheduleCallback callback);
 }

@@ -9,6 +9,6 @@ public abstract class SetUtils {
      */
     public static <E> Set<E> of(E e1, E e2, E e3, E e4, E e5, E e6)
     {
-        return ArraysSetFactory.create(new Object[]{e1, e2, e3, e4, e5, e6});
+        return ArraysSetFactory.toUnmodifiableSet((E[]) new Object[]{e1, e2, e3, e4, e5, e6});
     }
 }

@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function3;
+
 public interface SetterProvider extends ValueHolder, Configurable
 {
     Setter getSetter();

@@ -6,8 +6,9 @@
 package unnamed;
 
 import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function3;
 
-public final class ThrowableMapper implements TriFunction {
+public final class ThrowableMapper implements Function3 {
 
     public final Object request;
 

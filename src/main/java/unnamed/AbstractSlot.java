@@ -1,0 +1,7 @@
+/*
+ * Base of the slots (BaseSlot).
+ */
+package unnamed;
+
+public abstract class AbstractSlot {
+}

@@ -1,0 +1,10 @@
+/*
+ * Called with an activity (EmptyActivityCallback ignores it).
+ */
+package unnamed;
+
+import android.app.Activity;
+
+public interface ActivityCallback {
+    void onActivity(Activity activity);
+}

@@ -1,0 +1,7 @@
+/*
+ * Base of the fixed code tables (IdCodes).
+ */
+package unnamed;
+
+public abstract class CodeTableBase {
+}

@@ -1,0 +1,7 @@
+/*
+ * Options held by a ConfigHolder.
+ */
+package unnamed;
+
+public class ConfigOptions {
+}

@@ -1,0 +1,7 @@
+/*
+ * Can be configured (SetterProvider).
+ */
+package unnamed;
+
+public interface Configurable {
+}

@@ -1,0 +1,7 @@
+/*
+ * The continuation a ThrowableMapper is made with.
+ */
+package unnamed;
+
+public interface ContinuationStub {
+}

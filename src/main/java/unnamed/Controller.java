@@ -1,0 +1,7 @@
+/*
+ * A controller held by a ControllerHolder.
+ */
+package unnamed;
+
+public interface Controller {
+}

@@ -1,0 +1,7 @@
+/*
+ * The ResourceFactory used when no other is given (DefaultFactories.RESOURCE_FACTORY).
+ */
+package unnamed;
+
+public class DefaultResourceFactory<T> implements ResourceFactory<T> {
+}

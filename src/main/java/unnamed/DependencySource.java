@@ -1,0 +1,7 @@
+/*
+ * What DependencyModule makes a ProvidedDependency from.
+ */
+package unnamed;
+
+public class DependencySource {
+}

@@ -1,0 +1,7 @@
+/*
+ * Element type of the shared empty array in EmptyArrays.
+ */
+package unnamed;
+
+public class EmptyElement {
+}

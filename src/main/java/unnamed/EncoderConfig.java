@@ -1,0 +1,7 @@
+/*
+ * An encoder's configuration (EncoderConfigImpl).
+ */
+package unnamed;
+
+public interface EncoderConfig {
+}

@@ -1,0 +1,7 @@
+/*
+ * Base of the holders (ProfileHolder).
+ */
+package unnamed;
+
+public abstract class HolderBase {
+}

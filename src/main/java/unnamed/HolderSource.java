@@ -1,0 +1,7 @@
+/*
+ * The source a ProfileHolder keeps.
+ */
+package unnamed;
+
+public interface HolderSource {
+}

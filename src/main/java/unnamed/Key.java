@@ -1,0 +1,7 @@
+/*
+ * The key of a KeyValue pair.
+ */
+package unnamed;
+
+public interface Key {
+}

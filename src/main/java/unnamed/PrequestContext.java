@@ -1,0 +1,7 @@
+/*
+ * The prequest a PlacementRequest may carry.
+ */
+package unnamed;
+
+public class PrequestContext {
+}

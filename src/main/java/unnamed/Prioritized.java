@@ -1,0 +1,8 @@
+/*
+ * Something with a priority (PrioritizedBase).
+ */
+package unnamed;
+
+public abstract class Prioritized {
+    public abstract int getPriority();
+}

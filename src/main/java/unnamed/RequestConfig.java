@@ -1,0 +1,7 @@
+/*
+ * What a RequestBuilder builds a request from.
+ */
+package unnamed;
+
+public class RequestConfig {
+}

@@ -1,0 +1,7 @@
+/*
+ * The event a ResultCallback is called for.
+ */
+package unnamed;
+
+public interface ResultEvent {
+}

@@ -1,0 +1,7 @@
+/*
+ * Handler of a ConfigState.
+ */
+package unnamed;
+
+public interface StateHandler {
+}

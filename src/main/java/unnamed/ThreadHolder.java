@@ -1,0 +1,8 @@
+/*
+ * Gives a thread (ThreadElement).
+ */
+package unnamed;
+
+public abstract class ThreadHolder {
+    public abstract Thread getThread();
+}

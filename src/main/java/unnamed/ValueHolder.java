@@ -1,0 +1,7 @@
+/*
+ * Holds a value (SetterProvider).
+ */
+package unnamed;
+
+public interface ValueHolder {
+}

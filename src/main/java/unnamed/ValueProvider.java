@@ -1,0 +1,7 @@
+/*
+ * Provides a value (ProviderHolder exposes one).
+ */
+package unnamed;
+
+public interface ValueProvider {
+}

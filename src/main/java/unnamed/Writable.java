@@ -1,0 +1,7 @@
+/*
+ * Can be written to (SetterProvider.Setter).
+ */
+package unnamed;
+
+public interface Writable {
+}
