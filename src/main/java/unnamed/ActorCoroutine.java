@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.coroutines.CoroutineContext;
 
 public final class ActorCoroutine<E> extends ChannelBackedCoroutine<E> implements ChannelScope<E> {
-    public ActorCoroutine(CoroutineContext coroutineContext, MessageChannel channel){
+    public ActorCoroutine(CoroutineContext coroutineContext, ValueContinuation channel){
         super(coroutineContext, channel, true, true);
     }
 
@@ -16,14 +16,14 @@ public final class ActorCoroutine<E> extends ChannelBackedCoroutine<E> implement
     public void onCancelled(Throwable cause, boolean handled) {
         // The exception goes to the context's handler only if the channel could not be closed with
         // the cause and nobody handled it.
-        if (!getChannel().close(cause) && !handled) {
+        if (!getChannel().closeChannel(cause) && !handled) {
             CoroutineExceptions.dispatchException(getContext(), cause);
         }
     }
 
     @Override
     public void onCompleted(Unit value) {
-        ValueContinuation.Defaults.closeDefault(getChannel(), null, 1, null);
+        ValueContinuation.Defaults.closeChannel$default(getChannel(), null, 1, null);
     }
 
     @Override

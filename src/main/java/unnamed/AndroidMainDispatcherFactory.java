@@ -9,6 +9,8 @@ import android.os.Looper;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.List;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.android.HandlerDispatcherKt;
 
 /**
  * A main dispatcher builder that uses the Android main looper under the hood.
@@ -27,14 +29,14 @@ public final class AndroidMainDispatcherFactory implements MainDispatcherFactory
     }
 
     @Override
-    public MainDispatcher createDispatcher(List factories) throws IllegalAccessException,
+    public MainCoroutineDispatcher createDispatcher(List factories) throws IllegalAccessException,
             InstantiationException, NoSuchMethodException, InvocationTargetException {
         Looper looper = Looper.getMainLooper();
         // Throwing here keeps a dispatcher from being created without a looper to post work to.
         if (looper == null) {
             throw new IllegalStateException("The main looper is not available");
         } else {
-            return new HandlerDispatcher(HandlerDispatchers.asHandler(looper, true), null, 2, null);
+            return HandlerDispatcherKt.from(HandlerDispatchers.asHandler(looper, true));
         }
     }
 }

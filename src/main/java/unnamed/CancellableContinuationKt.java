@@ -5,6 +5,9 @@
  */
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.DisposableHandle;
+
 public abstract class CancellableContinuationKt {
 
 	public static final void attachCancelHandler(Dispatcher continuation, DisposableHandle handle) {
@@ -17,7 +20,7 @@ public abstract class CancellableContinuationKt {
 	 * @param continuation to convert 
 	 * @return EventHandler handler
 	 */
-	public static final EventHandler getOrCreateCancellable(RequestContext continuation) {
+	public static final EventHandler getOrCreateCancellable(Continuation continuation) {
 		EventHandler cancellable;
 
 		if (!(continuation instanceof ReusableContinuation)) {

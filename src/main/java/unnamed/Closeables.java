@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.ExceptionsKt;
+
 public abstract class Closeables {
     /**
      * Closes the resource if it is non-null. With no cause, a close failure propagates. With a
@@ -15,7 +17,7 @@ public abstract class Closeables {
                 try {
                     autoCloseable.close();
                 } catch (Throwable closeError) {
-                    Throwables.addSuppressed(cause, closeError);
+                    ExceptionsKt.addSuppressed(cause, closeError);
                 }
             }
         } catch (Throwable undeclared) {

@@ -5,9 +5,10 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
- * Adapter class to wrap given {@link ValueContinuation} as an input for {@link Emitter#emit(Object, ContinuationHandle)} invocation
+ * Adapter class to wrap given {@link ValueContinuation} as an input for {@link Emitter#emit(Object, Continuation)} invocation
  */
 public final class CollectorAdapter implements Emitter {
     public final ValueContinuation upstream;
@@ -17,7 +18,7 @@ public final class CollectorAdapter implements Emitter {
     }
 
     @Override
-    public Object emit(Object value, ContinuationHandle continuation) {
+    public Object emit(Object value, Continuation continuation) {
         Object result = upstream.sendSuspend(value, continuation);
         // The suspended marker is passed back so the caller suspends too; any other result becomes
         // Unit.INSTANCE.

@@ -10,6 +10,8 @@ import kotlin.coroutines.ContinuationInterceptor;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 public abstract class CoroutineBlockingKt {
    public static final Object runBlocking(CoroutineContext context, Function2 block) {
@@ -20,7 +22,7 @@ public abstract class CoroutineBlockingKt {
       if (interceptor == null) {
          // no dispatcher in the context: run on a new event loop
          eventLoop = EventLoopProvider.INSTANCE.createEventLoop();
-         newContext = CoroutineScopes.newScope(Dispatchers.Unconfined, context.plus(eventLoop));
+         newContext = CoroutineScopes.newScope(Dispatchers.getUnconfined(), context.plus(eventLoop));
       } else {
          eventLoop = null;
          EventLoop candidate;
@@ -43,7 +45,7 @@ public abstract class CoroutineBlockingKt {
          } else {
             eventLoop = EventLoopProvider.INSTANCE.threadLocalEventLoop();
          }
-         newContext = CoroutineScopes.newScope(Dispatchers.Unconfined, context);
+         newContext = CoroutineScopes.newScope(Dispatchers.getUnconfined(), context);
       }
 
       BlockingCoroutine coroutine = new BlockingCoroutine(newContext, currentThread, eventLoop);
@@ -57,6 +59,6 @@ public abstract class CoroutineBlockingKt {
     */
    public static Object runBlocking$default(CoroutineContext context, Function2 block, int mask, Object unused) {
       // bit 0 of the mask: context was omitted, use the empty context
-      return CoroutineBuilders.runBlocking((mask & 1) != 0 ? EmptyCoroutineContext.INSTANCE : context, block);
+      return runBlocking((mask & 1) != 0 ? EmptyCoroutineContext.INSTANCE : context, block);
    }
 }

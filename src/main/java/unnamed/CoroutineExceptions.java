@@ -6,11 +6,13 @@
 package unnamed;
 
 import kotlin.coroutines.CoroutineContext;
+import kotlin.ExceptionsKt;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 public abstract class CoroutineExceptions {
     public static final void dispatchException(CoroutineContext context, Throwable exception) {
         try {
-            ContextExceptionHandler handler = (ContextExceptionHandler) context.get(ContextExceptionHandler.KEY);
+            CoroutineExceptionHandler handler = (CoroutineExceptionHandler) context.get(CoroutineExceptionHandler.Key);
             if (handler != null) {
                 handler.handleException(context, exception);
                 return;
@@ -32,7 +34,7 @@ public abstract class CoroutineExceptions {
         // The handler's failure becomes the cause, and the original exception is added as
         // suppressed.
         RuntimeException combined = new RuntimeException("Exception while trying to handle coroutine exception", other);
-        ThrowableUtils.addSuppressed(combined, exception);
+        ExceptionsKt.addSuppressed(combined, exception);
         return combined;
     }
 }

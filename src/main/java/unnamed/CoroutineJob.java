@@ -12,12 +12,14 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.sequences.Sequence;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.DisposableHandle;
 
 public interface CoroutineJob extends CoroutineContext.Element {
 	/**
 	 * Shared key used to look up a job in a CoroutineContext.
 	 */
-	KeyCompanion KEY = KeyCompanion.INSTANCE;
+	KeyCompanion Key = KeyCompanion.INSTANCE;
 	
 	final class KeyCompanion implements CoroutineContext.Key {
 		public static final KeyCompanion INSTANCE = new KeyCompanion();
@@ -33,19 +35,19 @@ public interface CoroutineJob extends CoroutineContext.Element {
 	
 	CancellationException getCancellationException();
 	
-	DisposeHandle invokeOnCompletionWithOptions( boolean onCancelling, boolean invokeImmediately, Function1 handler );
+	DisposableHandle invokeOnCompletionWithOptions( boolean onCancelling, boolean invokeImmediately, Function1 handler );
 	
 	boolean isCancelled();
 	
 	boolean isActive();
 	
-	DisposeHandle invokeOnCompletion( Function1 handler );
+	DisposableHandle invokeOnCompletion( Function1 handler );
 	
 	/**
 	 * Follows the Kotlin suspend calling convention: it takes the continuation and returns either
 	 * a result or the suspension marker.
 	 */
-	Object join(SuspendContinuation continuation);
+	Object join(Continuation continuation);
 	
 	Sequence getChildren();
 	

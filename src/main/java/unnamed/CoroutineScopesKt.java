@@ -4,6 +4,10 @@ import java.util.concurrent.CancellationException;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 
 public abstract class CoroutineScopesKt {
     public static final CoroutineScope plusContext(CoroutineScope scope, CoroutineContext context) {
@@ -21,7 +25,7 @@ public abstract class CoroutineScopesKt {
     }
 
     public static final CoroutineScope newDefaultScope() {
-        return new ContextScope(ScopeUtils.createSupervisorJob$default(null, 1, null).plus(Dispatchers.c()));
+        return new ContextScope(ScopeUtils.createSupervisorJob$default(null, 1, null).plus(Dispatchers.getMain()));
     }
 
     public static final void cancelScope(CoroutineScope scope, CancellationException cause) {
@@ -41,11 +45,11 @@ public abstract class CoroutineScopesKt {
         cancelScope(scope, cause);
     }
 
-    public static final Object coroutineScope(Function2 block, RequestContext continuation) {
+    public static final Object coroutineScope(Function2 block, Continuation continuation) {
         ScopeCoroutine coroutine = new ScopeCoroutine(continuation.getContext(), continuation);
         Object result = CoroutineStarter.startUndispatched(coroutine, coroutine, block);
         if (result == CoroutineUtils2.getCoroutineSuspended()) {
-            DebugProbes.probeCoroutineSuspended(continuation);
+            DebugProbesKt.probeCoroutineSuspended(continuation);
         }
 
         return result;

@@ -4,6 +4,9 @@
  */
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
+
 public abstract class CoroutineStackTraceUtils {
 	public static final StackTraceElement markerFrame = new vk().a();
 	public static final String baseContinuationImplClassName;

@@ -4,9 +4,11 @@
  */
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public abstract class CoroutineUtils {
 
-    public static final void resumeWithException(ExceptionContinuation exceptionContinuation, Throwable throwable) {
+    public static final void resumeWithException(Continuation exceptionContinuation, Throwable throwable) {
         ExceptionHelper.resumeWithException(exceptionContinuation, throwable);
     }
 

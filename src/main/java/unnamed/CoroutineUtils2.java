@@ -3,8 +3,10 @@
  */
 package unnamed;
 
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
 public class CoroutineUtils2 extends CoroutineUtils {
-    public static Object getCOROUTINE_SUSPENDED() {
+    public static Object getCoroutineSuspended() {
         return CoroutineSingletons.COROUTINE_SUSPENDED;
     }
 }

@@ -4,6 +4,9 @@
  */
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+
 public abstract class DebugNames {
     public static final String getSimpleClassName(Object obj) {
         return obj.getClass().getSimpleName();
@@ -13,7 +16,7 @@ public abstract class DebugNames {
         return Integer.toHexString(System.identityHashCode(obj));
     }
 
-    public static final String describe(RequestContext requestContext) {
+    public static final String describe(Continuation requestContext) {
         Object result;
         // A SelfDescribingContext prints itself via toString; any other context prints as its
         // toString plus "@" and the hex identity hash, e.g. "Ctx@ff" for identity hash 255.

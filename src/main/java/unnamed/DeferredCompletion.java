@@ -6,16 +6,18 @@
  */
 package unnamed;
 
-public final class DeferredCompletion extends BaseJob implements CompletableValue {
-    public DeferredCompletion(JobHandle parent) {
+import kotlin.coroutines.Continuation;
+
+public final class DeferredCompletion extends JobSupport implements CompletableValue {
+    public DeferredCompletion(CoroutineJob parent) {
         super(true);
         attachParent(parent);
     }
 
     @Override
-    public Object await(ResumeCallback callback) {
+    public Object await(Continuation callback) {
         Object result = awaitInternal(callback);
-        CoroutineMarkers.suspendedMarker();
+        CoroutineUtils2.getCoroutineSuspended();
         return result;
     }
 

@@ -5,6 +5,10 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.internal.MainDispatchersKt;
+
 public abstract class DelayProvider {
     /**
      * Must stay declared above DEFAULT_DELAY, because static initializers run in order and

@@ -6,13 +6,15 @@
 package unnamed;
 
 import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.DisposableHandle;
 
-public final class DispatcherWrapper extends Coroutine implements Delay {
-    public final Coroutine dispatcher;
+public final class DispatcherWrapper extends CoroutineDispatcher implements Delay {
+    public final CoroutineDispatcher dispatcher;
     public final Delay delay;
     public final String name;
 
-    public DispatcherWrapper(Coroutine dispatcher, String name) {
+    public DispatcherWrapper(CoroutineDispatcher dispatcher, String name) {
         Delay dispatcherDelay;
         // If the wrapped dispatcher itself implements Delay, its own delay handling is used;
         // otherwise the default Delay from DelayProvider is used.

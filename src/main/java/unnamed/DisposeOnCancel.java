@@ -4,10 +4,12 @@
  */
 package unnamed;
 
-public final class DisposeOnCancel implements CancelCallback {
-	public final DisposeHandle disposable;
+import kotlinx.coroutines.DisposableHandle;
+
+public final class DisposeOnCancel implements CancelHandler {
+	public final DisposableHandle disposable;
 	
-	public DisposeOnCancel(DisposeHandle handle) {
+	public DisposeOnCancel(DisposableHandle handle) {
 		this.disposable = handle;
 	}
 	

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public interface Emitter {
-    Object emit(Object obj, RequestContext Continuation);
+    Object emit(Object obj, Continuation Continuation);
 }

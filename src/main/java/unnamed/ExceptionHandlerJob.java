@@ -5,15 +5,16 @@
 package unnamed;
 
 import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.AbstractCoroutine;
 
-public class ExceptionHandlerJob extends CoroutineBase {
+public class ExceptionHandlerJob extends AbstractCoroutine {
 
     public ExceptionHandlerJob(CoroutineContext parentContext, boolean active) {
         super(parentContext, true, active);
     }
 
     @Override
-    public boolean handleException(Throwable cause) {
+    public boolean handleJobException(Throwable cause) {
         // handle the exception
         CoroutineExceptions.dispatchException(getContext(), cause);
         return true;

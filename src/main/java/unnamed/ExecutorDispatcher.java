@@ -19,8 +19,12 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.DisposableHandle;
+import kotlinx.coroutines.ExceptionsKt;
+import kotlinx.coroutines.ExecutorCoroutineDispatcher;
 
-public final class ExecutorDispatcher extends ScheduledExecutor implements DelaySupport {
+public final class ExecutorDispatcher extends ExecutorCoroutineDispatcher implements DelaySupport {
     public final Executor executor;
 
     public ExecutorDispatcher(final Executor executor) {
@@ -78,7 +82,7 @@ public final class ExecutorDispatcher extends ScheduledExecutor implements Delay
             // The job is cancelled first, and the block is still handed to the fallback so it runs
             // rather than being lost.
             this.handleRejection(context, ex);
-            DefaultDispatchers.fallback().dispatch(context, block);
+            Dispatchers.getIO().dispatch(context, block);
         }
     }
 
@@ -116,7 +120,7 @@ public final class ExecutorDispatcher extends ScheduledExecutor implements Delay
     }
 
     public final void handleRejection(CoroutineContext context, RejectedExecutionException cause) {
-        CompletionHandlers.cancel(context, CancellationExceptions.create("The task was rejected", cause));
+        CompletionHandlers.cancel(context, ExceptionsKt.CancellationException("The task was rejected", cause));
     }
 
     /**

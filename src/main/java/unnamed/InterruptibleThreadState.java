@@ -11,11 +11,12 @@ package unnamed;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
 import kotlin.KotlinNothingValueException;
+import kotlinx.coroutines.DisposableHandle;
 
 public final class InterruptibleThreadState extends JobCompletionNode {
     public static final AtomicIntegerFieldUpdater stateUpdater;
     private volatile int _state$volatile = 0;
-    public CompletionHandle disposableHandle;
+    public DisposableHandle disposableHandle;
     public final Thread thread;
 
     static
@@ -128,7 +129,7 @@ public final class InterruptibleThreadState extends JobCompletionNode {
             }
             else if ( getStateUpdater().compareAndSet( this, i, 1 ) )
             {
-                CompletionHandle disposableHandle = this.disposableHandle;
+                DisposableHandle disposableHandle = this.disposableHandle;
                 if ( disposableHandle != null ) {
                     disposableHandle.dispose();
                 }

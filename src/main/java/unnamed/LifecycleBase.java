@@ -1,7 +1,7 @@
 /*
- * Abstract base that joins the TaskDispatcher type with the Delay interface and adds no members.
+ * Abstract base that joins the EventLoop type with the Delay interface and adds no members.
  */
 package unnamed;
 
-public abstract class LifecycleBase extends TaskDispatcher implements Delay
+public abstract class LifecycleBase extends EventLoop implements Delay
 {}

@@ -5,8 +5,9 @@
 package unnamed;
 
 import java.util.NoSuchElementException;
+import kotlin.collections.LongIterator;
 
-public final class LongRangeIterator extends LongIteratorBase {
+public final class LongRangeIterator extends LongIterator {
     public final long step;
     public final long last;
     public boolean hasNext;

@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.serialization.modules.EmptySerializersModule
+import kotlinx.serialization.modules.SerializersModule as ModuleDescriptor
+
 public class ModuleDecoder constructor(configuration: DecoderConfiguration, module: ModuleDescriptor) : AbstractDecoder(configuration, module) {
 
     init {
@@ -10,11 +13,11 @@ public class ModuleDecoder constructor(configuration: DecoderConfiguration, modu
     // Checks a non-empty module against the configuration.
     fun validate() {
         // An empty module has nothing to check and never reaches the validator.
-        if (module == emptyModule()) {
+        if (module == EmptySerializersModule()) {
             return
         }
         val validator = ModuleValidator(configuration.strictValidation, configuration.validationKey)
-        module.accept(validator)
+        module.dumpTo(validator)
     }
 
 }

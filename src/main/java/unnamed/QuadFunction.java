@@ -3,6 +3,8 @@
  */
 package unnamed;
 
-public interface QuadFunction extends BaseFunction {
+import kotlin.Function;
+
+public interface QuadFunction extends Function {
    Object invoke(Object queryParams, Object second, Object third, Object fourth);
 }

@@ -1,12 +1,14 @@
 /*
- * A ChannelWrapper that keeps the SourceChannel it wraps in a final field.
+ * A ChannelWrapper that keeps the ReceiveChannel it wraps in a final field.
  */
 package unnamed;
 
-public final class ReadOnlyWrapper<E> extends ChannelWrapper<E> {
-    public final SourceChannel<E> wrapped;
+import kotlinx.coroutines.channels.ReceiveChannel;
 
-    public ReadOnlyWrapper(SourceChannel<E> wrapped) {
+public final class ReadOnlyWrapper<E> extends ChannelWrapper<E> {
+    public final ReceiveChannel<E> wrapped;
+
+    public ReadOnlyWrapper(ReceiveChannel<E> wrapped) {
         this.wrapped = wrapped;
     }
 }

@@ -1,12 +1,13 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class ResumeRunnable implements Runnable {
-    public final Coroutine context;
+    public final CoroutineDispatcher context;
     public final Dispatcher owner;
 
-    public ResumeRunnable(Coroutine context, Dispatcher dispatcher) {
+    public ResumeRunnable(CoroutineDispatcher context, Dispatcher dispatcher) {
         this.context = context;
         this.owner = dispatcher;
     }

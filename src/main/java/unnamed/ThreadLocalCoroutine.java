@@ -1,7 +1,7 @@
 /*
  * A scope coroutine that keeps, per thread, a context paired with its saved thread-context state,
  * so that state can be restored after a resume. The constructor adds ContextMarker to the context
- * when it is missing. If the dispatcher's interceptor is not a Coroutine, the constructor updates
+ * when it is missing. If the dispatcher's interceptor is not a CoroutineDispatcher, the constructor updates
  * the thread context, restores it at once, and saves the returned state. afterResume first
  * restores any saved pair, then resumes the continuation under its own context. Its finally block
  * restores that context only when tryClearThreadLocal allows it.
@@ -12,6 +12,9 @@ import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.coroutines.ContinuationInterceptor;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CompletionStateKt;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class ThreadLocalCoroutine extends ScopeCoroutine {
     /**
@@ -21,9 +24,9 @@ public final class ThreadLocalCoroutine extends ScopeCoroutine {
     private volatile boolean threadLocalIsSet;
     public final ThreadLocal<Pair<CoroutineContext, Object>> threadLocal = new ThreadLocal<>();
 
-    public ThreadLocalCoroutine(CoroutineContext uncaughtExceptionHandler, RequestContext coroutinePoolDispatcher){
+    public ThreadLocalCoroutine(CoroutineContext uncaughtExceptionHandler, Continuation coroutinePoolDispatcher){
         super((uncaughtExceptionHandler.get(ContextMarker.INSTANCE) == null ? uncaughtExceptionHandler.plus(ContextMarker.INSTANCE) : uncaughtExceptionHandler), coroutinePoolDispatcher);
-        if (!(coroutinePoolDispatcher.getContext().get(ContinuationInterceptor.Key) instanceof Coroutine)) {
+        if (!(coroutinePoolDispatcher.getContext().get(ContinuationInterceptor.Key) instanceof CoroutineDispatcher)) {
             Object updateThreadContext = ThreadContextUtils.updateThreadContext(uncaughtExceptionHandler, null);
             ThreadContextUtils.restoreThreadContext(uncaughtExceptionHandler, updateThreadContext);
             saveThreadLocal(uncaughtExceptionHandler, updateThreadContext);
@@ -41,8 +44,8 @@ public final class ThreadLocalCoroutine extends ScopeCoroutine {
             }
             threadLocal.remove();
         }
-        Object result = CompletionStates.recoverResult(obj, continuation);
-        RequestContext requestContext = continuation;
+        Object result = CompletionStateKt.recoverResult(obj, continuation);
+        Continuation requestContext = continuation;
         CoroutineContext context = requestContext.getContext();
         Object updateThreadContext = ThreadContextUtils.updateThreadContext(context, null);
         // EMPTY_STATE means there is nothing to restore, so no undispatched completion is looked

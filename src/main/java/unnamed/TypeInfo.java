@@ -3,7 +3,11 @@
  */
 package unnamed;
 
-public interface TypeInfo extends TypeContainer, Annotated, TypeClassifier {
+import kotlin.reflect.KAnnotatedElement;
+import kotlin.reflect.KClassifier;
+import kotlin.reflect.KDeclarationContainer;
+
+public interface TypeInfo extends KDeclarationContainer, KAnnotatedElement, KClassifier {
     boolean isInstance(Object obj);
 
     String getQualifiedName();

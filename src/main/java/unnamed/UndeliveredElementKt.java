@@ -9,6 +9,7 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.internal.UndeliveredElementException;
+import kotlin.ExceptionsKt;
 
 public abstract class UndeliveredElementKt {
     public static final void callUndeliveredElement(Function1 function1, Object obj, CoroutineContext coroutineContext) {
@@ -37,7 +38,7 @@ public abstract class UndeliveredElementKt {
             if (undeliveredElementException == null || undeliveredElementException.getCause() == t) {
                 return new UndeliveredElementException("Exception in undelivered element handler for " + obj, t);
             }
-            ThrowableUtils.addSuppressed(undeliveredElementException, t);
+            ExceptionsKt.addSuppressed(undeliveredElementException, t);
         }
         return undeliveredElementException;
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.Continuation;
 
 public interface ValueContinuation {
     public abstract void invokeOnClose(Function1 handler);
@@ -9,7 +10,7 @@ public interface ValueContinuation {
 
     public abstract boolean isClosedForSend();
 
-    public abstract Object sendSuspend(Object element, RequestContext continuation);
+    public abstract Object sendSuspend(Object element, Continuation continuation);
 
     public abstract boolean closeChannel(Throwable cause);
 

@@ -1,0 +1,7 @@
+/*
+ * Marks a range that contains both of its bounds.
+ */
+package unnamed;
+
+public interface ClosedBounds {
+}

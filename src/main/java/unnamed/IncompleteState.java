@@ -1,0 +1,7 @@
+/*
+ * Marks a state that is not final yet.
+ */
+package unnamed;
+
+public interface IncompleteState {
+}
