@@ -1,7 +1,7 @@
 /*
  * Provides a completable value backed by a job. complete and completeExceptionally each try to
  * finish the job once, with either a plain value or a FailedResult wrapping the throwable. await
- * then waits for that outcome through the BaseJob machinery, and the constructor registers the job
+ * then waits for that outcome through the JobSupport machinery, and the constructor registers the job
  * under the given parent.
  */
 package unnamed;

@@ -1,6 +1,6 @@
 /*
  * A coroutine whose failures are passed to CoroutineExceptions.dispatchException with its own
- * context; handleException returns true to report each one as handled.
+ * context; handleJobException returns true to report each one as handled.
  */
 package unnamed;
 
