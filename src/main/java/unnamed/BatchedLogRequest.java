@@ -9,8 +9,9 @@ import androidx.annotation.NonNull;
 import com.google.firebase.encoders.annotations.Encodable;
 
 import java.util.List;
+import com.google.android.datatransport.cct.internal.LogRequest;
 
-public final class BatchedLogRequest extends BatchedLogRequestBase {
+public final class BatchedLogRequest extends com.google.android.datatransport.cct.internal.BatchedLogRequest {
 
   public final List logRequests;
 
@@ -33,10 +34,10 @@ public final class BatchedLogRequest extends BatchedLogRequestBase {
     if (o == this) {
       return true;
     }
-    // Equality holds against any BatchedLogRequestBase with an equal list, not only against this
+    // Equality holds against any cct BatchedLogRequest with an equal list, not only against this
     // class.
-    if (o instanceof BatchedLogRequestBase) {
-      BatchedLogRequestBase that = (BatchedLogRequestBase) o;
+    if (o instanceof com.google.android.datatransport.cct.internal.BatchedLogRequest) {
+      com.google.android.datatransport.cct.internal.BatchedLogRequest that = (com.google.android.datatransport.cct.internal.BatchedLogRequest) o;
       return this.logRequests.equals(that.getLogRequests());
     }
     return false;

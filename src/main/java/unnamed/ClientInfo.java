@@ -6,6 +6,7 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.google.android.datatransport.cct.internal.AndroidClientInfo;
 
 public abstract class ClientInfo {
   public enum ClientType {

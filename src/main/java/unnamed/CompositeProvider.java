@@ -6,23 +6,28 @@
  */
 package unnamed;
 
-public final class CompositeProvider implements ComponentFactory {
-    public final LazyProvider configProvider;
-    public final LazyProvider handlerProvider;
-    public final LazyProvider timeoutProvider;
-    public final LazyProvider schedulerProvider;
-    public final LazyProvider sourceProvider;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.scheduling.Scheduler;
+import com.google.android.datatransport.runtime.time.Clock;
+import javax.inject.Provider;
+
+public final class CompositeProvider implements Factory {
+    public final Provider configProvider;
+    public final Provider handlerProvider;
+    public final Provider timeoutProvider;
+    public final Provider schedulerProvider;
+    public final Provider sourceProvider;
 
     /**
      * Parameters come in source, config, handler, scheduler, timeout order, which differs from the
      * field declaration order; of and create use the same parameter order.
      */
     public CompositeProvider(
-            LazyProvider sourceProvider,
-            LazyProvider configProvider,
-            LazyProvider handlerProvider,
-            LazyProvider schedulerProvider,
-            LazyProvider timeoutProvider
+            Provider sourceProvider,
+            Provider configProvider,
+            Provider handlerProvider,
+            Provider schedulerProvider,
+            Provider timeoutProvider
     ) {
         this.sourceProvider = sourceProvider;
         this.configProvider = configProvider;
@@ -32,11 +37,11 @@ public final class CompositeProvider implements ComponentFactory {
     }
 
     public static CompositeProvider of(
-            LazyProvider sourceProvider,
-            LazyProvider configProvider,
-            LazyProvider handlerProvider,
-            LazyProvider schedulerProvider,
-            LazyProvider timeoutProvider
+            Provider sourceProvider,
+            Provider configProvider,
+            Provider handlerProvider,
+            Provider schedulerProvider,
+            Provider timeoutProvider
     ) {
         return new CompositeProvider(
                 sourceProvider,
@@ -47,14 +52,14 @@ public final class CompositeProvider implements ComponentFactory {
         );
     }
 
-    public static CompositeComponent create(ComponentSource sourceProvider, ComponentSource configProvider,
-            Object handlerProvider, Object schedulerProvider, LazyProvider timeoutProvider) {
+    public static CompositeComponent create(Clock sourceProvider, Clock configProvider,
+            Object handlerProvider, Object schedulerProvider, Provider timeoutProvider) {
         // The handler and scheduler arrive as Object and are cast here, so a provider that returns
         // another type fails with ClassCastException at this point.
         return new CompositeComponent(
                 sourceProvider,
                 configProvider,
-                (EventHandler) handlerProvider,
+                (Scheduler) handlerProvider,
                 (TaskScheduler) schedulerProvider,
                 timeoutProvider
         );
@@ -65,8 +70,8 @@ public final class CompositeProvider implements ComponentFactory {
         // Nothing is cached: every call resolves the providers again and yields a new
         // CompositeComponent.
         return create(
-                (ComponentSource) sourceProvider.get(),
-                (ComponentSource) configProvider.get(),
+                (Clock) sourceProvider.get(),
+                (Clock) configProvider.get(),
                 handlerProvider.get(),
                 schedulerProvider.get(),
                 timeoutProvider

@@ -1,10 +1,14 @@
 /*
- * Transforms a TransformTarget and creates a ServiceHandler for a client-to-service channel.
+ * Transforms an EventInternal and creates a BackendResponse for a client-to-service channel.
  */
 package unnamed;
 
-public interface Converter {
-    TransformTarget transform(TransformTarget source);
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.backends.BackendRequest;
+import com.google.android.datatransport.runtime.backends.BackendResponse;
 
-    ServiceHandler createHandler(ClientChannel clientToService);
+public interface Converter {
+    EventInternal transform(EventInternal source);
+
+    BackendResponse createHandler(BackendRequest clientToService);
 }

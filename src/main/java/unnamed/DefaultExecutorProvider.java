@@ -1,13 +1,15 @@
 /*
- * Singleton Provider2 that hands out the Executor from ExecutorModule, passed through
+ * Singleton Factory that hands out the Executor from ExecutorModule, passed through
  * Preconditions.checkNotNull. The single instance sits in a static holder class, so it is created
  * only on first request.
  */
 package unnamed;
 
 import java.util.concurrent.Executor;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.dagger.internal.Preconditions;
 
-public final class DefaultExecutorProvider implements Provider2 {
+public final class DefaultExecutorProvider implements Factory {
 
     public static DefaultExecutorProvider getInstance() {
         return InstanceHolder.getInstance();

@@ -1,7 +1,7 @@
 /*
- * Marker interface that adds nothing to StateHolder's contract.
+ * Marker interface that adds nothing to Supplier's contract.
  */
 package unnamed;
 
-public interface ExtendedStateHolder extends StateHolder {
+public interface ExtendedStateHolder extends Supplier {
 }

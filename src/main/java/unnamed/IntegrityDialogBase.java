@@ -4,7 +4,13 @@
  */
 package unnamed;
 
+import android.app.Activity;
+
 import androidx.annotation.GuardedBy;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.play.core.integrity.model.IntegrityDialogResponseCode;
 
 public abstract class IntegrityDialogBase {
     public final String dialogName;
@@ -20,5 +26,19 @@ public abstract class IntegrityDialogBase {
     public IntegrityDialogBase(String dialogName, long timeoutMillis) {
         this.dialogName = dialogName;
         this.timeoutMillis = timeoutMillis;
+    }
+
+    /**
+     * Shows the dialog at most once; a second call fails. No Play Store remediation dialog comes
+     * with a token built here, so the answer is DIALOG_UNAVAILABLE.
+     */
+    public Task<Integer> showDialog(Activity activity, int requestCode) {
+        synchronized (dialogShownLock) {
+            if (dialogShown) {
+                return Tasks.forException(new IllegalStateException(dialogName + " was already shown"));
+            }
+            dialogShown = true;
+        }
+        return Tasks.forResult(IntegrityDialogResponseCode.DIALOG_UNAVAILABLE);
     }
 }

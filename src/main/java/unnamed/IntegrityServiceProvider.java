@@ -1,11 +1,11 @@
 /*
- * Creates a fresh IntegrityProviderConfig named IntegrityService on each create() call.
+ * Creates a fresh IntegrityProviderConfig named IntegrityService on each get() call.
  */
 package unnamed;
 
 public final class IntegrityServiceProvider implements ExtendedStateHolder {
     @Override
-    public final Object create() {
+    public final Object get() {
         return new IntegrityProviderConfig("IntegrityService");
     }
 }

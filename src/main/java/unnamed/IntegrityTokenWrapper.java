@@ -4,6 +4,9 @@
  */
 package unnamed;
 
+import android.app.Activity;
+
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.integrity.IntegrityTokenResponse;
 
 public final class IntegrityTokenWrapper extends IntegrityTokenResponse {
@@ -19,5 +22,10 @@ public final class IntegrityTokenWrapper extends IntegrityTokenResponse {
     @Override
     public final String token() {
         return this.tokenValue;
+    }
+
+    @Override
+    public final Task<Integer> showDialog(Activity activity, int requestCode) {
+        return this.details.showDialog(activity, requestCode);
     }
 }

@@ -1,11 +1,11 @@
 /*
  * Immutable value holding the wait before the next log request. Equality compares only that wait,
- * against any LogResponseBase. The hash folds the two halves of the long and XORs 1000003, so a
+ * against any cct LogResponse. The hash folds the two halves of the long and XORs 1000003, so a
  * wait of 5 hashes to 1000006.
  */
 package unnamed;
 
-public final class LogResponse extends LogResponseBase {
+public final class LogResponse extends com.google.android.datatransport.cct.internal.LogResponse {
   public final long nextRequestWaitMillis;
 
   public LogResponse(long nextRequestWaitMillis) {
@@ -22,8 +22,8 @@ public final class LogResponse extends LogResponseBase {
     if (o == this) {
       return true;
     }
-    if (o instanceof LogResponseBase) {
-      LogResponseBase that = (LogResponseBase) o;
+    if (o instanceof com.google.android.datatransport.cct.internal.LogResponse) {
+      com.google.android.datatransport.cct.internal.LogResponse that = (com.google.android.datatransport.cct.internal.LogResponse) o;
       return nextRequestWaitMillis == that.getNextRequestWaitMillis();
     }
     return false;

@@ -4,14 +4,17 @@
  */
 package unnamed;
 
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+
 public abstract class SessionSnapshot {
-    public abstract SnapshotSource getSource();
+    public abstract TransportContext getSource();
 
     public abstract long getTimestamp();
 
-    public abstract SnapshotPayload getPayload();
+    public abstract EventInternal getPayload();
 
-    public static SessionSnapshot create(long timestamp, SnapshotPayload payload, SnapshotSource source) {
+    public static SessionSnapshot create(long timestamp, EventInternal payload, TransportContext source) {
         return new DefaultSessionSnapshot(timestamp, payload, source);
     }
 }

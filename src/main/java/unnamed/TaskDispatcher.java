@@ -1,19 +1,22 @@
 /*
  * Schedules again every stored work item. submitItems hands scheduleItems to the executor, which
- * runs processItems inside scheduler.runGuarded. processItems walks every key from source and
- * passes each one to sink.schedule with 1. submitItems returns before any item is scheduled.
+ * runs processItems inside scheduler.runCriticalSection. processItems walks every key from source
+ * and passes each one to sink.schedule with 1. submitItems returns before any item is scheduled.
  */
 package unnamed;
 
 import java.util.concurrent.Executor;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 public class TaskDispatcher {
     public final Executor executor;
-    public final ItemScheduler sink;
-    public final ItemStore source;
-    public final CriticalSectionGuard scheduler;
+    public final WorkScheduler sink;
+    public final PersistenceStore source;
+    public final SynchronizationGuard scheduler;
 
-    public TaskDispatcher(Executor executor, ItemStore source, ItemScheduler sink, CriticalSectionGuard scheduler) {
+    public TaskDispatcher(Executor executor, PersistenceStore source, WorkScheduler sink, SynchronizationGuard scheduler) {
         this.executor = executor;
         this.source = source;
         this.sink = sink;
@@ -25,13 +28,13 @@ public class TaskDispatcher {
     }
 
     public final Object processItems() {
-        for (WorkItem item : (Iterable<WorkItem>) source.getAllKeys()) {
+        for (TransportContext item : (Iterable<TransportContext>) source.getAllKeys()) {
             sink.schedule(item, 1);
         }
         return null;
     }
 
     public final void scheduleItems() {
-        scheduler.runGuarded(() -> processItems());
+        scheduler.runCriticalSection(() -> processItems());
     }
 }

@@ -1,0 +1,7 @@
+/*
+ * Owner of an IntegrityDialogSession.
+ */
+package unnamed;
+
+public interface IntegrityDialogHost {
+}

@@ -1,0 +1,7 @@
+/*
+ * Binder callback through which the express-integrity service answers a warm-up request.
+ */
+package unnamed;
+
+public interface IntegrityWarmUpCallback {
+}

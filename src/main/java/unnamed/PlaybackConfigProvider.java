@@ -1,0 +1,7 @@
+/*
+ * Configuration that ServiceFactory passes to each ServiceImpl.
+ */
+package unnamed;
+
+public final class PlaybackConfigProvider {
+}
