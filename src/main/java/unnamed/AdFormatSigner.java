@@ -12,7 +12,7 @@ import com.google.android.gms.ads.AdFormat;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.query.QueryInfo;
 
-public class AdFormatSigner extends SignalsLoaderBase implements AdLoader {
+public class AdFormatSigner extends SignalsLoaderBase implements AdSourceLoader {
     public AdPlacement requestFactory;
 
     public AdFormatSigner(AdPlacement requestFactory) {

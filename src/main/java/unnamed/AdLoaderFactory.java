@@ -1,7 +1,7 @@
 /*
  * Creates ad loaders for one zone id and starts each load on the main thread through
  * MainThreadPoster. The constructor builds the shared AdPlacement and its AdFormatSigner, and
- * every loader also receives requestFactory from AdLoaderBase. Interstitial and banner adapters
+ * every loader also receives requestFactory from AdAdapterBase. Rewarded and interstitial adapters
  * are put into the inherited loaded map, keyed by adSettings.getKey(), only once their onAdLoaded
  * callback fires.
  */
@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import java.util.Map;
 
-public class AdLoaderFactory extends AdLoaderBase implements AdPresenter {
+public class AdLoaderFactory extends AdAdapterBase implements AdPresenter {
     public AdPlacement adRequestConfig;
 
     public AdLoaderFactory(AdEventListener adEventListener, String zoneId) {
@@ -22,9 +22,9 @@ public class AdLoaderFactory extends AdLoaderBase implements AdPresenter {
     }
 
     @Override
-    public void loadNative(final Context context, final RelativeLayout nativeContainer, final AdSettings adSettings, int showCountdown, int closeDelay, final NativeListener nativeListener) {
-        // Native loads pass null as the load listener, so nothing is recorded in the loaded map.
-        BannerLoader bannerLoader = new BannerLoader(context, nativeContainer, this.adRequestConfig, adSettings, showCountdown, closeDelay, this.requestFactory, nativeListener);
+    public void loadBanner(final Context context, final RelativeLayout nativeContainer, final AdSettings adSettings, int showCountdown, int closeDelay, final OnBannerAdListener nativeListener) {
+        // Banner loads pass null as the load listener, so nothing is recorded in the loaded map.
+        AdMobBannerAd bannerLoader = new AdMobBannerAd(context, nativeContainer, this.adRequestConfig, adSettings, showCountdown, closeDelay, this.requestFactory, nativeListener);
         MainThreadPoster.postToMainThread(() -> bannerLoader.load(null));
     }
 
@@ -37,7 +37,7 @@ public class AdLoaderFactory extends AdLoaderBase implements AdPresenter {
     }
 
     @Override
-    public void loadInterstitial(final Context context, final AdSettings adSettings, AdCallbacks adCallbacks) {
+    public void loadRewardedAd(final Context context, final AdSettings adSettings, AdCallbacks adCallbacks) {
         final RewardedAdAdapter rewardedAdAdapter = new RewardedAdAdapter(context, this.adRequestConfig, adSettings, this.requestFactory, adCallbacks);
         MainThreadPoster.postToMainThread(() -> rewardedAdAdapter.load(new AdLoadListener() {
             @Override
@@ -54,8 +54,8 @@ public class AdLoaderFactory extends AdLoaderBase implements AdPresenter {
     }
 
     @Override
-    public void loadBanner(final Context context, final AdSettings adSettings, BannerListener bannerListener) {
-        final BannerAdAdapter bannerAdAdapter = new BannerAdAdapter(context, this.adRequestConfig, adSettings, this.requestFactory, bannerListener);
+    public void loadInterstitial(final Context context, final AdSettings adSettings, AdLoadListener bannerListener) {
+        final InterstitialAdAdapter bannerAdAdapter = new InterstitialAdAdapter(context, this.adRequestConfig, adSettings, this.requestFactory, bannerListener);
         MainThreadPoster.postToMainThread(() -> bannerAdAdapter.load(new AdLoadListener() {
             @Override
             public void onAdLoaded() {

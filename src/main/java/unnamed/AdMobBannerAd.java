@@ -12,35 +12,35 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-public class AdMobBannerAd extends NetworkAd {
+public class AdMobBannerAd extends AdLoaderBase {
     public RelativeLayout container;
     public int adWidth;
     public int adHeight;
     public AdView adView;
 
-    public AdMobBannerAd(Context context, RelativeLayout container, AdLifecycleListener adLifecycleListener,
+    public AdMobBannerAd(Context context, RelativeLayout container, AdPlacement adLifecycleListener,
                          AdSettings adNetworkConfigList, int adWidth, int adHeight,
-                         AdLoadHelperListener adLoadHelperListener, OnBannerAdListener onBannerAdListener) {
+                         AdEventListener adLoadHelperListener, OnBannerAdListener onBannerAdListener) {
         super(context, adNetworkConfigList, adLifecycleListener, adLoadHelperListener);
         this.container = container;
         this.adWidth = adWidth;
         this.adHeight = adHeight;
-        // Built from appContext, a NetworkAd field, not from the constructor's context argument.
-        adView = new AdView(appContext);
-        listenerWrapper = new BannerAdListenerWrapper(onBannerAdListener, this);
+        // Built from context, an AdLoaderBase field, not from the constructor's context argument.
+        adView = new AdView(context);
+        listener = new BannerAdListenerWrapper(onBannerAdListener, this);
     }
 
     @Override
-    public void loadAd(AdRequest request, AdRequestCallback adRequestCallback) {
+    public void doLoad(AdRequest request, AdLoadListener adRequestCallback) {
         // Does nothing when either the container or the view is null, so no request is sent in
         // that case.
         if (container != null && adView != null) {
             container.addView(adView);
             adView.setAdSize(new AdSize(adWidth, adHeight));
-            adView.setAdUnitId(adSettings.getAdUnitId());
-            // The constructor stores a BannerAdListenerWrapper in listenerWrapper, which makes
-            // this cast valid.
-            adView.setAdListener(((BannerAdListenerWrapper) listenerWrapper).getAdListener());
+            adView.setAdUnitId(adConfig.getAdUnitId());
+            // The constructor stores a BannerAdListenerWrapper in listener, which makes this cast
+            // valid.
+            adView.setAdListener(((BannerAdListenerWrapper) listener).getAdListener());
             adView.loadAd(request);
         }
     }

@@ -1,7 +1,7 @@
 /*
  * Contract for loading ad sources: three variants, taking a flag, a slot name or a response list,
  * report through a SignalsCollectionListener, and two taking AdOptions report through an
- * AdResultListener.
+ * AdListener.
  */
 package unnamed;
 
@@ -11,9 +11,9 @@ import java.util.List;
 
 public interface AdSourceLoader {
     void loadSimple(Context context, boolean isLoaded, SignalsCollectionListener signalsCollectionListener);
-    void loadByName(Context context, String slotName, AdSlotInfo slot, SignalsCollectionListener signalsCollectionListener);
+    void loadByName(Context context, String slotName, AdSlot slot, SignalsCollectionListener signalsCollectionListener);
     void loadList(Context context, List adResponseList, SignalsCollectionListener signalsCollectionListener);
 
-    void loadWithParams(Context context, AdSlotInfo slot, AdOptions options, AdResultListener listener);
-    void loadWithNameAndParams(Context context, String slotName, AdSlotInfo slot, AdOptions options, AdResultListener listener);
+    void loadWithParams(Context context, AdSlot slot, AdOptions options, AdListener listener);
+    void loadWithNameAndParams(Context context, String slotName, AdSlot slot, AdOptions options, AdListener listener);
 }

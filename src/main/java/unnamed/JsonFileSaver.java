@@ -1,5 +1,5 @@
 /*
- * Writes a JSONObject to storage through FileStore, together with a timestamp and the storage
+ * Writes a JSONObject to storage through JsonFileStore, together with a timestamp and the storage
  * directory. Separately, it offers a lazily created singleton that holds the app context.
  */
 package unnamed;
@@ -34,7 +34,7 @@ public final class JsonFileSaver {
     }
 
     /**
-     * Returns true only when FileStore reports success. Any Throwable, Errors included, is passed
+     * Returns true only when JsonFileStore reports success. Any Throwable, Errors included, is passed
      * to ErrorReporter and turned into false, so callers never see an exception.
      */
     public static boolean saveJsonFile(@NonNull JSONObject jsonObject,
@@ -44,7 +44,7 @@ public final class JsonFileSaver {
         try {
             // The timestamp is the wall-clock time at the moment of the call, formatted by
             // Timestamps.
-            result = FileStore.write(FileStore.defaultConfig(), jsonObject.toString(), filePath, fileName,
+            result = JsonFileStore.write(JsonFileStore.defaultConfig(), jsonObject.toString(), filePath, fileName,
                     Timestamps.format(System.currentTimeMillis()),
                     new File(StoragePaths.getDirectory()))
                     .isSuccess();

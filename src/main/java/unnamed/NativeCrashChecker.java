@@ -22,7 +22,7 @@ public final class NativeCrashChecker implements Runnable {
 	}
 
 	public static void schedule(Context context) {
-		NpthThreadManager.getWorker().post(new NativeCrashChecker(context), 0L);
+		NpthThreadManager.getWorker().post(new NativeCrashChecker(context));
 	}
 
 	/**

@@ -48,7 +48,7 @@ public final class SdkConfig2 {
                 return true;
             }
             // Reload the rules and check once more
-            if (StateChecks.isReady(AppInfo.current())) {
+            if (StateChecks.isReady(AppInfo.getInstance())) {
                 RuleLoader.reload();
                 return RuleMatcher.matches("java_crash_ignore", opt);
             }

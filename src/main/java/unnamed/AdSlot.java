@@ -1,0 +1,10 @@
+/*
+ * The ad slot types signals are collected for.
+ */
+package unnamed;
+
+public enum AdSlot {
+    BANNER,
+    INTERSTITIAL,
+    REWARDED
+}

@@ -1,0 +1,8 @@
+/*
+ * The kinds of events the crash SDK dispatches.
+ */
+package unnamed;
+
+public enum EventType {
+    ENSURE
+}

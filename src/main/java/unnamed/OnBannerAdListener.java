@@ -1,0 +1,8 @@
+/*
+ * Events of a banner ad.
+ */
+package unnamed;
+
+public interface OnBannerAdListener {
+    void onAdLoaded();
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for ironSource's E (com.ironsource, a short generated name of its mediation SDK, which
+ * Maven Central does not serve): a value SessionRunnable passes on to t2$a.b.
+ */
+package com.ironsource;
+
+public class E {
+}
