@@ -26,7 +26,7 @@ public class AdMobBannerAd extends AdLoaderBase {
         this.adWidth = adWidth;
         this.adHeight = adHeight;
         // Built from context, an AdLoaderBase field, not from the constructor's context argument.
-        adView = new AdView(context);
+        adView = new AdView(this.context);
         listener = new BannerAdListenerWrapper(onBannerAdListener, this);
     }
 
