@@ -1,21 +1,23 @@
 /*
  * Provides a completable value backed by a job. complete and completeExceptionally each try to
  * finish the job once, with either a plain value or a FailedResult wrapping the throwable. await
- * then waits for that outcome through the BaseJob machinery, and the constructor registers the job
+ * then waits for that outcome through the JobSupport machinery, and the constructor registers the job
  * under the given parent.
  */
 package unnamed;
 
-public final class DeferredCompletion extends BaseJob implements CompletableValue {
-    public DeferredCompletion(JobHandle parent) {
+import kotlin.coroutines.Continuation;
+
+public final class DeferredCompletion extends JobSupport implements CompletableValue {
+    public DeferredCompletion(CoroutineJob parent) {
         super(true);
         attachParent(parent);
     }
 
     @Override
-    public Object await(ResumeCallback callback) {
+    public Object await(Continuation callback) {
         Object result = awaitInternal(callback);
-        CoroutineMarkers.suspendedMarker();
+        CoroutineUtils2.getCoroutineSuspended();
         return result;
     }
 
