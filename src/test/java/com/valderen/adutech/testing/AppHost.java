@@ -6,7 +6,6 @@ import android.os.Build;
 
 import com.valderen.adutech.config.http.interfaces.HttpCallback;
 import com.valderen.adutech.config.http.setvice.DramaStartService;
-import com.valderen.adutech.config.utils.ShareUtils;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -31,12 +30,8 @@ public final class AppHost {
         }
     }
 
-    /**
-     * A freshly installed app on a retail phone, with the backend stand-in behind the base URL. ShareUtils keeps
-     * the settings of the first application it saw for the life of the process, so it is pointed at this test's.
-     */
+    /** A freshly installed app on a retail phone, with the backend stand-in behind the base URL. */
     public static BackendStandIn realPhoneWithBackend() {
-        ReflectionHelpers.setStaticField(ShareUtils.class, "instance", null);
         realPhone();
         return BackendStandIn.forApp();
     }
