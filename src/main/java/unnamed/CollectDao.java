@@ -14,12 +14,22 @@ import java.util.List;
 public class CollectDao {
 
     public AdDatabaseHelper dbHelper;
+    /**
+     * short_collect here; HistoryDao keeps the same rows in short_history, which has the same
+     * columns.
+     */
+    public final String table;
 
     public CollectDao(Context context) {
-        dbHelper = new AdDatabaseHelper(context, DbConst.DB_NAME, null, DbConst.DB_VERSION);
+        this(context, "short_collect");
     }
 
-    public long insertCollect(long shortId, String detailInfo, int shortIndex, int shortSecond, long startTime, int dramaType) {
+    public CollectDao(Context context, String table) {
+        dbHelper = new AdDatabaseHelper(context, DbConst.DB_NAME, null, DbConst.DB_VERSION);
+        this.table = table;
+    }
+
+    public long insert(long shortId, String detailInfo, int shortIndex, int shortSecond, long startTime, int dramaType) {
         // 获取可写数据库
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         // 准备要插入的数据
@@ -32,7 +42,7 @@ public class CollectDao {
         values.put("extra_info", "");
         values.put("drama_type", dramaType);
         // 执行插入操作，返回新插入行的行号
-        long rowId = db.insert("short_collect", null, values);
+        long rowId = db.insert(table, null, values);
         Log.d("ttttttttttttttt","rowid!!!!!!"+rowId);
 
         // 关闭数据库连接
@@ -47,7 +57,7 @@ public class CollectDao {
         String whereClause = "short_id" + " = ?";
         String[] whereArgs = {String.valueOf(shortId)};
         // 执行删除操作
-        int rowsDeleted = db.delete("short_collect", whereClause, whereArgs);
+        int rowsDeleted = db.delete(table, whereClause, whereArgs);
 
         // 关闭数据库连接
         db.close();
@@ -60,7 +70,7 @@ public class CollectDao {
         Cursor cursor = null;
         try {
             // 执行查询
-            String sql = "select * from " + "short_collect" + " ORDER BY start_time DESC";
+            String sql = "select * from " + table + " ORDER BY start_time DESC";
             cursor = db.rawQuery(sql, null);
 
             // 将游标中的记录添加到列表中
@@ -97,13 +107,13 @@ public class CollectDao {
         return shortVideoBeans;
     }
 
-    public ShortVideoBean queryByShortId(long shortId) {
+    public ShortVideoBean findById(long shortId) {
         List<ShortVideoBean> shortVideoBeans = new ArrayList<>();
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = null;
         try {
             // 执行查询
-            String sql = "select * from " + "short_collect" + " where short_id = ? ORDER BY start_time DESC";
+            String sql = "select * from " + table + " where short_id = ? ORDER BY start_time DESC";
             cursor = db.rawQuery(sql, new String[]{String.valueOf(shortId)});
 
             // 将游标中的记录添加到列表中
@@ -143,7 +153,7 @@ public class CollectDao {
         return null;
     }
 
-    public int updateCollect(long shortId, String detailInfo, int shortIndex, int shortSecond, long startTime, int dramaType) {
+    public int update(long shortId, String detailInfo, int shortIndex, int shortSecond, long startTime, int dramaType) {
         // 获取可写数据库
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         // 准备要更新的数据
@@ -159,7 +169,7 @@ public class CollectDao {
         String[] whereArgs = {String.valueOf(shortId)};
 
         // 执行更新操作
-        int rowsUpdated = db.update("short_collect", values, whereClause, whereArgs);
+        int rowsUpdated = db.update(table, values, whereClause, whereArgs);
 
         // 关闭数据库连接
         db.close();

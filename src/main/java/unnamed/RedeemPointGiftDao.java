@@ -1,7 +1,7 @@
 /*
  * Stores redeem-point gifts in the short_reward_redeem_point_gift table of the SQLite database
  * opened through AdDatabaseHelper, and reads them back. insertGift maps a gift's name, cost and
- * free time to columns and returns the new row id. getGifts turns every row back into a
+ * free time to columns and returns the new row id. getAllGifts turns every row back into a
  * RedeemPointGift. Each call gets its own database handle from the shared helper and closes it
  * before returning or rethrowing, so no connection stays open between calls.
  */
@@ -33,9 +33,9 @@ public class RedeemPointGiftDao {
     long rowId;
     try {
       ContentValues values = new ContentValues();
-      values.put("gift_name", gift.getGiftName());
-      values.put("cost_point", gift.getCostPoint());
-      values.put("gift_free_time", gift.getGiftFreeTime());
+      values.put("gift_name", gift.getName());
+      values.put("cost_point", gift.getPoints());
+      values.put("gift_free_time", gift.getDurationMinutes());
       // SQLiteDatabase.insert returns -1 rather than throwing when the row cannot be written, so
       // callers must check the returned id for -1.
       rowId = db.insert("short_reward_redeem_point_gift", (String)null, values);
@@ -56,7 +56,7 @@ public class RedeemPointGiftDao {
     return rowId;
   }
 
-  public List getGifts() {
+  public List getAllGifts() {
     // An empty table gives an empty list, never null.
     ArrayList gifts = new ArrayList();
 

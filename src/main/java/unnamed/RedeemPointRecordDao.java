@@ -37,9 +37,9 @@ public class RedeemPointRecordDao {
             ContentValues values = new ContentValues();
             values.put("gift_id", record.getGiftId());
             values.put("gift_name", record.getGiftName());
-            values.put("cost_point", record.getCostPoint());
+            values.put("cost_point", record.getCostPoints());
             values.put("gift_free_time", record.getGiftFreeTime());
-            values.put("create_time", record.getCreateTime());
+            values.put("create_time", record.getRedeemTime());
             values.put("end_time", record.getEndTime());
             return db.insert("short_reward_redeem_point_record", null, values);
         }
@@ -49,7 +49,7 @@ public class RedeemPointRecordDao {
      * Returns an empty list, not null, when the table has no rows; getColumnIndexOrThrow throws if
      * any of the seven columns is missing from the result.
      */
-    public List getAll() {
+    public List getAllRecords() {
         List list = new ArrayList();
         try (SQLiteDatabase db = database.getReadableDatabase();
              Cursor cursor = db.rawQuery("SELECT * FROM short_reward_redeem_point_record ORDER BY create_time DESC", null)) {
@@ -69,10 +69,10 @@ public class RedeemPointRecordDao {
     }
 
     /**
-     * Uses the same ordering as getAll with LIMIT 1, so it picks a row with the greatest
+     * Uses the same ordering as getAllRecords with LIMIT 1, so it picks a row with the greatest
      * create_time; null means the table is empty.
      */
-    public RedeemPointRecord getLatest() {
+    public RedeemPointRecord getLatestRecord() {
         try (SQLiteDatabase db = database.getReadableDatabase();
              Cursor cursor = db.rawQuery("SELECT * FROM short_reward_redeem_point_record ORDER BY create_time DESC LIMIT 1", null)) {
             if (cursor.moveToFirst()) {

@@ -27,7 +27,7 @@ public class ShortVideoBean {
         return detailInfo;
     }
 
-    public int getDramaType() {
+    public int getType() {
         return dramaType;
     }
 

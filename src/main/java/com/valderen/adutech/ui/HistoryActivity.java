@@ -28,7 +28,7 @@ import com.valderen.adutech.ui.adapter.HistoryAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.HistoryRecord;
+import unnamed.ShortVideoBean;
 
 /**
  * Browsing history from mHistoryDao in a 2-column grid, rebuilt on every resume.
@@ -81,13 +81,13 @@ public class HistoryActivity extends BaseActivity<ActHistoryBinding> {
     private void initListener() {
         mHistoryAdapter.setOnItemClickListener(new HistoryAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, Integer position, HistoryRecord record) {
+            public void onItemClick(View view, Integer position, ShortVideoBean record) {
                 // position indexes listDatas directly, so this list and the adapter's rows must
                 // stay in the same order.
                 RuiDrama ruiDrama = listDatas.get(position);
                 // Playback starts before tracking, so a tracking failure cannot block opening the
                 // drama.
-                PlayActivity.start(view.getContext(), ruiDrama, record.getEpisode(), Source.MY_BROWSING_HISTORY.type);
+                PlayActivity.start(view.getContext(), ruiDrama, record.getShortIndex(), Source.MY_BROWSING_HISTORY.type);
 
                 if (ruiDrama != null) {
                     try {
@@ -104,7 +104,7 @@ public class HistoryActivity extends BaseActivity<ActHistoryBinding> {
                         }
                         String dramaInfoJson = TrackDramaInfoJsonUtil.getDramaInfoJson(String.valueOf(ruiDrama.id),
                                 ruiDrama.title,
-                                record.getEpisode(),
+                                record.getShortIndex(),
                                 ruiDrama.total,
                                 false,
                                 shortType);
@@ -136,9 +136,9 @@ public class HistoryActivity extends BaseActivity<ActHistoryBinding> {
         // The list is cleared and rebuilt each time so that progress changed during playback shows
         // on return.
         listDatas.clear();
-        List<HistoryRecord> listHistory = mHistoryDao.getAll();
-        for (HistoryRecord record : listHistory) {
-            String json = record.getJson();
+        List<ShortVideoBean> listHistory = mHistoryDao.queryAll();
+        for (ShortVideoBean record : listHistory) {
+            String json = record.getDetailInfo();
             RuiDrama ruiDrama;
             // Type 0 stores ShortPlay JSON. Types 1 and 3 store ValdeRenNewListVo and keep their
             // type. Any other type is read as ValdeRenNewListVo and built with type 2.

@@ -1,9 +1,9 @@
 /*
  * Binds a list of RuiDrama entries into fixed-width cards for a horizontal RecyclerView, with
  * three cards filling the screen width. For each card it loads the cover with Glide and fills in
- * the title and episode count. It then looks up the matching CollectItem through a HistoryDao,
+ * the title and episode count. It then looks up the matching ShortVideoBean through a HistoryDao,
  * built from the constructor's Context, to show the stored episode index. A click passes that
- * looked-up CollectItem, not the RuiDrama, to the registered OnItemClickListener.
+ * looked-up ShortVideoBean, not the RuiDrama, to the registered OnItemClickListener.
  */
 package com.valderen.adutech.ui.adapter;
 
@@ -25,7 +25,7 @@ import com.valderen.adutech.ruisdk.model.RuiDrama;
 
 import java.util.ArrayList;
 
-import unnamed.CollectItem;
+import unnamed.ShortVideoBean;
 import unnamed.HistoryDao;
 import unnamed.nn0;
 import unnamed.py;
@@ -87,7 +87,7 @@ public class HistoryHorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // The result is used without a null check, so the code relies on a record existing for
         // every id in the list; the same object is captured for the click handler.
-        CollectItem myShortBean = mHistoryDao.queryCollectItem(miniDrama.id);
+        ShortVideoBean myShortBean = mHistoryDao.findById(miniDrama.id);
         realHolder.tvHome1Progress.setText(context.getResources().getString(R.string.history_progress, String.valueOf(myShortBean.getShortIndex())));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -127,7 +127,7 @@ public class HistoryHorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View view, Integer index, CollectItem item);
+        void onItemClick(View view, Integer index, ShortVideoBean item);
     }
 
     /**

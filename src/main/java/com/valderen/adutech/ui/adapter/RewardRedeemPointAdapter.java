@@ -52,7 +52,7 @@ public class RewardRedeemPointAdapter extends RecyclerView.Adapter<RewardRedeemP
         // 绑定数据到ViewHolder的视图上
         holder.tvRewardName.setText(redeemPointGift);
         // The cost gets a leading minus with no space, so 200 shows as "-200".
-        holder.tvRewardCost.setText(String.format("-%s", reward.getCostPoints()));
+        holder.tvRewardCost.setText(String.format("-%s", reward.getPoints()));
         // The lambda captures this bind's gift. A rebind of a recycled holder replaces it, so a
         // tap always reports the gift currently shown.
         holder.btnRewardRedeemPoint.setOnClickListener(v -> {

@@ -711,7 +711,7 @@ public class Home2Fragment extends BaseFragment<FragmentHome2Binding> {
 
                     } else {
 
-                        mCollectDao.deleteById(ruiDrama.id);
+                        mCollectDao.deleteByShortId(ruiDrama.id);
                         binding.ivCollect.setImageResource(R.mipmap.icon_play_num_collect_no);
 
                     }

@@ -25,7 +25,7 @@ import com.valderen.adutech.ui.adapter.CollectAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CollectInfo;
+import unnamed.ShortVideoBean;
 
 /**
  * Two-column grid of saved favourites, rebuilt from the collect database on every onStart.
@@ -78,7 +78,7 @@ public class Track1Fragment extends BaseFragment<FragmentTrack1Binding> {
             RuiDrama ruiDrama = listDatas.get(position);
             // Playback starts first, and the tracking below cannot stop it because its failures
             // are only logged.
-            PlayActivity.start(v.getContext(), ruiDrama, collectInfo.getSource(),Source.MY_MY_LIKE.type);
+            PlayActivity.start(v.getContext(), ruiDrama, collectInfo.getShortIndex(),Source.MY_MY_LIKE.type);
 
             if (ruiDrama != null) {
                 try {
@@ -95,7 +95,7 @@ public class Track1Fragment extends BaseFragment<FragmentTrack1Binding> {
                     }
                     String dramaInfoStr = TrackDramaInfoJsonUtil.getDramaInfoJson(
                             String.valueOf(ruiDrama.id), ruiDrama.title,
-                            collectInfo.getSource(), ruiDrama.total, false, shortType);
+                            collectInfo.getShortIndex(), ruiDrama.total, false, shortType);
                     TrackHistoryPageClick event = new TrackHistoryPageClick();
                     event.parseDramaInfoJson(
                             dramaInfoStr,
@@ -115,9 +115,9 @@ public class Track1Fragment extends BaseFragment<FragmentTrack1Binding> {
             listDatas.clear();
             // With no DAO the list stays empty and the empty state is shown.
             if (mCollectDao != null) {
-                List<CollectInfo> collectDbList = mCollectDao.queryAll();
+                List<ShortVideoBean> collectDbList = mCollectDao.queryAll();
                 Log.e(TAG, "collectDbList.size:" + collectDbList.size());
-                for (CollectInfo collectInfo : collectDbList) {
+                for (ShortVideoBean collectInfo : collectDbList) {
                     String detailInfo = collectInfo.getDetailInfo();
                     Log.e(TAG, "detailInfo:" + detailInfo);
                     RuiDrama ruiDrama = null;
