@@ -4,8 +4,8 @@
  * makes sure the SDK is initialized. searchShortPlay then makes sure a login token exists and
  * queries the SDK, and the listener from createSearchListener stores the chosen drama in
  * pendingDrama. Every outcome ends in sendBroadcastStatus and one DeeplinkCallback call.
- * checkAndJump, called separately, launches the player once the home screen is up, and all state
- * lives in the one shared instance.
+ * handlePendingDeeplink, called separately, launches the player once the home screen is up, and
+ * all state lives in the one shared instance.
  */
 package unnamed;
 
@@ -44,12 +44,12 @@ public class DeeplinkManager {
     public JumpListener jumpListener;
     /**
      * Drama chosen by the last successful search. launchPlayer reads it, and failures and
-     * checkAndJump (after a launch) clear it.
+     * handlePendingDeeplink (after a launch) clear it.
      */
     public RuiDrama pendingDrama;
     /**
-     * True from the moment a launch is scheduled until the next checkAndJump clears it. A
-     * successful search resets it to false so the new drama can launch.
+     * True from the moment a launch is scheduled until the next handlePendingDeeplink clears it.
+     * A successful search resets it to false so the new drama can launch.
      */
     public boolean deeplinkIn = false;
 
@@ -75,7 +75,7 @@ public class DeeplinkManager {
      * call must try again. Otherwise, if a launch was already scheduled, both the pending drama
      * and the flag are cleared.
      */
-    public void checkAndJump() {
+    public void handlePendingDeeplink() {
         Log.e("DeeplinkUtil", "checkAndJump ruiDrama:" + (pendingDrama != null) + " !isDeeplinkIn:" + !deeplinkIn + " MyApp.isHomeEd:" + MyApp.isHomeEd);
         if (pendingDrama != null && !deeplinkIn) {
             if (MyApp.isHomeEd) {
@@ -317,7 +317,8 @@ public class DeeplinkManager {
                     if (pendingDrama != null) {
                         Log.e("DeeplinkUtil", "===========================DeepLink ruiSdk questShortPlay target:" + pendingDrama.toString());
                     }
-                    // Cleared so the next checkAndJump can schedule the launch of this drama.
+                    // Cleared so the next handlePendingDeeplink can schedule the launch of this
+                    // drama.
                     deeplinkIn = false;
                     // APP_FIRST_IN defaults to true when unset, so a missing preference counts as
                     // a first launch.

@@ -44,10 +44,10 @@ public class DramaListManager {
      * Filled by distributeHomeModules. Only bannerList is checked for the cache and delivered to
      * listeners; the other three are read through their getters.
      */
-    public ArrayList<IDrama> bannerList = new ArrayList<>();
-    public ArrayList<IDrama> newList = new ArrayList<>();
-    public ArrayList<IDrama> moreList = new ArrayList<>();
-    public ArrayList<IDrama> recommendList = new ArrayList<>();
+    public ArrayList<RuiDrama> bannerList = new ArrayList<>();
+    public ArrayList<RuiDrama> newList = new ArrayList<>();
+    public ArrayList<RuiDrama> moreList = new ArrayList<>();
+    public ArrayList<RuiDrama> recommendList = new ArrayList<>();
 
     /**
      * Epoch millis of the last successful rebuild; isCacheFresh compares it against the current
@@ -210,7 +210,7 @@ public class DramaListManager {
         Log.e("HomeModuleUtils", "=======================DramaRecommondService ValdeRenSdk ruiPlaysBanner.size:" +bannerList.size());
     }
 
-    public final void addModules(List<ValdeRenNewListVo> modules, ArrayList<IDrama> targetList, int showType) {
+    public final void addModules(List<ValdeRenNewListVo> modules, ArrayList<RuiDrama> targetList, int showType) {
         // A category with no module list adds nothing and is not an error.
         if (modules == null) {
             return;
@@ -244,7 +244,7 @@ public class DramaListManager {
             public void success(List<ValdeRenNewListVo> dramaVos, boolean hasMore) {
 
                 Log.e("HomeModuleUtils", "getShortVideoList getRandomHome2 success:" + dramaVos.size());
-                RuiInterface.FeedListLoadResult result = new RuiInterface.FeedListLoadResult<IDrama>();
+                RuiInterface.FeedListLoadResult result = new RuiInterface.FeedListLoadResult<RuiDrama>();
                 // The callback's boolean is forwarded as hasMore. Unlike addModules, no show type
                 // is set on these entries.
                 result.hasMore = hasMore;
@@ -348,7 +348,7 @@ public class DramaListManager {
      * Returns a copy taken under the lock, so callers may change or iterate it freely while a
      * refresh rebuilds the original.
      */
-    public ArrayList<IDrama> getBannerList() {
+    public ArrayList<RuiDrama> getBannerList() {
         dataLock.lock();
         try {
             return new ArrayList<>(bannerList);
@@ -357,7 +357,7 @@ public class DramaListManager {
         }
     }
 
-    public ArrayList<IDrama> getMoreList() {
+    public ArrayList<RuiDrama> getMoreList() {
         dataLock.lock();
         try {
             return new ArrayList<>(moreList);
@@ -366,7 +366,7 @@ public class DramaListManager {
         }
     }
 
-    public ArrayList<IDrama> getNewList() {
+    public ArrayList<RuiDrama> getNewList() {
         dataLock.lock();
         try {
             return new ArrayList<>(newList);
@@ -375,7 +375,7 @@ public class DramaListManager {
         }
     }
 
-    public ArrayList<IDrama> getRecommendList() {
+    public ArrayList<RuiDrama> getRecommendList() {
         dataLock.lock();
         try {
             return new ArrayList<>(recommendList);
@@ -422,7 +422,7 @@ public class DramaListManager {
                     dataLock.lock();
                     try {
                         if(!bannerList.isEmpty()){
-                            RuiInterface.FeedListLoadResult result = new RuiInterface.FeedListLoadResult<IDrama>();
+                            RuiInterface.FeedListLoadResult result = new RuiInterface.FeedListLoadResult<RuiDrama>();
                             result.hasMore = false;
                             result.dataList.addAll(bannerList);
                             listener.onSuccess(result);
@@ -448,7 +448,7 @@ public class DramaListManager {
         dataLock.lock();
         try {
             if(!bannerList.isEmpty()){
-                RuiInterface.FeedListLoadResult result = new RuiInterface.FeedListLoadResult<IDrama>();
+                RuiInterface.FeedListLoadResult result = new RuiInterface.FeedListLoadResult<RuiDrama>();
                 result.hasMore = false;
                 result.dataList.addAll(bannerList);
                 listener.onSuccess(result);

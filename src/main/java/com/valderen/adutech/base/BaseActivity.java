@@ -43,6 +43,8 @@ import java.lang.reflect.Type;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.CollectDao;
@@ -51,8 +53,6 @@ import unnamed.HistoryDao;
 import unnamed.RedeemPointGiftDao;
 import unnamed.RedeemPointRecordDao;
 import unnamed.ActivityTracker;
-import unnamed.EventSubscriber;
-import unnamed.EventBusManager;
 
 public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActivity {
     private static final String TAG = "BaseActivity";
@@ -186,8 +186,8 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
         });
 
         // Guarded so the instance is registered at most once.
-        if (!EventBusManager.getDefault().isRegistered(this)) {
-            EventBusManager.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         initData();
         updateSecureMode();
@@ -378,7 +378,7 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
     }
 
     /*使用EventBus*/
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MsgEvent event) {
         switch (event.msgType) {
             case UPDATE_HISTORY_DATA -> {
@@ -405,8 +405,8 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
         // activity.
         hideLoading();
 
-        if (EventBusManager.getDefault().isRegistered(this)) {
-            EventBusManager.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
     }

@@ -23,6 +23,8 @@ import com.valderen.adutech.MyApp;
 import com.valderen.adutech.R;
 import com.valderen.adutech.msg.MsgEvent;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.CollectDao;
@@ -30,8 +32,6 @@ import unnamed.CustomDialog;
 import unnamed.HistoryDao;
 import unnamed.RedeemPointGiftDao;
 import unnamed.RedeemPointRecordDao;
-import unnamed.EventSubscriber;
-import unnamed.EventBusManager;
 
 public abstract class BaseDialogFragment<T extends ViewBinding> extends DialogFragment {
     private static final String TAG = "BaseDialogFragment";
@@ -60,8 +60,8 @@ public abstract class BaseDialogFragment<T extends ViewBinding> extends DialogFr
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        if (!EventBusManager.getDefault().isRegistered(this)) {
-            EventBusManager.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         mHistoryDao = new HistoryDao(MyApp.getInstance());
         mCollectDao = new CollectDao(MyApp.getInstance());
@@ -97,7 +97,7 @@ public abstract class BaseDialogFragment<T extends ViewBinding> extends DialogFr
     }
 
     /*使用EventBus*/
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MsgEvent event) {
         // Each UPDATE_HISTORY_DATA event calls the updateHistoryData hook on the main thread;
         // other types are ignored.
@@ -137,8 +137,8 @@ public abstract class BaseDialogFragment<T extends ViewBinding> extends DialogFr
 
         hideLoading();
 
-        if (EventBusManager.getDefault().isRegistered(this)) {
-            EventBusManager.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -33,6 +33,9 @@ import androidx.fragment.app.Fragment;
 import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bytedance.sdk.shortplay.api.PSSDK;
 import com.bytedance.sdk.shortplay.api.PSSDK.ControlStatus;
 import com.bytedance.sdk.shortplay.api.PSSDK.ControlViewType;
@@ -47,18 +50,15 @@ import com.valderen.adutech.config.utils.ConfigLoaderUtil;
 import com.valderen.adutech.config.utils.Utils;
 import com.valderen.adutech.msg.MsgEvent;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.CenterCropTransformation;
 import unnamed.CollectDao;
 import unnamed.CustomDialog;
-import unnamed.DiskCacheStrategy;
-import unnamed.EventBusHelper;
 import unnamed.HistoryDao;
 import unnamed.RedeemPointGiftDao;
 import unnamed.RedeemPointRecordDao;
-import unnamed.RoundedCornersTransformation;
-import unnamed.Subscribe;
 
 public abstract class BaseFragment<T extends ViewBinding> extends Fragment {
 
@@ -115,8 +115,8 @@ public abstract class BaseFragment<T extends ViewBinding> extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // onCreateView can run more than once for the same fragment instance while it is still
         // registered; the check keeps it from registering twice.
-        if (!EventBusHelper.getDefault().isRegistered(this)) {
-            EventBusHelper.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         binding = getLayoutId(container);
         mHistoryDao = new HistoryDao(MyApp.getContext());
@@ -170,8 +170,8 @@ public abstract class BaseFragment<T extends ViewBinding> extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         hideLoading();
-        if (EventBusHelper.getDefault().isRegistered(this)) {
-            EventBusHelper.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -438,7 +438,7 @@ public abstract class BaseFragment<T extends ViewBinding> extends Fragment {
 
             Glide.with(ConfigLoaderUtil.getApplicationContext())
                     .load(shortPlay.coverImage)
-                    .transform(new CenterCropTransformation(), new RoundedCornersTransformation(Utils.dip2Px(5)))
+                    .transform(new CenterCrop(), new RoundedCorners(Utils.dip2Px(5)))
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .placeholder(R.mipmap.bg_bannber_default)
                     .error(R.mipmap.bg_bannber_default)

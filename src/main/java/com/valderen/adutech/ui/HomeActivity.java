@@ -50,7 +50,6 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 import unnamed.DeeplinkManager;
 import unnamed.CustomDialog;
-import unnamed.PermissionHelper;
 import unnamed.DramaListManager;
 import unnamed.ActivityNavigator;
 
@@ -125,10 +124,10 @@ public class HomeActivity extends BaseActivity<ActHomeBinding> implements EasyPe
     public void checkAndRequestPermissions(String... permissions) {
         // When the permissions are already held, no prompt appears and the call counts as a grant
         // straight away, with the counter increment and the analytics event.
-        if (PermissionHelper.hasPermissions(this, permissions)) {
+        if (EasyPermissions.hasPermissions(this, permissions)) {
             permissionConfirm(permissions);
         } else {
-            PermissionHelper.requestPermissions(this, getString(R.string.permission_isnull), PERMISSION_REQUEST_CODE, permissions);
+            EasyPermissions.requestPermissions(this, getString(R.string.permission_isnull), PERMISSION_REQUEST_CODE, permissions);
         }
     }
 
@@ -561,7 +560,7 @@ public class HomeActivity extends BaseActivity<ActHomeBinding> implements EasyPe
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults,this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults,this);
     }
 
     @Override

@@ -27,9 +27,9 @@ import java.util.ArrayList;
 
 import unnamed.ShortVideoBean;
 import unnamed.HistoryDao;
-import unnamed.nn0;
-import unnamed.py;
-import unnamed.s43;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 public class HistoryHorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -77,8 +77,8 @@ public class HistoryHorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         RuiDrama miniDrama = listDatas.get(position);
         Glide.with(ConfigLoaderUtil.getApplicationContext())
                 .load(miniDrama.coverImage)
-                .transform(new py(), new s43(Utils.dip2Px(10)))
-                .diskCacheStrategy(nn0.e)
+                .transform(new CenterCrop(), new RoundedCorners(Utils.dip2Px(10)))
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .placeholder(R.mipmap.bg_bannber_default)
                 .error(R.mipmap.bg_bannber_default)
                 .into(realHolder.ivHome1Other);

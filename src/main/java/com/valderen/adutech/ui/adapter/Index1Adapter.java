@@ -34,9 +34,9 @@ import com.youth.banner.transformer.AlphaPageTransformer;
 
 import java.util.ArrayList;
 
-import unnamed.nn0;
-import unnamed.py;
-import unnamed.s43;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 public class Index1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -92,8 +92,8 @@ public class Index1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 public void onBindView(BannerImageHolder holder, RuiDrama data, int position, int size) {
                     Glide.with(ConfigLoaderUtil.getApplicationContext())
                             .load(data.coverImage)
-                            .transform(new py(), new s43(Utils.dip2Px(10)))
-                            .diskCacheStrategy(nn0.e)
+                            .transform(new CenterCrop(), new RoundedCorners(Utils.dip2Px(10)))
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                             .placeholder(R.mipmap.bg_bannber_default)
                             .error(R.mipmap.bg_bannber_default)
                             .into(holder.imageView);
@@ -141,8 +141,8 @@ public class Index1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             RuiDrama movieData = listDatas.get(position - 1);
             Glide.with(ConfigLoaderUtil.getApplicationContext())
                     .load(movieData.coverImage)
-                    .transform(new py(), new s43(Utils.dip2Px(10)))
-                    .diskCacheStrategy(nn0.e)
+                    .transform(new CenterCrop(), new RoundedCorners(Utils.dip2Px(10)))
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .placeholder(R.mipmap.bg_bannber_default)
                     .error(R.mipmap.bg_bannber_default)
                     .into(realHolder.ivHome1Other);

@@ -31,10 +31,10 @@ import com.valderen.adutech.view.CusDrawableIndicator;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.nn0;
-import unnamed.oi0;
-import unnamed.py;
-import unnamed.s43;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 public class Index1BannerGalleryAdapter extends RecyclerView.Adapter<Index1BannerGalleryAdapter.BannerViewHolder> {
     /**
@@ -101,9 +101,9 @@ public class Index1BannerGalleryAdapter extends RecyclerView.Adapter<Index1Banne
         holder.itemLayout.setLayoutParams(itemParams);
         Glide.with(MyApp.getAppContext())
                 .load(data.coverImage)
-                .format(oi0.PREFER_RGB_565)
-                .diskCacheStrategy(nn0.e)
-                .transform(new py(), new s43(Utils.dip2Px(10)))
+                .format(DecodeFormat.PREFER_RGB_565)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .transform(new CenterCrop(), new RoundedCorners(Utils.dip2Px(10)))
                 .placeholder(R.mipmap.bg_bannber_default)
                 .error(R.mipmap.bg_bannber_default)
                 .into(holder.imageView);

@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.a_2;
+import com.bumptech.glide.Glide;
 import com.bytedance.sdk.shortplay.api.ShortPlay;
 import com.valderen.adutech.R;
 import com.valderen.adutech.config.utils.ConfigLoaderUtil;
@@ -30,11 +30,11 @@ import com.valderen.adutech.ruisdk.model.RuiDrama;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.aw3;
-import unnamed.nn0;
-import unnamed.oi0;
-import unnamed.py;
-import unnamed.s43;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * @Description Index1NewDramaAdapater
@@ -150,10 +150,10 @@ public class Index1NewDramaAdapater extends RecyclerView.Adapter<RecyclerView.Vi
         String url = ruiDrama.coverImage;
         // The cover is loaded with the application context from ConfigLoaderUtil, not the
         // activity, and the default banner mipmap shows while it loads and if it fails.
-        a_2.with(ConfigLoaderUtil.getApplicationContext()).load(url)
-                .diskCacheStrategy(nn0.e)
-                .transform(new aw3[]{new py(), new s43(Utils.dip2Px(10)) })
-                .format(oi0.PREFER_RGB_565)
+        Glide.with(ConfigLoaderUtil.getApplicationContext()).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .transform(new Transformation[]{new CenterCrop(), new RoundedCorners(Utils.dip2Px(10)) })
+                .format(DecodeFormat.PREFER_RGB_565)
                 .placeholder(R.mipmap.bg_bannber_default)
                 .error(R.mipmap.bg_bannber_default)
                 .into(itemHolder.ivHome1Other);

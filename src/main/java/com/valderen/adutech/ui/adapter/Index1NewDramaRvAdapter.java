@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.a_2;
+import com.bumptech.glide.Glide;
 import com.bytedance.sdk.shortplay.api.ShortPlay;
 import com.valderen.adutech.R;
 import com.valderen.adutech.config.utils.ConfigLoaderUtil;
@@ -30,11 +30,11 @@ import com.valderen.adutech.ruisdk.model.RuiDrama;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.aw3;
-import unnamed.nn0;
-import unnamed.oi0;
-import unnamed.py;
-import unnamed.s43;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * @Description Index1NewDramaRvAdapter
@@ -147,10 +147,10 @@ public class Index1NewDramaRvAdapter extends RecyclerView.Adapter<RecyclerView.V
         String url = ruiDrama.coverImage;
         // Cover loading uses the application context from ConfigLoaderUtil, with the default
         // banner mipmap as both placeholder and error image.
-        a_2.with(ConfigLoaderUtil.getApplicationContext()).load(url)
-                .diskCacheStrategy(nn0.e)
-                .transform(new aw3[]{new py(), new s43(Utils.dip2Px(10)) })
-                .format(oi0.PREFER_RGB_565)
+        Glide.with(ConfigLoaderUtil.getApplicationContext()).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .transform(new Transformation[]{new CenterCrop(), new RoundedCorners(Utils.dip2Px(10)) })
+                .format(DecodeFormat.PREFER_RGB_565)
                 .placeholder(R.mipmap.bg_bannber_default)
                 .error(R.mipmap.bg_bannber_default)
                 .into(itemHolder.ivHome1Other);

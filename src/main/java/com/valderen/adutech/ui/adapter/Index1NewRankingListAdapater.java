@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.a_2;
+import com.bumptech.glide.Glide;
 import com.bytedance.sdk.shortplay.api.ShortPlay;
 import com.valderen.adutech.R;
 import com.valderen.adutech.config.utils.ConfigLoaderUtil;
@@ -30,10 +30,10 @@ import com.valderen.adutech.ruisdk.model.RuiDrama;
 
 import java.util.ArrayList;
 
-import unnamed.nn0;
-import unnamed.oi0;
-import unnamed.py;
-import unnamed.s43;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 public class Index1NewRankingListAdapater extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -96,11 +96,11 @@ public class Index1NewRankingListAdapater extends RecyclerView.Adapter<RecyclerV
 
         // The cover is requested with the application context rather than the held activity. The
         // same default mipmap is shown while loading and if loading fails.
-        a_2.with(ConfigLoaderUtil.getApplicationContext())
+        Glide.with(ConfigLoaderUtil.getApplicationContext())
                 .load(ruiDrama.coverImage)
-                .diskCacheStrategy(nn0.e)
-                .transform(new py(), new s43(Utils.dip2Px(10)))
-                .format(oi0.PREFER_RGB_565)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .transform(new CenterCrop(), new RoundedCorners(Utils.dip2Px(10)))
+                .format(DecodeFormat.PREFER_RGB_565)
                 .placeholder(R.mipmap.bg_bannber_default)
                 .error(R.mipmap.bg_bannber_default)
                 .into(((ViewHolder3) myholder).ivItem1MoreDetail);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.a_2;
+import com.bumptech.glide.Glide;
 import com.bytedance.sdk.shortplay.api.ShortPlay;
 import com.valderen.adutech.MyApp;
 import com.valderen.adutech.R;
@@ -31,10 +31,10 @@ import com.valderen.adutech.ruisdk.model.RuiDrama;
 
 import java.util.ArrayList;
 
-import unnamed.nn0;
-import unnamed.oi0;
-import unnamed.py;
-import unnamed.s43;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 public class Index2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
 
@@ -73,11 +73,11 @@ public class Index2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             return;
         }
         RuiDrama ruiDrama = listDatas.get(position);
-        a_2.with(ConfigLoaderUtil.getApplicationContext())
+        Glide.with(ConfigLoaderUtil.getApplicationContext())
                 .load(ruiDrama.coverImage)
-                .diskCacheStrategy(nn0.e)
-                .transform(new py(), new s43(Utils.dip2Px(10)))
-                .format(oi0.PREFER_RGB_565)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .transform(new CenterCrop(), new RoundedCorners(Utils.dip2Px(10)))
+                .format(DecodeFormat.PREFER_RGB_565)
                 .placeholder(R.mipmap.bg_bannber_default)
                 .error(R.mipmap.bg_bannber_default)
                 .into(((ViewHolder3) holder_).ivItemIndex2Other);

@@ -31,10 +31,10 @@ import com.valderen.adutech.ruisdk.model.RuiDrama;
 
 import java.util.ArrayList;
 
-import unnamed.DecodeFormat;
-import unnamed.DiskCacheStrategy;
-import unnamed.py;
-import unnamed.s43;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 public class Index2NewDramaPreviewRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final String TAG = "Index1NewDramaRvAdapter";
@@ -116,9 +116,9 @@ public class Index2NewDramaPreviewRvAdapter extends RecyclerView.Adapter<Recycle
         //load cover image
         Glide.with(ConfigLoaderUtil.getApplicationContext())
                 .load(ruiDrama.coverImage)
-                .diskCacheStrategy(DiskCacheStrategy.e)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .transform(
-                        new py(), new s43(Utils.dip2Px(10))
+                        new CenterCrop(), new RoundedCorners(Utils.dip2Px(10))
                 )
                 .format(DecodeFormat.PREFER_RGB_565)
                 .placeholder(R.mipmap.bg_bannber_default)

@@ -436,16 +436,16 @@ public class Home2Fragment extends BaseFragment<FragmentHome2Binding> {
                             //首次加载心动剧，之后加载随机剧集
                             if (isAddHeartDrama) {
                                 //设备安全检测通过或VIP才加载
-                                DeviceSecurityCheck.SecurityCheckResult securityStatus = DeviceSecurityCheck.check(MyApp.getAppContext());
+                                DeviceSecurityCheck.SecurityCheckResult securityStatus = DeviceSecurityCheck.performSecurityCheck(MyApp.getAppContext());
                                 // The merged first list is requested only when the device passes
                                 // DeviceSecurityCheck or the user is a VIP. If neither holds,
                                 // nothing is requested and isAddHeartDrama stays true, so later
                                 // selections come back to this branch.
-                                if ((!securityStatus.isEmulator && !securityStatus.isRooted && securityStatus.isSafe())
+                                if ((!securityStatus.isEmulator && !securityStatus.isRooted && securityStatus.isVpnAllowed())
                                         || ConfigLoaderUtil.isVip()) {
                                     // This path does not set mIsRequesting, so each qualifying
                                     // selection can start another request until one succeeds.
-                                    DramaListManager.getInstance().requestData(new RuiInterface.ActionResultListener() {
+                                    DramaListManager.getInstance().fetchRuiPlayVideoList(new RuiInterface.ActionResultListener() {
 
                                         @Override
                                         public void onFail(RuiInterface.ErrorInfo errorInfo) {
@@ -456,13 +456,13 @@ public class Home2Fragment extends BaseFragment<FragmentHome2Binding> {
                                         public void onSuccess(RuiInterface.FeedListLoadResult<RuiDrama> feedListLoadResult) {
                                             Log.e(TAG, "noDataAction getRuiPlayVideoList onSuccess");
 
-                                            // The three lists are merged in primary, secondary,
-                                            // tertiary order, with null lists skipped, and then
+                                            // The three lists are merged in banner, new, more
+                                            // order, with null lists skipped, and then
                                             // shuffled. setData shuffles again and drops dramas
                                             // already in the feed.
-                                            ArrayList<RuiDrama> vipList = DramaListManager.getInstance().getPrimaryList();
-                                            ArrayList<RuiDrama> samurai = DramaListManager.getInstance().getSecondaryList();
-                                            ArrayList<RuiDrama> rebirth = DramaListManager.getInstance().getTertiaryList();
+                                            ArrayList<RuiDrama> vipList = DramaListManager.getInstance().getBannerList();
+                                            ArrayList<RuiDrama> samurai = DramaListManager.getInstance().getNewList();
+                                            ArrayList<RuiDrama> rebirth = DramaListManager.getInstance().getMoreList();
                                             ArrayList<RuiDrama> dataList = new ArrayList<>();
 
                                             if (vipList != null) {
@@ -477,7 +477,7 @@ public class Home2Fragment extends BaseFragment<FragmentHome2Binding> {
                                             Collections.shuffle(dataList);
                                             // Cleared in the network callback, before setData runs
                                             // on the main thread, so the next load-more goes to
-                                            // requestRandomList.
+                                            // loadRandomHomeList.
                                             isAddHeartDrama = false;
                                             mHandler.post(() -> setData(dataList));
 
@@ -486,7 +486,7 @@ public class Home2Fragment extends BaseFragment<FragmentHome2Binding> {
                                 }
                             } else {
                                 // Asks for 10 random dramas; an empty result posts nothing.
-                                DramaListManager.getInstance().requestRandomList(10, new RuiInterface.ActionResultListener() {
+                                DramaListManager.getInstance().loadRandomHomeList(10, new RuiInterface.ActionResultListener() {
                                     @Override
                                     public void onFail(RuiInterface.ErrorInfo errorInfo) {
                                         Log.e(TAG, "noDataAction getRandomHome2 onFail:" + errorInfo);
@@ -612,7 +612,7 @@ public class Home2Fragment extends BaseFragment<FragmentHome2Binding> {
         // A fresh load restarts paging and the ad-gate timer.
         startPage = 1;
         blockTime = System.currentTimeMillis();
-        DramaListManager.getInstance().requestData(new RuiInterface.ActionResultListener() {
+        DramaListManager.getInstance().fetchRuiPlayVideoList(new RuiInterface.ActionResultListener() {
             @Override
             public void onFail(RuiInterface.ErrorInfo errorInfo) {
                 // On failure the loading view is hidden and the feed stays as it was.

@@ -231,7 +231,7 @@ public class Index1NewFragment extends BaseFragment<FragmentIndex1NewBinding> {
     public void getShortPlayVideoList(RuiInterface.ActionResultListener listener) {
         ruiPlayVideoListListener = listener;
         getShortVideoList(listener);
-        DramaListManager.getInstance().requestDramaLists(listener);
+        DramaListManager.getInstance().fetchRuiPlayVideoList(listener);
         ShareUtils.getInstance().setBoolean("first_get_ruiplay", true);
     }
 
@@ -286,9 +286,9 @@ public class Index1NewFragment extends BaseFragment<FragmentIndex1NewBinding> {
                 return;
             }
 
-            ArrayList<RuiDrama> valdeRenNewPlays = DramaListManager.getInstance().getNewPlays();
-            ArrayList<RuiDrama> valdeRenHotPlays = DramaListManager.getInstance().getHotPlays();
-            ArrayList<RuiDrama> valdeRenRecPlays = DramaListManager.getInstance().getRecPlays();
+            ArrayList<RuiDrama> valdeRenNewPlays = DramaListManager.getInstance().getNewList();
+            ArrayList<RuiDrama> valdeRenHotPlays = DramaListManager.getInstance().getBannerList();
+            ArrayList<RuiDrama> valdeRenRecPlays = DramaListManager.getInstance().getRecommendList();
 
             // The banner and listOther are rebuilt only when the manager has new plays; otherwise
             // the lists from the last build or page load remain. startPage also advances in that
@@ -1509,7 +1509,7 @@ public class Index1NewFragment extends BaseFragment<FragmentIndex1NewBinding> {
 
                         // Page 1 rebuilds listOther as the manager's recommended plays followed by
                         // this page's items.
-                        ArrayList<RuiDrama> valdeRenRecPlays = DramaListManager.getInstance().getRecPlays();
+                        ArrayList<RuiDrama> valdeRenRecPlays = DramaListManager.getInstance().getRecommendList();
                         if (valdeRenRecPlays != null) {
                             listOther.addAll(valdeRenRecPlays);
                         }

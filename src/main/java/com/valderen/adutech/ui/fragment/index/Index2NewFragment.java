@@ -905,11 +905,11 @@ public class Index2NewFragment extends BaseFragment<FragmentIndex2NewBinding> {
      * 设备安全检查通过（或 VIP）后，按归因来源请求首页剧集列表
      */
     public void getRuiPlayVideoList(RuiInterface.ActionResultListener listener) {
-        DeviceSecurityCheck.SecurityCheckResult securityCheckResult = DeviceSecurityCheck.checkDevice(MyApp.r());
+        DeviceSecurityCheck.SecurityCheckResult securityCheckResult = DeviceSecurityCheck.performSecurityCheck(MyApp.r());
         Log.e(TAG, "securityCheckResult:" + securityCheckResult.toString());
         // Content is requested only when the device check passes or the user is VIP. Otherwise the
         // listener gets an error with code -9999.
-        if ((!securityCheckResult.isEmulator && !securityCheckResult.isRooted && securityCheckResult.isSafe()) || ConfigLoaderUtil.isVip()) {
+        if ((!securityCheckResult.isEmulator && !securityCheckResult.isRooted && securityCheckResult.isVpnAllowed()) || ConfigLoaderUtil.isVip()) {
             int attr_source = ShareUtils.getInstance().getInt("attr_Source", -1);
             if (attr_source == -1) {//表示第一次请求
                 String installReferrer = InstallReferrerUtils.InstallReferrer.getInstallReferrer();

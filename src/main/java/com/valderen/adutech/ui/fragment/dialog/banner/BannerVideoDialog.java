@@ -271,7 +271,7 @@ public class BannerVideoDialog extends DialogFragment {
 
         // 处理水平滑动与父容器的触摸冲突
         fragmentTouch(banner_dialog_bannervideo);
-        Log.i(TAG, "scale:" + ((int) (ScreenScaleCalculator.calculate(MyApp.screenWidth, MyApp.screenHeight) * 0.7)));
+        Log.i(TAG, "scale:" + ((int) (ScreenScaleCalculator.calculateScale(MyApp.screenWidth, MyApp.screenHeight) * 0.7)));
         // 布局完成后滚动到中间项并居中显示
         if (!bannerDatas.isEmpty()) {
             banner_dialog_bannervideo.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -622,10 +622,10 @@ public class BannerVideoDialog extends DialogFragment {
     public static class BannerVideoBuild implements Serializable {
 
         /** 左侧（或上下）item 宽度 */
-        private int leftItemWidth = (int) ScreenScaleCalculator.calculate(MyApp.screenWidth, MyApp.screenHeight);
+        private int leftItemWidth = (int) ScreenScaleCalculator.calculateScale(MyApp.screenWidth, MyApp.screenHeight);
 
         /** 右侧（或上下）item 宽度 */
-        private int rightItemWidth = (int) ScreenScaleCalculator.calculate(MyApp.screenWidth, MyApp.screenHeight);
+        private int rightItemWidth = (int) ScreenScaleCalculator.calculateScale(MyApp.screenWidth, MyApp.screenHeight);
 
         /** 每页之间的外边距 */
         private int pageMargin = 5;
