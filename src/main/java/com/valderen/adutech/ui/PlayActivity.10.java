@@ -29,7 +29,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import unnamed.ih2;
+import unnamed.ShortVideoBean;
 
 /**
  * 名称: PlayActivity
@@ -218,22 +218,22 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
                     Log.e("DramaWatchService", "index:" + index);
 
                     // Preview dramas never reach the watch history. Otherwise a missing record is
-                    // inserted with c/a and an existing one is updated with d, both stamped with
-                    // the current time and episode index.
+                    // inserted and an existing one is updated, both stamped with the current time
+                    // and episode index.
                     if (!presenter.currentRuiDrama.getPreview()) {
-                        if (presenter.mHistoryDao.c(presenter.currentRuiDrama.id) == null) {
-                            presenter.mHistoryDao.a(presenter.currentRuiDrama.id, GsonUtils.beanToString(presenter.currentRuiDrama.getDrama()), index, 0, System.currentTimeMillis(), presenter.currentRuiDrama.dramaType);
+                        if (presenter.mHistoryDao.findById(presenter.currentRuiDrama.id) == null) {
+                            presenter.mHistoryDao.insert(presenter.currentRuiDrama.id, GsonUtils.beanToString(presenter.currentRuiDrama.getDrama()), index, 0, System.currentTimeMillis(), presenter.currentRuiDrama.dramaType);
                         } else {
-                            presenter.mHistoryDao.d(presenter.currentRuiDrama.id, GsonUtils.beanToString(presenter.currentRuiDrama.getDrama()), index, 0, System.currentTimeMillis(), presenter.currentRuiDrama.dramaType);
+                            presenter.mHistoryDao.update(presenter.currentRuiDrama.id, GsonUtils.beanToString(presenter.currentRuiDrama.getDrama()), index, 0, System.currentTimeMillis(), presenter.currentRuiDrama.dramaType);
                         }
                     }
 
 
                     // The collect record is only refreshed here, never created. Its fifth argument
-                    // reuses the d() value of the existing record.
-                    ih2 ih2 = presenter.mCollectDao.d(presenter.currentRuiDrama.id);
+                    // reuses the start time of the existing record, so the collect order stays.
+                    ShortVideoBean ih2 = presenter.mCollectDao.findById(presenter.currentRuiDrama.id);
                     if (ih2 != null) {
-                        presenter.mCollectDao.e(presenter.currentRuiDrama.id, GsonUtils.beanToString(presenter.currentRuiDrama.getDrama()), index, 0, ih2.d(), presenter.currentRuiDrama.dramaType);
+                        presenter.mCollectDao.update(presenter.currentRuiDrama.id, GsonUtils.beanToString(presenter.currentRuiDrama.getDrama()), index, 0, ih2.getStartTime(), presenter.currentRuiDrama.dramaType);
                     }
                     // A started episode clears both the user-pause flag and the pause-ad lock.
                     presenter.isUserPause = false;

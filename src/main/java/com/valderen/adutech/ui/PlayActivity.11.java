@@ -363,7 +363,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
                         fragment.startPlayIndex(index + 1);
                     }
                 }else {
-                    ArrayList<RuiDrama> ruiPlaysRecoms = DramaListManager.getInstance().getRecommendDramas();
+                    ArrayList<RuiDrama> ruiPlaysRecoms = DramaListManager.getInstance().getRecommendList();
                     Log.e("PlayActivity_ruiplay", "onVideoPlayCompleted ruiPlaysRecoms:"+(ruiPlaysRecoms!=null)+" !ruiPlaysRecoms.isEmpty():"+(ruiPlaysRecoms!=null && !ruiPlaysRecoms.isEmpty()));
                     if (ruiPlaysRecoms!=null && !ruiPlaysRecoms.isEmpty()) {
                         // Math.random() returns a value in [0, 1), so randomIndex stays within 0

@@ -72,7 +72,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
         // Toggles the saved state. Saving writes locally, updates the icon, logs an event named
         // with the drama id and posts to the server with the result ignored. Removing only deletes
         // the local record.
-        if (mCollectDao.query(mRuiDrama.id) == null) {
+        if (mCollectDao.findById(mRuiDrama.id) == null) {
             mCollectDao.insert(mRuiDrama.id, GsonUtils.beanToString(mRuiDrama.getDrama()), 1, 0, System.currentTimeMillis(), mRuiDrama.dramaType);
             binding.ivCollect.setImageResource(R.mipmap.icon_play_num_collect);
             FirebaseAnalytics.getInstance(MyApp.getAppContext()).logEvent("save_drama_" + mRuiDrama.id, null);
@@ -88,7 +88,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
             });
 
         } else {
-            mCollectDao.delete(mRuiDrama.id);
+            mCollectDao.deleteByShortId(mRuiDrama.id);
             binding.ivCollect.setImageResource(R.mipmap.icon_play_num_collect_no);
         }
     }
@@ -111,7 +111,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
     }
 
     private void onNavigateClick(View v) {
-        ActivityNavigator.navigate(this);
+        ActivityNavigator.share(this);
     }
 
     private void onIndexClick(View v) {

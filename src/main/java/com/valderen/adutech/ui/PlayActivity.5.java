@@ -3,7 +3,7 @@ import android.util.Log;
 import android.view.View;
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.a_2;
+import com.bumptech.glide.Glide;
 import com.bytedance.sdk.shortplay.api.ShortPlay;
 import com.valderen.adutech.MyApp;
 import com.valderen.adutech.R;
@@ -28,9 +28,9 @@ import com.valderen.adutech.track.event.content.enums.Source;
 import com.valderen.adutech.ui.fragment.dialog.download.DownloadVideoDialog;
 import java.util.Calendar;
 
-import unnamed.nn0;
-import unnamed.py;
-import unnamed.s43;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 public class PlayActivity extends BaseActivity<ActPlayBinding> {
 
@@ -279,19 +279,19 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
 
     private void setCurrentView() {
         binding.barOverlay.setProgress(0);
-        a_2.with(ConfigLoaderUtil.getApplicationContext())
+        Glide.with(ConfigLoaderUtil.getApplicationContext())
                 .load(mRuiDrama.coverImage)
-                .transform(new py(), new s43(Utils.dip2Px(5)))
-                .diskCacheStrategy(nn0.e)
+                .transform(new CenterCrop(), new RoundedCorners(Utils.dip2Px(5)))
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .placeholder(R.mipmap.bg_bannber_default)
                 .error(R.mipmap.bg_bannber_default)
                 .into(binding.ivOverlayImage);
         binding.tvOverlayName.setText(mRuiDrama.title);
 
-        a_2.with(ConfigLoaderUtil.getApplicationContext())
+        Glide.with(ConfigLoaderUtil.getApplicationContext())
                 .load(mRuiDrama.coverImage)
-                .transform(new py(), new s43(Utils.dip2Px(5)))
-                .diskCacheStrategy(nn0.e)
+                .transform(new CenterCrop(), new RoundedCorners(Utils.dip2Px(5)))
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .placeholder(R.mipmap.bg_bannber_default)
                 .error(R.mipmap.bg_bannber_default)
                 .into(binding.ivOverlayIndexImage);
@@ -299,7 +299,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
         binding.tvOverlayIndexDesc.setText(mRuiDrama.desc);
 
         // A null lookup means the drama is not collected.
-        if (mCollectDao.d(mRuiDrama.id) == null) {
+        if (mCollectDao.findById(mRuiDrama.id) == null) {
             binding.ivCollect.setImageResource(R.mipmap.icon_play_num_collect_no);
         } else {
             binding.ivCollect.setImageResource(R.mipmap.icon_play_num_collect);

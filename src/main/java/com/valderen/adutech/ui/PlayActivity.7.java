@@ -303,11 +303,11 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
         hideAllExtraLayouts();
 
         if (isFirstBackPressed && canShowBannerRecommendation()) {
-            ArrayList<RuiDrama> recommend = DramaListManager.getInstance().getDramaList();
+            ArrayList<RuiDrama> recommend = DramaListManager.getInstance().getRecommendList();
             if (recommend != null && !recommend.isEmpty()) {
-                // Both divisions are integer. If scale(325) returned 325, the margin is 65 dp, and
-                // if dip2Px(65) returned 195, each side width is 97.
-                int needMargin_dp = ScreenScaleCalculator.scale(325) / 5;
+                // Both divisions are integer. If calculateMargin(325) returned 325, the margin is
+                // 65 dp, and if dip2Px(65) returned 195, each side width is 97.
+                int needMargin_dp = ScreenScaleCalculator.calculateMargin(325) / 5;
                 int needMargin_px = Utils.dip2Px(needMargin_dp) / 2;
                 Log.i("BannerVideoDialog", "needMargin_px:" + needMargin_px);
                 BannerVideoDialog.BannerVideoBuild builder = new BannerVideoDialog.BannerVideoBuild().build().setLeftItemWidth(needMargin_px).setRightItemWidth(needMargin_px);
