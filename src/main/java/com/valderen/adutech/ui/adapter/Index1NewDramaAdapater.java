@@ -30,7 +30,6 @@ import com.valderen.adutech.ruisdk.model.RuiDrama;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -152,7 +151,7 @@ public class Index1NewDramaAdapater extends RecyclerView.Adapter<RecyclerView.Vi
         // activity, and the default banner mipmap shows while it loads and if it fails.
         Glide.with(ConfigLoaderUtil.getApplicationContext()).load(url)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                .transform(new Transformation[]{new CenterCrop(), new RoundedCorners(Utils.dip2Px(10)) })
+                .transform(new CenterCrop(), new RoundedCorners(Utils.dip2Px(10)))
                 .format(DecodeFormat.PREFER_RGB_565)
                 .placeholder(R.mipmap.bg_bannber_default)
                 .error(R.mipmap.bg_bannber_default)
