@@ -120,10 +120,10 @@ public class PangleAdsSplash extends GoogleBaseAds {
                 isRequest = false;
                 FirebaseAnalytics.getInstance(ConfigLoaderUtil.getApplicationContext()).logEvent(googleStatus.getEvent_request_suc(flag), null);
                 Log.d("initAds", "requestPangleOpenAds onAdLoaded");
-                mAdsListener.onAdLoadedSuccessed(adUnitID);
-                // Assigned after the listener returns, so checkAdIsNotNull() is still false inside
-                // onAdLoadedSuccessed.
+                // Stored before the listener is notified, so a show from onAdLoadedSuccessed finds
+                // the ad.
                 openAd = ad;
+                mAdsListener.onAdLoadedSuccessed(adUnitID);
             }
 
             @Override
