@@ -1,0 +1,7 @@
+/*
+ * A message, built or being built.
+ */
+package unnamed;
+
+public interface MessageOrBuilder {
+}
