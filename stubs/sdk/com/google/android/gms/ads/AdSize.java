@@ -6,7 +6,7 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class AdSize {
+public final class AdSize {
     private final int width;
     private final int height;
 
