@@ -1,6 +1,5 @@
 /*
- * Stand-in for Google Mobile Ads' OnUserEarnedRewardListener (com.google.android.gms.ads): told
- * when the user earns the reward of a rewarded ad.
+ * Stand-in for the Google Mobile Ads SDK (com.google.android.gms:play-services-ads), which Maven Central does not serve.
  */
 package com.google.android.gms.ads;
 
