@@ -7,10 +7,21 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
 
 public final class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
+    private static ActivityLifecycleTracker registered;
+
     public final ActivityRegistry registry;
+
+    /** Adds one tracker over a new registry to the Application, the first time only. */
+    public static synchronized void register(Context context) {
+        if (registered == null && context.getApplicationContext() instanceof Application) {
+            registered = new ActivityLifecycleTracker(new ActivityRegistry());
+            ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(registered);
+        }
+    }
 
     public ActivityLifecycleTracker(ActivityRegistry registry) {
         this.registry = registry;
@@ -42,9 +53,9 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
         // so this removes exactly what onActivityResumed added.
         String activityId = activity.getClass().getName() + "@" + System.identityHashCode(activity);
         this.registry.activeActivities.remove(activityId);
-        LogUtil.log("onActivityStopped: " + activityId + " activityCount = " + this.registry.activeActivities.size());
+        LogUtil.info("onActivityStopped: " + activityId + " activityCount = " + this.registry.activeActivities.size());
         if (this.registry.activeActivities.isEmpty()) {
-            SessionTracker.instance.endSession();
+            SessionTracker.INSTANCE.endSession();
         }
     }
 
@@ -52,11 +63,11 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
     public final void onActivityResumed(Activity activity) {
         String activityId = activity.getClass().getName() + "@" + System.identityHashCode(activity);
         this.registry.activeActivities.add(activityId);
-        LogUtil.log("onActivityStarted: " + activityId + " activityCount = " + this.registry.activeActivities.size());
+        LogUtil.info("onActivityStarted: " + activityId + " activityCount = " + this.registry.activeActivities.size());
         // Only the move from zero to one resumes the session; switching activities normally keeps
         // the count above zero, because the next activity resumes before the previous one stops.
         if (this.registry.activeActivities.size() == 1) {
-            SessionTracker.instance.resumeSession();
+            SessionTracker.INSTANCE.resumeSession();
         }
     }
 

@@ -23,7 +23,7 @@ public class AppSetIdProvider {
       appSetId.addOnSuccessListener(new AppSetIdListener(handler));
     } catch (Exception e) {
       Locale locale = Locale.ENGLISH;
-      SdkLogger.log("AppSetId class not found: " + e.getMessage());
+      LogUtil.info("AppSetId class not found: " + e.getMessage());
       handler.onComplete("");
     }
   }

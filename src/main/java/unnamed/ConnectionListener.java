@@ -5,7 +5,9 @@
  */
 package unnamed;
 
-public final class ConnectionListener extends ConnectCallback {
+import com.tapjoy.TJConnectListener;
+
+public final class ConnectionListener extends TJConnectListener {
    public final AdRequestConfig callback;
 
    public ConnectionListener(AdRequestConfig callback) {

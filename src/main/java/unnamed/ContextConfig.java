@@ -15,11 +15,11 @@ public final class ContextConfig {
     public ContextConfig(AdRequestConfig config, Context context, String tag, Hashtable params) {
         // Prefer the shared application context when a context is given
         Context sharedContext;
-        // A null context always gives a null appContext, even if AppContextHolder.context is set.
+        // A null context always gives a null appContext, even if ContextProvider holds one.
         // Otherwise the holder's context wins, and the given context is used only when the holder
         // is empty.
         if (context != null) {
-            sharedContext = AppContextHolder.context;
+            sharedContext = ContextProvider.getInstance().getContext();
         } else {
             sharedContext = null;
         }

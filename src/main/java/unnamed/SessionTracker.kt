@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import androidx.annotation.VisibleForTesting
+import unnamed.LogUtil as Logger
 import java.util.Calendar
 import java.util.Hashtable
 import java.util.UUID
@@ -166,7 +167,7 @@ object SessionTracker {
             return
         }
 
-        ActivityTracker.register(applicationContext)
+        ActivityLifecycleTracker.register(applicationContext)
     }
 
     /**
@@ -296,8 +297,8 @@ object SessionTracker {
     }
 
     init {
-        // Needs a context from SdkCore. Without one, prefs stay null and nothing is stored.
-        SdkCore.getInstance().getContext()?.let { ctx ->
+        // Needs a context from ContextProvider. Without one, prefs stay null and nothing is stored.
+        ContextProvider.getInstance().getContext()?.let { ctx ->
             prefs = PrefsStore(ctx, "tjcPrefrences")
 
             val oldPrefs = ctx.getSharedPreferences("fiverocks", 0)

@@ -66,7 +66,7 @@ public final class TjcConfigStore {
     public final void saveRetryTimeout(Long placement_request_retry_timeout) {
         try {
             Long pending_enabled_timeout = placement_request_retry_timeout;
-            Map<String, Object> partialConfig = new HashMap<>();
+            HashMap<String, Object> partialConfig = new HashMap<>();
             // The timeout is stored in the map as the Long passed in, including null if the caller
             // passes null.
             partialConfig.put("placement_request_content_retry_timeout", pending_enabled_timeout);

@@ -43,6 +43,7 @@ import com.valderen.adutech.ads.base.BaseAdsSdk;
 import com.valderen.adutech.ads.strategy.model.AdCompletionListener;
 import com.valderen.adutech.ads.strategy.model.AdResult;
 import com.valderen.adutech.ads.strategy.model.AdsListener;
+import com.valderen.adutech.ads.utils.FirebaseEventUtils;
 import com.valderen.adutech.base.BaseFragment;
 import com.valderen.adutech.billing.BillingSdk;
 import com.valderen.adutech.config.http.interfaces.HttpCallback;
@@ -91,7 +92,6 @@ import unnamed.ActivityNavigator;
 import unnamed.CustomDialog;
 import unnamed.DeviceSecurityCheck;
 import unnamed.DramaListManager;
-import unnamed.EventLogger;
 
 /**
  * Vertical feed of dramas on a ViewPager2. ruiDramas holds the dramas in feed order, fragments
@@ -728,7 +728,7 @@ public class Home2Fragment extends BaseFragment<FragmentHome2Binding> {
                     // isJump keeps a finishing interstitial from resuming the feed while
                     // PlayActivity is open; onResume clears it.
                     isJump = true;
-                    EventLogger.logEvent("hua_indrama");
+                    FirebaseEventUtils.clickToDramaPlay("hua_indrama");
                     PlayActivity.start(v.getContext(), ruiDramas.get(mSelectPos), Source.TAB2_RECOMMENDATION.type);
                 }
             } catch (Exception e) {
@@ -839,7 +839,7 @@ public class Home2Fragment extends BaseFragment<FragmentHome2Binding> {
 
                 if (ruiDramas.size() > mSelectPos) {
                     isJump = true;
-                    EventLogger.logEvent("hua_indrama");
+                    FirebaseEventUtils.clickToDramaPlay("hua_indrama");
                     PlayActivity.start(v.getContext(), ruiDramas.get(mSelectPos), Source.TAB2_RECOMMENDATION.type);
                 }
 

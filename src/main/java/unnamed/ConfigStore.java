@@ -1,0 +1,7 @@
+/*
+ * The config store ConfigObserver2 holds.
+ */
+package unnamed;
+
+public final class ConfigStore {
+}

@@ -1,0 +1,7 @@
+/*
+ * The state ConfigNotifier is in; ConfigObserver2 reads it.
+ */
+package unnamed;
+
+public final class NotifierState {
+}

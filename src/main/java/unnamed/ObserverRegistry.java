@@ -1,0 +1,7 @@
+/*
+ * The observer registry ConfigObserver2 holds.
+ */
+package unnamed;
+
+public final class ObserverRegistry {
+}
