@@ -1,6 +1,6 @@
 /*
  * Asks Tapjoy for the user's currency balance; the answer, or why there is none, goes to the
- * listener. When Tapjoy is not connected yet, it connects first, as the signed-in user.
+ * listener. It connects first, as the user signed in now, whose balance it is.
  */
 package unnamed;
 
@@ -19,10 +19,6 @@ public class TapjoyBalanceFetcher {
     private static final String SDK_KEY = "";
 
     public static void fetchBalance(TJGetCurrencyBalanceListener listener) {
-        if (Tapjoy.isConnected()) {
-            Tapjoy.getCurrencyBalance(listener);
-            return;
-        }
         connect(MyApp.getAppContext(), new TJConnectListener() {
             @Override
             public void onConnectSuccess() {

@@ -1,5 +1,5 @@
 /*
- * Opens the task center: the Tapjoy offerwall placement, connecting Tapjoy first when needed.
+ * Opens the task center: the Tapjoy offerwall placement, after connecting as the user signed in now.
  */
 package unnamed;
 
@@ -17,10 +17,6 @@ public class TaskCenterLauncher {
     private static final String OFFERWALL = "Offerwall";
 
     public static void launch(Context context) {
-        if (Tapjoy.isConnected()) {
-            showOfferwall();
-            return;
-        }
         TapjoyBalanceFetcher.connect(context, new TJConnectListener() {
             @Override
             public void onConnectSuccess() {

@@ -36,7 +36,7 @@ public final class Tapjoy {
         return true;
     }
 
-    public static boolean isConnected() {
+    static boolean isConnected() {
         return connected;
     }
 

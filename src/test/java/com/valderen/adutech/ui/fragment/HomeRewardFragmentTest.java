@@ -1,0 +1,116 @@
+package com.valderen.adutech.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tapjoy.TJActivity;
+import com.valderen.adutech.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import unnamed.RedeemPointGift;
+import unnamed.RedeemPointGiftDao;
+import unnamed.RedeemPointRecord;
+import unnamed.RedeemPointRecordDao;
+
+/**
+ * The reward page: a task done on the offerwall raises the Tapjoy balance it shows as points;
+ * redeeming a gift spends points and records an ad-free window after the latest one; too few points
+ * are refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeRewardFragmentTest {
+    private FragmentActivity host;
+    private HomeRewardFragment page;
+
+    @Before
+    public void openPage() {
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        reopen();
+    }
+
+    private void reopen() {
+        page = new HomeRewardFragment();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, page).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int points() {
+        TextView shown = page.requireView().findViewById(R.id.tv_main_reward_points);
+        return Integer.parseInt(shown.getText().toString());
+    }
+
+    private void doOfferwallTask() {
+        page.requireView().findViewById(R.id.btn_main_reward_task).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent offerwall = shadowOf(host.getApplication()).getNextStartedActivity();
+        assertEquals(TJActivity.class.getName(), offerwall.getComponent().getClassName());
+        TJActivity wall = Robolectric.buildActivity(TJActivity.class, offerwall).setup().get();
+        ViewGroup tasks = (ViewGroup) ((ViewGroup) wall.findViewById(android.R.id.content)).getChildAt(0);
+        tasks.getChildAt(1).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        reopen();
+    }
+
+    private void redeemFirstGift() {
+        RecyclerView gifts = page.requireView().findViewById(R.id.rv_main_reward_base);
+        int exactly = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY);
+        gifts.measure(exactly, exactly);
+        gifts.layout(0, 0, 1000, 1000);
+        gifts.getChildAt(0).findViewById(R.id.btn_reward_redeem_point).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+    }
+
+    @Test
+    public void offerwallTaskShowsAsPoints() {
+        assertEquals(0, points());
+        doOfferwallTask();
+        assertEquals(100, points());
+    }
+
+    @Test
+    public void redeemSpendsPointsAndChainsTheWindowAfterTheLatestRecord() {
+        doOfferwallTask();
+        RedeemPointGift gift = (RedeemPointGift) new RedeemPointGiftDao(host).getAllGifts().get(0);
+        RedeemPointRecordDao records = new RedeemPointRecordDao(host);
+        long latestEnd = System.currentTimeMillis() + 3_600_000L;
+        records.insert(new RedeemPointRecord(null, gift.getId(), gift.getName(), 0, 60, latestEnd - 3_600_000L, latestEnd));
+
+        redeemFirstGift();
+
+        assertEquals(100 - gift.getPoints(), points());
+        RedeemPointRecord redeemed = records.getLatestRecord();
+        assertEquals(latestEnd, (long) redeemed.getRedeemTime());
+        assertEquals(latestEnd + gift.getDurationMinutes() * 60_000L, (long) redeemed.getEndTime());
+        reopen();
+        assertEquals(100 - gift.getPoints(), points());
+    }
+
+    @Test
+    public void redeemWithTooFewPointsIsRefused() {
+        redeemFirstGift();
+
+        assertEquals(host.getString(R.string.main_reward_redeem_point_confirm_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, new RedeemPointRecordDao(host).getAllRecords().size());
+        assertEquals(0, points());
+    }
+}
