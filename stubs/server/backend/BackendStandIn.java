@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.valderen.adutech.config.utils.ConfigLoaderUtil;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -25,6 +26,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -178,16 +180,24 @@ public final class BackendStandIn {
     }
 
     /**
-     * For tests and the start run under Robolectric: the stand-in of this class loader, started the first time
-     * on the loopback port that the app's base-URL setting (assets/app_config.json) names.
+     * For tests and the start run under Robolectric: the stand-in of this class loader (started on a free
+     * loopback port the first time), with the app's base-URL setting (ConfigLoaderUtil's baseUrl, read from
+     * assets/app_config.json) pointed at it. Call it once the application has started and before the first
+     * request: the Retrofit services keep the base URL they first see.
      */
     public static synchronized BackendStandIn forApp() {
         if (shared == null) {
-            try {
-                shared = start(configuredPort());
-            } catch (IOException e) {
-                throw new IllegalStateException("backend stand-in did not start", e);
-            }
+            shared = start(0);
+        }
+        try {
+            Field configField = ConfigLoaderUtil.class.getDeclaredField("appConfig");
+            configField.setAccessible(true);
+            Object config = configField.get(ConfigLoaderUtil.getInstance());
+            Field baseUrl = config.getClass().getDeclaredField("baseUrl");
+            baseUrl.setAccessible(true);
+            baseUrl.set(config, shared.baseUrl());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("cannot set the app's base URL", e);
         }
         return shared;
     }
