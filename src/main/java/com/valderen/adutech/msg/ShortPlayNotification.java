@@ -14,7 +14,7 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
-import com.bumptech.glide.a_2;
+import com.bumptech.glide.Glide;
 import com.valderen.adutech.MyApp;
 import com.valderen.adutech.R;
 import com.valderen.adutech.config.utils.Utils;
@@ -24,10 +24,10 @@ import com.valderen.adutech.ruisdk.model.RuiInterface;
 
 import java.util.concurrent.Future;
 
-import unnamed.nn0;
-import unnamed.oi0;
-import unnamed.py;
-import unnamed.s43;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Singleton that builds custom-layout notifications for a drama and keeps the last drama fetched
@@ -78,7 +78,7 @@ public class ShortPlayNotification {
 
         // get() waits for the cover load to finish; if it fails, the notification is still posted,
         // just without an image.
-        Future<Bitmap> bitmapFuture = a_2.with(MyApp.r()).asBitmap().load(ruiDrama.coverImage).transform(new py(), new s43(Utils.dip2Px(5))).override(Utils.dip2Px(80), Utils.dip2Px(80)).diskCacheStrategy(nn0.e).format(oi0.PREFER_RGB_565).placeholder(R.mipmap.bg_bannber_default).error(R.mipmap.bg_bannber_default).submit();
+        Future<Bitmap> bitmapFuture = Glide.with(MyApp.r()).asBitmap().load(ruiDrama.coverImage).transform(new CenterCrop(), new RoundedCorners(Utils.dip2Px(5))).override(Utils.dip2Px(80), Utils.dip2Px(80)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).format(DecodeFormat.PREFER_RGB_565).placeholder(R.mipmap.bg_bannber_default).error(R.mipmap.bg_bannber_default).submit();
         try {
             Bitmap resource = bitmapFuture.get();
             notificationLayout.setImageViewBitmap(R.id.notification_video_img, resource);

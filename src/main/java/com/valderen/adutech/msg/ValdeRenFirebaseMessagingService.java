@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
-import com.bumptech.glide.a_2;
+import com.bumptech.glide.Glide;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -33,12 +33,12 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.ah0;
-import unnamed.nn0;
-import unnamed.oi0;
-import unnamed.pw3;
-import unnamed.py;
-import unnamed.s43;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import unnamed.x01;
 
 /**
@@ -134,12 +134,12 @@ public class ValdeRenFirebaseMessagingService extends FirebaseMessagingService {
     public void startGetNotification(final String title, final String body, String url, long shortPlayId, long notificationId, String valdeRenID) {
         try {
             Log.e(TAG, "startGetNotification coverImage:" + url);
-            a_2.with(MyApp.r()).asBitmap().load(url).transform(new py(), new s43(Utils.dip2Px(5))).format(oi0.PREFER_RGB_565).diskCacheStrategy(nn0.e).placeholder(R.mipmap.bg_bannber_default).error(R.mipmap.bg_bannber_default).into(new ah0() {
+            Glide.with(MyApp.r()).asBitmap().load(url).transform(new CenterCrop(), new RoundedCorners(Utils.dip2Px(5))).format(DecodeFormat.PREFER_RGB_565).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(R.mipmap.bg_bannber_default).error(R.mipmap.bg_bannber_default).into(new CustomTarget() {
 
                 /**
                  * 图像资源加载完成。
                  */
-                public void onResourceReady(@NonNull Bitmap resource, @Nullable pw3 transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition transition) {
                     Log.e(TAG, "onResourceReady");
                     // The notification is built on the main looper.
                     new Handler(Looper.getMainLooper()).post(() -> {
@@ -149,7 +149,7 @@ public class ValdeRenFirebaseMessagingService extends FirebaseMessagingService {
 
                 // The untyped callback forwards to the Bitmap overload through a cast.
                 @Override
-                public void onResourceReady(@NonNull Object resource, @Nullable pw3 transition) {
+                public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                     onResourceReady((Bitmap) resource, transition);
                 }
 
