@@ -26,6 +26,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.valderen.adutech.MyApp;
 import com.valderen.adutech.R;
+import com.valderen.adutech.ads.utils.FirebaseEventUtils;
 import com.valderen.adutech.config.utils.ShareUtils;
 import com.valderen.adutech.config.utils.Utils;
 
@@ -39,7 +40,6 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import unnamed.x01;
 
 /**
  * Firebase push service. Only data messages that carry a "notifyData" JSON string produce a
@@ -68,7 +68,7 @@ public class ValdeRenFirebaseMessagingService extends FirebaseMessagingService {
         }
         if (data.containsKey("notifyData")) {
             handleValdeRenMessage(data);
-            x01.c("valdeRenMessage");
+            FirebaseEventUtils.getFirebaseMessage("valdeRenMessage");
         } else {
             Log.d(TAG, "onMessageReceived: notifyData not found");
         }
