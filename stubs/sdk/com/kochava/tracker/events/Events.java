@@ -1,6 +1,6 @@
 /*
- * Stand-in for Kochava's event API (com.kochava.tracker:tracker, com.kochava.tracker.events.Events), which Maven
- * Central does not serve. It keeps the names of the events sent, in order, for this process; nothing leaves the device.
+ * Stand-in for the Kochava tracker's events API (com.kochava.tracker:tracker), which Maven Central does not serve.
+ * It keeps the names of the events the app sends, in order, for this process; nothing leaves the device.
  */
 package com.kochava.tracker.events;
 
@@ -21,10 +21,5 @@ public final class Events {
 
     public void send(String eventName) {
         sent.add(eventName);
-    }
-
-    /** The names sent so far, oldest first. */
-    public List<String> getSentEvents() {
-        return new ArrayList<>(sent);
     }
 }
