@@ -1,10 +1,8 @@
 package com.valderen.adutech.msg;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -59,13 +57,15 @@ public class PushNotificationTest {
         return shadowOf(manager).size() == 0 ? null : shadowOf(manager).getAllNotifications().get(0);
     }
 
-    private static boolean logged(String event) {
+    /** How often the event was logged (the analytics instance lives as long as the test process). */
+    private static int logged(String event) {
+        int count = 0;
         for (Pair<String, Bundle> e : FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).getLoggedEvents()) {
             if (e.first.equals(event)) {
-                return true;
+                count++;
             }
         }
-        return false;
+        return count;
     }
 
     @Test
@@ -78,13 +78,14 @@ public class PushNotificationTest {
         service.onNewToken("fcm-token-1");
         assertEquals("fcm-token-1", ShareUtils.getInstance().getString("notify_Token"));
 
+        int shown = logged("notify_show");
         service.onMessageReceived(dataMessage("{\"title\":\"The Heiress Returns\",\"body\":\"Episode 1 is out\",\"imageUrl\":\""
                 + backend.baseUrl() + "media/poster/101.png\",\"shortPlayId\":101,\"notificationId\":7,\"supplier\":\"2\"}"));
         Notification notification = awaitNotification(manager, 10_000);
         assertNotNull("no notification", notification);
         TextView title = notification.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.notification_video_title);
         assertEquals("The Heiress Returns", title.getText().toString());
-        assertTrue(logged("notify_show"));
+        assertEquals(1, logged("notify_show") - shown);
 
         // The app is not at its home screen: the tap starts the launcher and DeeplinkManager searches the drama.
         MyApp.isHomeEd = false;
@@ -111,10 +112,11 @@ public class PushNotificationTest {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         ValdeRenFirebaseMessagingService service = Robolectric.setupService(ValdeRenFirebaseMessagingService.class);
 
+        int shown = logged("notify_show");
         service.onMessageReceived(dataMessage("{\"title\":\"The Heiress Returns\",\"body\":"));
         // every field but the image: parsed, then dropped by the required-field check
         service.onMessageReceived(dataMessage("{\"title\":\"The Heiress Returns\",\"body\":\"Episode 1 is out\",\"shortPlayId\":101,\"notificationId\":7}"));
         assertNull(awaitNotification(manager, 1_000));
-        assertFalse(logged("notify_show"));
+        assertEquals(shown, logged("notify_show"));
     }
 }
