@@ -91,7 +91,7 @@ public class DownloadSdk extends BaseSdk {
         // each cached record carries its drama detail.
         sdkInterface.oninitSuccess();
         for (DownloadVideoBean downloadVideoBean : downloadVideoBeans) {
-            Log.e("DownloadSdk", "========init getDramaNewDetailVo:" + (downloadVideoBean.getDramaNewDetailVo() !=null));
+            Log.e("DownloadSdk", "========init getDramaNewDetailVo:" + (downloadVideoBean.getDetailInfo() !=null));
         }
     }
 
@@ -211,11 +211,11 @@ public class DownloadSdk extends BaseSdk {
         if (downloadVideoBeans != null) {
             Log.e("DownloadSdk", "getDramaInfoVoByDramaId  downloadVideoBeans.size:" + downloadVideoBeans.size());
             for (DownloadVideoBean downloadVideoBean : downloadVideoBeans) {
-                Log.e("DownloadSdk", "getDramaInfoVoByDramaId  CacheDramaId:" + downloadVideoBean.getDramaId() + " dramaId:" + dramaId +" DramaNewDetailVo:" + (downloadVideoBean.getDramaNewDetailVo() !=null));
+                Log.e("DownloadSdk", "getDramaInfoVoByDramaId  CacheDramaId:" + downloadVideoBean.getDramaId() + " dramaId:" + dramaId +" DramaNewDetailVo:" + (downloadVideoBean.getDetailInfo() !=null));
 
                 if (downloadVideoBean.getDramaId() == dramaId) {
-                    if (downloadVideoBean.getDramaNewDetailVo() !=null) {
-                        return downloadVideoBean.getDramaNewDetailVo();
+                    if (downloadVideoBean.getDetailInfo() !=null) {
+                        return downloadVideoBean.getDetailInfo();
                     }
                 }
             }
@@ -265,7 +265,7 @@ public class DownloadSdk extends BaseSdk {
         // scanned, and a row found there is not added to the cache.
         if (downloadVideoBeans != null) {
             for (DownloadVideoBean bean : downloadVideoBeans) {
-                if (bean.getDramaId() == dramaId && bean.getEpisodeNumber() == episode) {
+                if (bean.getDramaId() == dramaId && bean.getEpisodeOrder() == episode) {
                     return bean;
                 }
             }
@@ -275,7 +275,7 @@ public class DownloadSdk extends BaseSdk {
             List<DownloadVideoBean> videos = downloadDao.queryByDramaId(dramaId);
             if (videos !=null) {
                 for (DownloadVideoBean bean : videos) {
-                    if (bean.getEpisodeNumber() == episode) {
+                    if (bean.getEpisodeOrder() == episode) {
                         return bean;
                     }
                 }
@@ -290,7 +290,7 @@ public class DownloadSdk extends BaseSdk {
         // returned as is.
         if (downloadVideoBeans != null) {
             for (DownloadVideoBean bean : downloadVideoBeans) {
-                Log.e("DownloadSdk", "getDownloadBeanByVideoId getVideoId:" + bean.getVideoId() + " url:" + bean.getUrl());
+                Log.e("DownloadSdk", "getDownloadBeanByVideoId getVideoId:" + bean.getVideoId() + " url:" + bean.getVideoUrl());
                 if (bean.getVideoId() == videoId) {
                     return bean;
                 }

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.ParsedUrl;
+import okhttp3.HttpUrl;
 
 /**
  * Process-wide cache of subtitle fetch results. Entries are keyed by a normalized form of the URL,
@@ -57,7 +57,7 @@ public class SubtitleMemoryCache {
         }
 
         // 2.计算key
-        ParsedUrl p = ParsedUrl.parse(subURL);
+        HttpUrl p = HttpUrl.parse(subURL);
         if (p == null) {
             // A URL that cannot be parsed is used as its own key.
             return subURL;

@@ -136,7 +136,7 @@ public class ShortPlayNotification {
     public void questShortPlay(String ruiId, Context context, int notificationId) {
         // The result arrives asynchronously through the listener, so the notification is posted
         // only after the SDK answers.
-        ValdeRenSdk.getInstance().searchDrama(ValdeRenSdk.getInstance().getDramaType()).doGetData(ruiId, new RuiInterface.ActionResultListener<RuiDrama>() {
+        ValdeRenSdk.getInstance().searchDrama(ValdeRenSdk.getInstance().getDramaType()).doGetData(ruiId, new RuiInterface.ActionResultListener() {
             @Override
             public void onFail(RuiInterface.ErrorInfo errorInfo) {
                       ruiDrama = null;

@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.bumptech.glide.a_2;
+import com.bumptech.glide.Glide;
 import com.valderen.adutech.config.http.interfaces.HttpCallback;
 import com.valderen.adutech.config.http.model.vo.ValdeRenNewDetailVo;
 import com.valderen.adutech.config.http.setvice.DramaNewShortService;
@@ -44,14 +44,14 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.aw3;
-import unnamed.nn0;
-import unnamed.oi0;
-import unnamed.py;
-import unnamed.r13;
-import unnamed.s43;
-import unnamed.sp0;
-import unnamed.x13;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import unnamed.DownloadSdk;
+import com.bumptech.glide.RequestManager;
 
 public class VideoPlayFragment extends RuiFragment {
     private static final String TAG = "RuiPlayFragment";
@@ -670,7 +670,7 @@ public class VideoPlayFragment extends RuiFragment {
 
         // Clear references and Glide
         if (ivRuiplay != null) {
-            a_2.with(ConfigLoaderUtil.getApplicationContext()).clear(ivRuiplay);
+            Glide.with(ConfigLoaderUtil.getApplicationContext()).clear(ivRuiplay);
         }
 
         // Clear handler
@@ -1003,7 +1003,7 @@ public class VideoPlayFragment extends RuiFragment {
             if ((dramaNewDetail == null) && isAdded()) {
                 ValdeRenNewDetailVo dramaNewDetailVo;
                 try {
-                    dramaNewDetailVo = sp0.i().h(dramaId);
+                    dramaNewDetailVo = DownloadSdk.getInstance().getDramaInfoVoByDramaId(dramaId);
                 } catch (Exception e) {
                     Log.e(TAG, "============getShortVideoDetail DownloadSdk error:" + e.getMessage(), e);
                     dramaNewDetailVo = null;
@@ -1142,14 +1142,14 @@ public class VideoPlayFragment extends RuiFragment {
         if (videoVo != null) {
             try {
                 // Use the URL from the download SDK when a record exists
-                DownloadVideoBean downloadVideoBean = sp0.i().f(Long.parseLong(videoVo.getId()));
+                DownloadVideoBean downloadVideoBean = DownloadSdk.getInstance().getDownloadBeanByVideoId(Long.parseLong(videoVo.getId()));
                 // A local download record replaces the URL on the episode's own video object.
                 // Later calls for the same episode therefore see the local URL too. A non-numeric
                 // video id throws NumberFormatException, which is caught here, and the network URL
                 // is kept.
                 if (downloadVideoBean != null) {
-                    Log.e(TAG, "getVideosVo downloadSDK ChangeUrl:" + downloadVideoBean.j());
-                    videoVo.setUrl(downloadVideoBean.j());
+                    Log.e(TAG, "getVideosVo downloadSDK ChangeUrl:" + downloadVideoBean.getLocalPath());
+                    videoVo.setUrl(downloadVideoBean.getLocalPath());
                 }
             } catch (Exception e) {
                 Log.e(TAG, "getVideosVo downloadSDK error:" + e.getMessage(), e);
@@ -1590,14 +1590,14 @@ public class VideoPlayFragment extends RuiFragment {
 
             try {
                 if(dramaNewDetail != null) {
-                    x13 requestManager = a_2.with(ConfigLoaderUtil.getApplicationContext());
-                    r13 requestBuilder = (r13) requestManager
+                    RequestManager requestManager = Glide.with(ConfigLoaderUtil.getApplicationContext());
+                    RequestBuilder requestBuilder = (RequestBuilder) requestManager
                             .load(dramaNewDetail.getPosterImgUrl() != null && !dramaNewDetail.getPosterImgUrl().isEmpty()
                                     ? dramaNewDetail.getPosterImgUrl()
                                     : dramaNewDetail.getPosterImg())
-                            .transform(new aw3[]{new py(), new s43(Utils.dip2Px(5))})
-                            .format(oi0.PREFER_RGB_565)
-                            .diskCacheStrategy(nn0.e)
+                            .transform(new Transformation[]{new CenterCrop(), new RoundedCorners(Utils.dip2Px(5))})
+                            .format(DecodeFormat.PREFER_RGB_565)
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                             .placeholder(R.mipmap.ruiplay_bg_bannber_default)
                             .error(R.mipmap.ruiplay_bg_bannber_default);
 

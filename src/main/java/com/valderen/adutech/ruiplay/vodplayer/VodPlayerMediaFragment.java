@@ -39,6 +39,7 @@ import com.valderen.adutech.config.http.model.vo.ValdeRenVodTokenVo;
 import com.valderen.adutech.config.http.setvice.DramaVodPlayerService;
 import com.valderen.adutech.config.utils.ConfigLoaderUtil;
 import com.valderen.adutech.config.utils.DeviceSecurityCheckerUtil;
+import com.valderen.adutech.download.model.DownloadVideoBean;
 import com.valderen.adutech.ruiplay.VideoPlayFragment;
 import com.valderen.adutech.ruiplay.base.RuiFragment;
 import com.valderen.adutech.ruiplay.vodplayer.manager.PlaybackStateManager;
@@ -54,6 +55,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import unnamed.DownloadSdk;
+
 public class VodPlayerMediaFragment extends RuiFragment {
     private static final String TAG = "VodPlayerMediaFragment_ruiplay";
     private final PlaybackStateManager playbackStateManager = new PlaybackStateManager();
@@ -64,6 +67,10 @@ public class VodPlayerMediaFragment extends RuiFragment {
     private VideoPlayFragment.playListener playListener;
     private ValdeRenNewDetailVo mValdeRenNewDetailVo;
     private ValdeRenNewDetailVo.EpisodeVo episodeVo;
+    /**
+     * The file of the finished download of the episode, or null to play it from the VOD service.
+     */
+    private String downloadPath;
     /**
      * 1-based episode number. Zero means none was given.
      */
@@ -183,8 +190,12 @@ public class VodPlayerMediaFragment extends RuiFragment {
         } else {
             Log.e(TAG, "parentFragment is null");
         }
-        // Returns false on every path, so checkVodPlayer always builds the play-auth-token source.
-        return false;
+        // True when the episode has a finished download: it then plays from downloadPath through
+        // the direct-URL source.
+        DownloadVideoBean download = mValdeRenNewDetailVo == null || episodeVo == null ? null
+                : DownloadSdk.getInstance().findDownloadBean(Long.parseLong(mValdeRenNewDetailVo.getDramaId()), episodeVo.getEpisodeNumber());
+        downloadPath = download != null && download.getDownloadStatus() == 2 ? download.getLocalPath() : null;
+        return downloadPath != null;
     }
 
     private void handlePlaybackAfterActivation() {
@@ -443,6 +454,10 @@ public class VodPlayerMediaFragment extends RuiFragment {
                 }
             }
 
+            if (isDownload) {
+                initVideoInfo(episodeVo.getFileId(), downloadPath, true);
+                return;
+            }
             DramaVodPlayerService dramaVodPlayerService = new DramaVodPlayerService();
             // Asynchronous. The engine is built only on success, and an error is only logged, with
             // no onPlayFailed sent.

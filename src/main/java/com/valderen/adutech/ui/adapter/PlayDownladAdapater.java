@@ -82,10 +82,10 @@ public class PlayDownladAdapater extends RecyclerView.Adapter<RecyclerView.ViewH
         if (downloadVideoBean == null) {
             viewHolder.ivDownloadIndexState.setVisibility(View.GONE);
         } else {
-            if (downloadVideoBean.getDownloadState() == 1) {
+            if (downloadVideoBean.getDownloadStatus() == 1) {
                 viewHolder.ivDownloadIndexState.setBackgroundResource(R.mipmap.icon_item_download_loading);
                 viewHolder.ivDownloadIndexState.setVisibility(View.VISIBLE);
-            } else if (downloadVideoBean.getDownloadState() == 2) {
+            } else if (downloadVideoBean.getDownloadStatus() == 2) {
                 viewHolder.ivDownloadIndexState.setBackgroundResource(R.mipmap.icon_item_download_tick);
                 viewHolder.ivDownloadIndexState.setVisibility(View.VISIBLE);
             } else {

@@ -45,7 +45,7 @@ import com.valderen.adutech.ui.adapter.PlayDownladAdapater;
 import java.io.Serializable;
 import java.util.Objects;
 
-import unnamed.sp0;
+import unnamed.DownloadSdk;
 
 /**
  * Full-screen dialog that shows a drama's episodes in a 6-column grid for download. Back key,
@@ -101,7 +101,7 @@ public class DownloadVideoDialog extends DialogFragment {
         }
         // Paired with the k(null) call in onDestroy; downloadListener is handed over here and
         // withdrawn there.
-        sp0.i().k(downloadListener);
+        DownloadSdk.getInstance().setDownloadUpdateListener(downloadListener);
     }
 
     @NonNull
@@ -160,7 +160,7 @@ public class DownloadVideoDialog extends DialogFragment {
 
     @Override
     public void onDestroy() {
-        sp0.i().k(null);
+        DownloadSdk.getInstance().setDownloadUpdateListener(null);
         super.onDestroy();
     }
 
@@ -236,7 +236,7 @@ public class DownloadVideoDialog extends DialogFragment {
     }
 
     //下载监听
-    private final sp0.c downloadListener = new sp0.c() {
+    private final DownloadSdk.DownloadUpdateListener downloadListener = new DownloadSdk.DownloadUpdateListener() {
         @SuppressLint("NotifyDataSetChanged")
         @Override
         public void onDownloadUpdateChange() {
@@ -287,9 +287,9 @@ public class DownloadVideoDialog extends DialogFragment {
             Log.e(TAG, "触发点击效果 index:" + position);
             //如果当前是下载界面  下载过的话  则播放
             if (inputType == INPUT_ACTIVITY_DOWNLOAD) {
-                DownloadVideoBean downloadVideoBean = sp0.i().e(mRuiDrama.id, position);
-                if (downloadVideoBean != null && downloadVideoBean.b() == 2) { //下载过的话  则播放
-                    PlayActivity.start(getContext(), mRuiDrama, position, downloadVideoBean.A(), Source.OTHER.type);
+                DownloadVideoBean downloadVideoBean = DownloadSdk.getInstance().findDownloadBean(mRuiDrama.id, position);
+                if (downloadVideoBean != null && downloadVideoBean.getDownloadStatus() == 2) { //下载过的话  则播放
+                    PlayActivity.start(getContext(), mRuiDrama, position, downloadVideoBean.getVideoTitle(), Source.OTHER.type);
                     return;
                 }
             }
@@ -311,18 +311,18 @@ public class DownloadVideoDialog extends DialogFragment {
 
     /**
      * Repeats the finished-download check for every caller. Otherwise the drama and index go to
-     * sp0.i().l.
+     * DownloadSdk.startDownloadByOneVideo.
      */
     private void startDownload(int item) {
         //判断是否已经存在
-        DownloadVideoBean downloadVideoBean = sp0.i().e(mRuiDrama.id, item);
+        DownloadVideoBean downloadVideoBean = DownloadSdk.getInstance().findDownloadBean(mRuiDrama.id, item);
         //如果是下载界面  下载过的话  则播放
-        if (inputType == INPUT_ACTIVITY_DOWNLOAD && downloadVideoBean != null && downloadVideoBean.b() == 2) { //下载过的话  则播放
-            PlayActivity.start(getContext(), mRuiDrama, item, downloadVideoBean.A(), Source.OTHER.type);
+        if (inputType == INPUT_ACTIVITY_DOWNLOAD && downloadVideoBean != null && downloadVideoBean.getDownloadStatus() == 2) { //下载过的话  则播放
+            PlayActivity.start(getContext(), mRuiDrama, item, downloadVideoBean.getVideoTitle(), Source.OTHER.type);
             return;
         }
         //开始下载
-        sp0.i().l(mRuiDrama, item);
+        DownloadSdk.getInstance().startDownloadByOneVideo(mRuiDrama, item);
     }
 
 
