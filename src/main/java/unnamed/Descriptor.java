@@ -1,0 +1,7 @@
+/*
+ * The descriptor of a DescribedMessage: a message descriptor.
+ */
+package unnamed;
+
+public interface Descriptor extends MessageDescriptor {
+}
