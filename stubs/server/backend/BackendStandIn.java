@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's backend: the drama HTTP API that the app reaches at ValdeRenConstant.getDramaBaseUrl()
- * (config/http services, LoginApi, UserApi, DramaTrackService, AdsStrategyService). A JDK HttpServer on
+ * (config/http services, LoginApi, UserApi, DramaTrackService, AdsStrategyService), and the content service of the
+ * short-play SDK's stand-in (PSSDK, pssdk/*), which it points at the same base URL. A JDK HttpServer on
  * 127.0.0.1 that answers every endpoint the app calls from its data file (backend-data.json, beside this file)
  * and from what it has received: guest login decrypts the body with the private key whose public half is in
  * the app's assets/app_config.json and issues a token; the rest answers by token, from the data and from the
@@ -494,6 +495,38 @@ public final class BackendStandIn {
             return "recorded";
         });
 
+        // the short-play SDK's content service (its stand-in PSSDK): the data's dramas as ShortPlay JSON, without the
+        // envelope; lists are {hasMore, list}, paged from 1, newest first
+        get("pssdk/feed", false, c -> {
+            Set<Integer> wanted = new LinkedHashSet<>();
+            for (String id : (c.q("categoryIds") == null ? "" : c.q("categoryIds")).split(",")) {
+                if (!id.isEmpty()) {
+                    wanted.add(intOf(id, -1));
+                }
+            }
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject d : dramas(c.q("lang"))) {
+                Set<Integer> ids = categoryIds(d);
+                ids.retainAll(wanted);
+                if (wanted.isEmpty() || !ids.isEmpty()) {
+                    found.add(d);
+                }
+            }
+            return shortPlayPage(found, c);
+        });
+        get("pssdk/search", false, c -> {
+            String q = c.q("q") == null ? "" : c.q("q");
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject d : dramas(c.q("lang"))) {
+                String title = str(d, "title");
+                if (q.equals(str(d, "dramaId")) || ("true".equals(c.q("fuzzy")) ? matches(q, title) : title.equalsIgnoreCase(q))) {
+                    found.add(d);
+                }
+            }
+            return shortPlayPage(found, c);
+        });
+        get("pssdk/detail", false, c -> new Raw("application/json", GSON.toJson(shortPlay(drama(c.q("id")))).getBytes(StandardCharsets.UTF_8)));
+
         // media the data points at: posters, videos, subtitles, task pages, icons
         get("media/poster/([^/]+)\\.png", false, c -> new Raw("image/png", png(str(drama(c.path.group(1)), "posterColor"))));
         get("media/icon/([^/]+)\\.png", false, c -> new Raw("image/png", png("#607D8B")));
@@ -863,6 +896,48 @@ public final class BackendStandIn {
         int size = Math.max(1, intOf(c.q("pageSize"), 10));
         int from = Math.min(found.size(), (Math.max(1, intOf(c.q("pageNum"), 1)) - 1) * size);
         return listVos(found.subList(from, Math.min(found.size(), from + size)));
+    }
+
+    /** A drama as the short-play SDK sees it: ShortPlay with its categories (id, name) and episodes (index). */
+    private JsonObject shortPlay(JsonObject d) {
+        JsonObject sp = new JsonObject();
+        sp.addProperty("id", Long.parseLong(str(d, "dramaId")));
+        sp.addProperty("title", str(d, "title"));
+        sp.addProperty("total", d.getAsJsonArray("episodes").size());
+        sp.addProperty("desc", str(d, "description"));
+        sp.addProperty("coverImage", baseUrl() + "media/poster/" + str(d, "dramaId") + ".png");
+        JsonArray categories = new JsonArray();
+        for (JsonElement name : d.getAsJsonArray("categories")) {
+            JsonObject category = new JsonObject();
+            JsonElement id = data.getAsJsonObject("categories").get(name.getAsString());
+            category.addProperty("id", id == null ? 0 : id.getAsInt());
+            category.addProperty("name", name.getAsString());
+            categories.add(category);
+        }
+        sp.add("categories", categories);
+        JsonArray episodes = new JsonArray();
+        for (JsonElement e : d.getAsJsonArray("episodes")) {
+            JsonObject episode = new JsonObject();
+            episode.addProperty("index", e.getAsJsonObject().get("number").getAsInt());
+            episodes.add(episode);
+        }
+        sp.add("episodes", episodes);
+        return sp;
+    }
+
+    private Raw shortPlayPage(List<JsonObject> found, Call c) {
+        found.sort(Comparator.comparing((JsonObject d) -> str(d, "publishedAt")).reversed());
+        int size = Math.max(1, intOf(c.q("size"), 20));
+        int from = Math.min(found.size(), (Math.max(1, intOf(c.q("page"), 1)) - 1) * size);
+        int to = Math.min(found.size(), from + size);
+        JsonArray list = new JsonArray();
+        for (JsonObject d : found.subList(from, to)) {
+            list.add(shortPlay(d));
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("hasMore", to < found.size());
+        page.add("list", list);
+        return new Raw("application/json", GSON.toJson(page).getBytes(StandardCharsets.UTF_8));
     }
 
     private JsonObject detailVo(JsonObject d) {

@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A video engine that decodes and renders nothing. play() first opens the source on a worker
+ * A video engine that decodes and renders nothing; it calls back on the main thread. play() first opens the source on a worker
  * thread: a direct URL (http or a local file) is read to its end, a VOD video needs its id and
  * play token. Then a clock on the main thread advances the position (500 ms a tick, times the
  * speed) and reports it, until the video's length (MEDIA_DURATION_MS) is reached and playback
@@ -113,6 +113,10 @@ public class TTVideoEngine {
     }
 
     public void play() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            handler.post(this::play);
+            return;
+        }
         if (released || source == null) {
             return;
         }
@@ -134,6 +138,10 @@ public class TTVideoEngine {
     }
 
     public void pause() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            handler.post(this::pause);
+            return;
+        }
         playWhenReady = false;
         if (playing) {
             playing = false;
@@ -143,6 +151,10 @@ public class TTVideoEngine {
     }
 
     public void stop() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            handler.post(this::stop);
+            return;
+        }
         playWhenReady = false;
         boolean wasPlaying = playing;
         playing = false;

@@ -123,6 +123,10 @@ public class ValdeRenNewDetailVo {
             return resolution;
         }
 
+        public String getUrl() {
+            return url;
+        }
+
         public void setUrl(String url) {
             this.url = url;
         }
