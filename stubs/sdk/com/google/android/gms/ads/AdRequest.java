@@ -1,21 +1,30 @@
 /*
- * Stand-in for Google Mobile Ads' AdRequest (com.google.android.gms.ads), which Maven Central does
- * not serve in a current version: a request with its request agent and ad string, made by Builder.
+ * Stand-in for the Google Mobile Ads SDK (com.google.android.gms:play-services-ads), which Maven Central does not serve.
+ * A load request, made by Builder: its request agent, ad string and HTTP timeout.
  */
 package com.google.android.gms.ads;
 
 public class AdRequest {
     private final String requestAgent;
     private final String adString;
+    private final int httpTimeoutMillis;
 
     protected AdRequest(Builder builder) {
         this.requestAgent = builder.requestAgent;
         this.adString = builder.adString;
+        this.httpTimeoutMillis = builder.httpTimeoutMillis;
+    }
+
+    @Override
+    public String toString() {
+        return "AdRequest{requestAgent='" + requestAgent + "', adString='" + adString + "', httpTimeoutMillis="
+                + httpTimeoutMillis + "}";
     }
 
     public static class Builder {
         private String requestAgent;
         private String adString;
+        private int httpTimeoutMillis = 60_000;
 
         public Builder setRequestAgent(String requestAgent) {
             this.requestAgent = requestAgent;
@@ -24,6 +33,11 @@ public class AdRequest {
 
         public Builder setAdString(String adString) {
             this.adString = adString;
+            return this;
+        }
+
+        public Builder setHttpTimeoutMillis(int httpTimeoutMillis) {
+            this.httpTimeoutMillis = httpTimeoutMillis;
             return this;
         }
 
