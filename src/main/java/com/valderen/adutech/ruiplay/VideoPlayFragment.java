@@ -50,7 +50,7 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import unnamed.sp0;
+import unnamed.DownloadSdk;
 import com.bumptech.glide.RequestManager;
 
 public class VideoPlayFragment extends RuiFragment {
@@ -1003,7 +1003,7 @@ public class VideoPlayFragment extends RuiFragment {
             if ((dramaNewDetail == null) && isAdded()) {
                 ValdeRenNewDetailVo dramaNewDetailVo;
                 try {
-                    dramaNewDetailVo = sp0.i().h(dramaId);
+                    dramaNewDetailVo = DownloadSdk.getInstance().getDramaInfoVoByDramaId(dramaId);
                 } catch (Exception e) {
                     Log.e(TAG, "============getShortVideoDetail DownloadSdk error:" + e.getMessage(), e);
                     dramaNewDetailVo = null;
@@ -1142,14 +1142,14 @@ public class VideoPlayFragment extends RuiFragment {
         if (videoVo != null) {
             try {
                 // Use the URL from the download SDK when a record exists
-                DownloadVideoBean downloadVideoBean = sp0.i().f(Long.parseLong(videoVo.getId()));
+                DownloadVideoBean downloadVideoBean = DownloadSdk.getInstance().getDownloadBeanByVideoId(Long.parseLong(videoVo.getId()));
                 // A local download record replaces the URL on the episode's own video object.
                 // Later calls for the same episode therefore see the local URL too. A non-numeric
                 // video id throws NumberFormatException, which is caught here, and the network URL
                 // is kept.
                 if (downloadVideoBean != null) {
-                    Log.e(TAG, "getVideosVo downloadSDK ChangeUrl:" + downloadVideoBean.j());
-                    videoVo.setUrl(downloadVideoBean.j());
+                    Log.e(TAG, "getVideosVo downloadSDK ChangeUrl:" + downloadVideoBean.getLocalPath());
+                    videoVo.setUrl(downloadVideoBean.getLocalPath());
                 }
             } catch (Exception e) {
                 Log.e(TAG, "getVideosVo downloadSDK error:" + e.getMessage(), e);
