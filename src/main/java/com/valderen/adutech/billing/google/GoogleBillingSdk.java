@@ -1042,6 +1042,8 @@ public class GoogleBillingSdk extends BaseBillingSdk {
             for (String productId : purchase.getProducts()) {
                 Log.e(TAG, "productId:" + productId);
                 LoginHelper.setVipExpiryDate(expireTime, productId);
+                setVip(LoginHelper.isVip());
+                sendVip(isVip, expireTime, productId);
             }
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Log.i(TAG, "expireTime:" + sdf.format(expireTime) + "  NowTime:" + sdf.format(System.currentTimeMillis()));
@@ -1361,6 +1363,6 @@ public class GoogleBillingSdk extends BaseBillingSdk {
     @Override
     public void sendVip(boolean isVip, long expireTime, String subscriptionCode) {
       Log.e(TAG, String.format("sendVip vip:%s , expireTime:%s , subscriptionCode:%s", isVip, expireTime, subscriptionCode));
-      BillingSdk.getInstance().sendVip(this.isVip,expireTime,subscriptionCode);
+      BillingSdk.getInstance().sendVip(isVip,expireTime,subscriptionCode);
     }
 }

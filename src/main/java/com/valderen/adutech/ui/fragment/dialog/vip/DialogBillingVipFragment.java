@@ -36,7 +36,7 @@ import com.valderen.adutech.track.utils.TrackDramaInfoJsonUtil;
 
 import java.util.ArrayList;
 
-import unnamed.ds;
+import unnamed.BillingItemHelper;
 
 public class DialogBillingVipFragment extends BaseDialogFragment<DialogBillingVipBinding> {
 
@@ -161,9 +161,9 @@ public class DialogBillingVipFragment extends BaseDialogFragment<DialogBillingVi
             // weekly card. Ids matching neither, such as monthly plans, get no card but are still
             // tracked below.
             if (ruiPlayMembershipPlanVo.getProductId().contains("week")) {
-                ds.b(binding.includeDialogBillingVipWeek, ruiPlayMembershipPlanVo.getProductId(), money, money_thru, onShowTipClick);
+                BillingItemHelper.bindItem(binding.includeDialogBillingVipWeek, ruiPlayMembershipPlanVo.getProductId(), money, money_thru, onShowTipClick);
             } else if (ruiPlayMembershipPlanVo.getProductId().contains("year")) {
-                ds.b(binding.includeDialogBillingVipYear, ruiPlayMembershipPlanVo.getProductId(), money, money_thru, onShowTipClick);
+                BillingItemHelper.bindItem(binding.includeDialogBillingVipYear, ruiPlayMembershipPlanVo.getProductId(), money, money_thru, onShowTipClick);
             }
 
 
