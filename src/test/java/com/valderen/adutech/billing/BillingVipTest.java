@@ -39,6 +39,9 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryProductDetailsResult;
 import com.android.billingclient.api.QueryPurchasesParams;
+import com.valderen.adutech.ads.AdsSdk;
+import com.valderen.adutech.ads.base.AdsError;
+import com.valderen.adutech.ads.strategy.model.AdsListener;
 import com.valderen.adutech.billing.base.BaseBillingSdk;
 import com.valderen.adutech.billing.base.BillingActionListener;
 import com.valderen.adutech.billing.google.GoogleBillingSdk;
@@ -83,7 +86,7 @@ public class BillingVipTest {
 
     private BaseBillingSdk appSdk;
 
-    /** Without a Play Store the plans don't load, a purchase fails at once and the user stays unpaid. */
+    /** Without a Play Store the plans don't load, a purchase fails at once and the user stays unpaid: ads are still asked for. */
     @Test
     public void withoutPlayStoreNoPlanLoadsAndThePurchaseFails() throws Exception {
         AppHost.realPhoneWithBackend();
@@ -91,14 +94,15 @@ public class BillingVipTest {
         settle(() -> false);  // the fetch thread and the billing client's answer
         assertTrue(plans.isEmpty());
 
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<Object[]> actions = new ArrayList<>();
-        BillingSdk.getInstance().startSubscription(Robolectric.buildActivity(Activity.class).setup().get(),
-                "week_vip", "Drama", DRAMA_PAY, "account", (action, error) -> actions.add(new Object[]{action, error}));
+        BillingSdk.getInstance().startSubscription(activity, "week_vip", "Drama", DRAMA_PAY, "account", (action, error) -> actions.add(new Object[]{action, error}));
         assertEquals(1, actions.size());
         assertEquals(BillingActionListener.BillingAction.PURCHASE_FAIL, actions.get(0)[0]);
         assertNotNull(actions.get(0)[1]);
         assertFalse(BillingSdk.getInstance().isVip());
         assertFalse(ConfigLoaderUtil.isVip());
+        assertEquals("loaded", requestUnlockAd(activity));
     }
 
     /**
@@ -147,6 +151,39 @@ public class BillingVipTest {
             verified.add(purchase.get("productId").getAsString() + " " + purchase.get("purchaseToken").getAsString());
         }
         assertEquals(Arrays.asList("week_vip token-week_vip", "month_vip token-month_vip", "year_vip token-year_vip"), verified);
+        assertEquals("This device is Vip", requestUnlockAd(activity));
+    }
+
+    /** What the request of the unlock ad answers: "loaded", or the refusal. */
+    private static String requestUnlockAd(Activity activity) {
+        List<String> heard = new ArrayList<>();
+        AdsSdk.getInstance().releaseStrategyByFlag("unlock");
+        AdsSdk.getInstance().requestStrategyByFlag(activity, "unlock", false, null, null, new AdsListener() {
+            @Override
+            public void onAdLoadedSuccessed(String flag, int count) {
+                heard.add("loaded");
+            }
+
+            @Override
+            public void onAdLoadedFailed(String flag, int count, AdsError error) {
+                heard.add(error.getMessage());
+            }
+
+            @Override
+            public void onAdFailed(String flag, int count, AdsError error) {
+                heard.add(error.getMessage());
+            }
+
+            @Override
+            public void onAdShow(String flag, int count) {
+            }
+
+            @Override
+            public void onAdDismissed(String flag, int count) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return String.join(", ", heard);
     }
 
     /** Puts a fresh Google billing, talking to the given Play answer, behind BillingSdk on a device with Play. */
