@@ -19,7 +19,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.valderen.adutech.config.utils.ConfigLoaderUtil;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -27,7 +26,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -155,50 +153,55 @@ public final class BackendStandIn {
         }
     }
 
-    private BackendStandIn(int port) throws Exception {
+    private BackendStandIn(HttpServer running, int port) throws Exception {
         data = JsonParser.parseString(read(DIR + "backend-data.json")).getAsJsonObject();
         String pem = read(DIR + "backend-private-key.pem").replaceAll("-----[A-Z ]+-----", "").replaceAll("\\s", "");
         privateKey = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(pem)));
         routes();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        executor = Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "backend-stand-in");
-            t.setDaemon(true);
-            return t;
-        });
-        server.setExecutor(executor);
+        if (running != null) {
+            // a stand-in of another class loader of this JVM (another Robolectric sandbox) holds the port: this
+            // one takes over its requests
+            server = running;
+            server.removeContext("/");
+            executor = null;
+        } else {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            executor = Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "backend-stand-in");
+                t.setDaemon(true);
+                return t;
+            });
+            server.setExecutor(executor);
+            server.start();
+        }
         server.createContext("/", this::serve);
-        server.start();
     }
 
     /** Starts the stand-in on the given loopback port (0: a free one). */
     public static BackendStandIn start(int port) {
         try {
-            return new BackendStandIn(port);
+            return new BackendStandIn(null, port);
         } catch (Exception e) {
             throw new IllegalStateException("backend stand-in did not start", e);
         }
     }
 
     /**
-     * For tests and the start run under Robolectric: the stand-in of this class loader (started on a free
-     * loopback port the first time), with the app's base-URL setting (ConfigLoaderUtil's baseUrl, read from
-     * assets/app_config.json) pointed at it. Call it once the application has started and before the first
-     * request: the Retrofit services keep the base URL they first see.
+     * For tests and the start run under Robolectric: the stand-in of this class loader, serving at the loopback
+     * port that the app's base-URL setting (assets/app_config.json) names. The JVM's one server on that port is
+     * kept in the system properties, which all class loaders share.
      */
     public static synchronized BackendStandIn forApp() {
         if (shared == null) {
-            shared = start(0);
-        }
-        try {
-            Field configField = ConfigLoaderUtil.class.getDeclaredField("appConfig");
-            configField.setAccessible(true);
-            Object config = configField.get(ConfigLoaderUtil.getInstance());
-            Field baseUrl = config.getClass().getDeclaredField("baseUrl");
-            baseUrl.setAccessible(true);
-            baseUrl.set(config, shared.baseUrl());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("cannot set the app's base URL", e);
+            synchronized (System.class) {
+                try {
+                    HttpServer running = (HttpServer) System.getProperties().get(BackendStandIn.class.getName());
+                    shared = new BackendStandIn(running, configuredPort());
+                    System.getProperties().put(BackendStandIn.class.getName(), shared.server);
+                } catch (Exception e) {
+                    throw new IllegalStateException("backend stand-in did not start", e);
+                }
+            }
         }
         return shared;
     }
@@ -226,7 +229,9 @@ public final class BackendStandIn {
 
     public void stop() {
         server.stop(0);
-        executor.shutdownNow();
+        if (executor != null) {
+            executor.shutdownNow();
+        }
     }
 
     /** The bodies received at a path (without the leading "/"), oldest first. */

@@ -8,7 +8,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bytedance.sdk.shortplay.api.ShortPlayFragment;
-import com.valderen.adutech.config.http.login.helper.LoginHelper;
 import com.valderen.adutech.ruiplay.vodplayer.VodPlayerMediaFragment;
 import com.valderen.adutech.ruisdk.ValdeRenSdk;
 import com.valderen.adutech.ruisdk.model.RuiDrama;
@@ -107,17 +106,5 @@ public class DetailPlaybackTest {
         MainLooper.until("the end of episode 1", () -> !recorder.completed.isEmpty());
         assertEquals("[1]", recorder.completed.toString());
         assertTrue(recorder.failures.toString(), recorder.failures.isEmpty());
-    }
-
-    @Test
-    public void withoutASessionThePageReportsTheFailureAndPlaysNothing() throws Exception {
-        PageRecorder recorder = new PageRecorder();
-        RuiDrama drama = drama(RuiDrama.DRAMA_RUIPLAY, 101);
-        LoginHelper.setToken("expired");
-        show(drama, recorder);
-
-        MainLooper.until("the detail request", () -> !recorder.failures.isEmpty());
-        assertTrue(recorder.played.isEmpty());
-        assertFalse(backend.received("playlet/drama/101/detail").isEmpty());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.bytedance.sdk.shortplay.api.PSSDK;
 import com.valderen.adutech.config.utils.ConfigLoaderUtil;
 import com.valderen.adutech.ruisdk.model.RuiDrama;
 import com.valderen.adutech.ruisdk.model.RuiInterface;
@@ -30,7 +31,7 @@ public class DramaListsTest {
     private BackendStandIn backend;
 
     @Before
-    public void host() {
+    public void host() throws InterruptedException {
         backend = AppHost.realPhoneWithBackend();
     }
 
@@ -48,7 +49,8 @@ public class DramaListsTest {
                 answered[0] = true;
             }
         });
-        MainLooper.until("the drama type " + expectedType, () -> answered[0] && ValdeRenSdk.getInstance().getDramaType() == expectedType);
+        MainLooper.until("the drama type " + expectedType, () -> answered[0] && ValdeRenSdk.getInstance().getDramaType() == expectedType
+                && (expectedType != RuiDrama.DRAMA_SHORTPLAY || PSSDK.getInitState() == PSSDK.InitState.SUCCESS));
         return expectedType;
     }
 

@@ -2,7 +2,10 @@ package com.valderen.adutech.testing;
 
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.os.Build;
+import android.os.Looper;
 
 import com.valderen.adutech.config.http.interfaces.HttpCallback;
 import com.valderen.adutech.config.http.setvice.DramaStartService;
@@ -30,8 +33,13 @@ public final class AppHost {
         }
     }
 
-    /** A freshly installed app on a retail phone, with the backend stand-in behind the base URL. */
-    public static BackendStandIn realPhoneWithBackend() {
+    /**
+     * A freshly installed app on a retail phone, with the backend stand-in behind the base URL. Answers that an
+     * earlier test's app was still waiting for (its guest session, say) land first, before this test begins.
+     */
+    public static BackendStandIn realPhoneWithBackend() throws InterruptedException {
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         realPhone();
         return BackendStandIn.forApp();
     }

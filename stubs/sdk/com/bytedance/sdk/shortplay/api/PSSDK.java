@@ -18,6 +18,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The short-play SDK: the dramas of a content service (the server given to init) in the content
@@ -33,19 +34,26 @@ public class PSSDK {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static volatile String serverUrl;
     private static volatile InitState initState = InitState.NONE;
+    private static final AtomicInteger INIT_ATTEMPTS = new AtomicInteger();
     private static volatile List<String> contentLanguages = Collections.emptyList();
 
     /** Connects to the content service at serverUrl (ending in "/") and reports whether it answers. */
     public static void init(Context context, String serverUrl, InitListener listener) {
         PSSDK.serverUrl = serverUrl;
         initState = InitState.RUNNING;
+        // only the latest init decides the state; an earlier one that answers late is not heard
+        int attempt = INIT_ATTEMPTS.incrementAndGet();
         run(() -> {
             try {
                 get("pssdk/feed?page=1&size=1");
-                initState = InitState.SUCCESS;
+                if (attempt == INIT_ATTEMPTS.get()) {
+                    initState = InitState.SUCCESS;
+                }
                 MAIN.post(listener::onInitFinished);
             } catch (Exception e) {
-                initState = InitState.FAILED;
+                if (attempt == INIT_ATTEMPTS.get()) {
+                    initState = InitState.FAILED;
+                }
                 MAIN.post(() -> listener.onInitFailed(new ErrorInfo(-1, String.valueOf(e.getMessage()))));
             }
         });

@@ -65,6 +65,7 @@ public class SessionTest {
     @Test
     public void withoutTokenTheProfileIsAnAuthError() throws Exception {
         AppHost.realPhoneWithBackend();
+        LoginHelper.setToken("");
         Throwable[] error = {null};
         profile(error);
         assertEquals("200_token is invalid, please login again", error[0].getMessage());
