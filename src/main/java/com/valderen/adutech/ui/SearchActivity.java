@@ -26,9 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.flexbox.FlexboxLayout;
-import com.valderen.adutech.R$color;
-import com.valderen.adutech.R$drawable;
-import com.valderen.adutech.R$layout;
+import com.valderen.adutech.R;
 import com.valderen.adutech.base.BaseActivity;
 import com.valderen.adutech.config.utils.BarUtils;
 import com.valderen.adutech.config.utils.GsonUtils;
@@ -89,7 +87,7 @@ public class SearchActivity extends BaseActivity<ActSearchBinding> {
 
     @Override
     public int getLayoutResId() {
-        return R$layout.act_search;
+        return R.layout.act_search;
     }
 
 
@@ -166,13 +164,13 @@ public class SearchActivity extends BaseActivity<ActSearchBinding> {
             requestList();
         });
         binding.btnHome1Search.setOnClickListener(v -> {
-            showLoading();
-            String key=binding.etHome1Search.toString().trim().toString();
+            String key=binding.etHome1Search.getText().toString().trim().toString();
             // An empty key clears the field, which fires the TextWatcher below and switches back
             // to the history panel. Otherwise a search is sent.
             if(TextUtils.isEmpty(key)){
                 binding.etHome1Search.setText("");
             }else {
+                showLoading();
                 requestList();
             }
         });
@@ -181,13 +179,13 @@ public class SearchActivity extends BaseActivity<ActSearchBinding> {
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
                 // 判断是否为搜索操作
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    showLoading();
-                    String key = binding.etHome1Search
+                    String key = binding.etHome1Search.getText()
                             .toString().trim()
                             .toString();
                     if(TextUtils.isEmpty(key)){
                         binding.etHome1Search.setText("");
                     }else {
+                        showLoading();
                         requestList();
                     }
                     return true; // 返回 true 表示已处理该事件
@@ -233,11 +231,11 @@ public class SearchActivity extends BaseActivity<ActSearchBinding> {
             String tab = lists.get(i);
             FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.WRAP_CONTENT);
             TextView tagView = new TextView(this);
-            tagView.setBackgroundResource(R$drawable.bg_search_tab);
+            tagView.setBackgroundResource(R.drawable.bg_search_tab);
             tagView.setLayoutParams(layoutParams);
             tagView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             tagView.setPadding(Utils.dip2Px(10), Utils.dip2Px(3), Utils.dip2Px(10), Utils.dip2Px(3));
-            tagView.setTextColor(getResources().getColor(R$color.colorFF8D8D8D));
+            tagView.setTextColor(getResources().getColor(R.color.colorFF8D8D8D));
             tagView.setText(tab);
             // A tap puts the tag's text into the field and searches. The text is non-empty, so the
             // watcher's reset branch does not run.

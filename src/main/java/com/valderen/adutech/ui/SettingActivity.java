@@ -14,9 +14,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.valderen.adutech.R$id;
-import com.valderen.adutech.R$layout;
-import com.valderen.adutech.R$string;
+import com.valderen.adutech.R;
 import com.valderen.adutech.ads.AdsSdk;
 import com.valderen.adutech.ads.base.AdsError;
 import com.valderen.adutech.ads.strategy.model.AdCompletionListener;
@@ -54,11 +52,11 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> implem
     }
     @Override
     public int getLayoutResId() {
-        return R$layout.activity_setting;
+        return R.layout.activity_setting;
     }
     @Override
     public void initData() {
-        setPublicTitle(binding.includeLayout, getString(R$string.me_setting));
+        setPublicTitle(binding.includeLayout, getString(R.string.me_setting));
         //删除账号
         binding.llSettingDeleteAccount.setOnClickListener(this);
         // 订阅管理
@@ -91,17 +89,17 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> implem
     public void onClick(View view) {
         // The title lives in the included header, so it is matched by the id read from the
         // binding, not by a constant.
-        if (view.getId() == R$id.ll_setting_delete_account) {
+        if (view.getId() == R.id.ll_setting_delete_account) {
             deleteAccount();
-        } else if (view.getId() == R$id.llHome4BillingInfo) {
+        } else if (view.getId() == R.id.llHome4BillingInfo) {
             //取消订阅
             if (ConfigLoaderUtil.isVip()) {
                 BillingSdk.getInstance().cancelSubscription(this,"");
             }
-        } else if (view.getId() == R$id.llHome4Privacy) {
+        } else if (view.getId() == R.id.llHome4Privacy) {
             //隐私政策
             openPrivacyPolicy();
-        } else if (view.getId() == R$id.btn_setting_logout) {
+        } else if (view.getId() == R.id.btn_setting_logout) {
             //退出登陆
             logoutDrama();
         }else if(view.getId() == binding.includeLayout.tvTitle.getId()){
@@ -173,7 +171,7 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> implem
     private void openHomeActivity() {
 
         Intent intent = new Intent(this, HomeActivity.class);
-        intent.putExtra("lt", 2);
+        intent.putExtra("lt", "2");
         startActivity(intent);
         // Finishing after starting HomeActivity takes settings off the back stack.
         finish();
@@ -185,7 +183,7 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> implem
         Intent intent = new Intent(this, WebviewActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString(WebviewActivity.ACTION_WEBVIEW_COMURL, "file:////android_asset/nav_privacy.html");
-        bundle.putString(WebviewActivity.ACTION_WEBVIEW_TITLE, getString(R$string.me_privacy));
+        bundle.putString(WebviewActivity.ACTION_WEBVIEW_TITLE, getString(R.string.me_privacy));
         intent.putExtras(bundle);
         startActivity(intent);
     }

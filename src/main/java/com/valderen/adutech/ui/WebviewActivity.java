@@ -7,7 +7,7 @@ package com.valderen.adutech.ui;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.valderen.adutech.R$layout;
+import com.valderen.adutech.R;
 import com.valderen.adutech.base.BaseActivity;
 import com.valderen.adutech.config.utils.BarUtils;
 import com.valderen.adutech.config.utils.Utils;
@@ -25,7 +25,7 @@ public class WebviewActivity extends BaseActivity<ActWebviewBinding>{
     }
     @Override
     public int getLayoutResId() {
-        return R$layout.act_webview;
+        return R.layout.act_webview;
     }
     @Override
     public void initData() {

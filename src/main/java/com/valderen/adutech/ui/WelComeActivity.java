@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
@@ -11,6 +12,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import com.bytedance.sdk.shortplay.api.PSSDK;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -204,6 +206,9 @@ public class WelComeActivity extends BaseActivity<ActWelcomeBinding> {
     @SuppressLint("UnspecifiedRegisterReceiverFlag")
     public void onStart() {
         super.onStart();
+        // onStop unregisters it, so each start registers a fresh one; the action is the app's own.
+        navigateReceiver = new NavigateReceiver(this);
+        ContextCompat.registerReceiver(this, navigateReceiver, new IntentFilter(BROCAST_WELCOME_ACTION), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

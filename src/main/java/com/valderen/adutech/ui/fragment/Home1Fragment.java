@@ -87,10 +87,12 @@ public class Home1Fragment extends BaseFragment<FragmentHome1Binding> {
         fragments.clear();
         Index1NewFragment home1Fragment = new Index1NewFragment();
         fragments.add(home1Fragment);
+        fragments.add(new Index2NewFragment());
+        fragments.add(new Index3NewFragment());
         CustomViewpager2Adapter adapter = new CustomViewpager2Adapter(requireActivity(), fragments);
         binding.viewpagerHome1.setAdapter(adapter);
-        // The offscreen limit equals the page count, so every page stays alive; with the single
-        // page added here the limit is 1.
+        // The offscreen limit equals the page count, so every page stays alive; with the three
+        // pages added here (free, heartfelt, anime: one per tab header) the limit is 3.
         binding.viewpagerHome1.setOffscreenPageLimit(fragments.size());
         binding.viewpagerHome1.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
@@ -248,8 +250,8 @@ public class Home1Fragment extends BaseFragment<FragmentHome1Binding> {
      * Restarts playback on the page at showIndex and stops it on all other pages.
      */
     private void restartNowFragment(int showIndex) {
-        // An empty list or an index past the end does nothing. For example, showIndex 2 with one
-        // page leaves every page as it was.
+        // An empty list or an index past the end does nothing. For example, showIndex 3 with three
+        // pages leaves every page as it was.
         if (fragments.isEmpty()) {
         } else if (fragments.size() <= showIndex) {
         } else {

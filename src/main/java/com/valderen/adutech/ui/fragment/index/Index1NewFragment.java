@@ -675,7 +675,7 @@ public class Index1NewFragment extends BaseFragment<FragmentIndex1NewBinding> {
                 // The free list opens MoreActivity with frequency 1 and a source; the anime list
                 // uses 2 and no source.
                 intent.putExtra("ACTION_MORE_FREQ", 1);
-                intent.putExtra("ACTION_MORE_SOURCE", Source.HOME_FREE_FREE_THEATER);
+                intent.putExtra("ACTION_MORE_SOURCE", Source.HOME_FREE_FREE_THEATER.type);
                 intent.putExtra("ACTION_MORE_TITLE", activity.getString(R.string.index_recommd_free_title));
                 activity.startActivity(intent);
             }
