@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.bumptech.glide.a_2;
+import com.bumptech.glide.Glide;
 import com.bytedance.sdk.shortplay.api.ShortPlay;
 import com.bytedance.sdk.shortplay.api.ShortPlayFragment;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -107,10 +107,10 @@ import java.util.List;
 import unnamed.ActivityNavigator;
 import unnamed.DramaListManager;
 import unnamed.ScreenScaleCalculator;
-import unnamed.ih2;
-import unnamed.nn0;
-import unnamed.py;
-import unnamed.s43;
+import unnamed.ShortVideoBean;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * 播放页
@@ -1274,7 +1274,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
         // Toggles the saved state. Saving writes locally, updates the icon, logs an event named
         // with the drama id and posts to the server with the result ignored. Removing only deletes
         // the local record.
-        if (mCollectDao.query(mRuiDrama.id) == null) {
+        if (mCollectDao.findById(mRuiDrama.id) == null) {
             mCollectDao.insert(mRuiDrama.id, GsonUtils.beanToString(mRuiDrama.getDrama()), 1, 0, System.currentTimeMillis(), mRuiDrama.dramaType);
             binding.ivCollect.setImageResource(R.mipmap.icon_play_num_collect);
             FirebaseAnalytics.getInstance(MyApp.getAppContext()).logEvent("save_drama_" + mRuiDrama.id, null);
@@ -1290,7 +1290,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
             });
 
         } else {
-            mCollectDao.delete(mRuiDrama.id);
+            mCollectDao.deleteByShortId(mRuiDrama.id);
             binding.ivCollect.setImageResource(R.mipmap.icon_play_num_collect_no);
         }
     }
@@ -1313,7 +1313,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
     }
 
     private void onNavigateClick(View v) {
-        ActivityNavigator.navigate(this);
+        ActivityNavigator.share(this);
     }
 
     private void onIndexClick(View v) {
@@ -1936,19 +1936,19 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
 
     private void setCurrentView() {
         binding.barOverlay.setProgress(0);
-        a_2.with(ConfigLoaderUtil.getApplicationContext())
+        Glide.with(ConfigLoaderUtil.getApplicationContext())
                 .load(mRuiDrama.coverImage)
-                .transform(new py(), new s43(Utils.dip2Px(5)))
-                .diskCacheStrategy(nn0.e)
+                .transform(new CenterCrop(), new RoundedCorners(Utils.dip2Px(5)))
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .placeholder(R.mipmap.bg_bannber_default)
                 .error(R.mipmap.bg_bannber_default)
                 .into(binding.ivOverlayImage);
         binding.tvOverlayName.setText(mRuiDrama.title);
 
-        a_2.with(ConfigLoaderUtil.getApplicationContext())
+        Glide.with(ConfigLoaderUtil.getApplicationContext())
                 .load(mRuiDrama.coverImage)
-                .transform(new py(), new s43(Utils.dip2Px(5)))
-                .diskCacheStrategy(nn0.e)
+                .transform(new CenterCrop(), new RoundedCorners(Utils.dip2Px(5)))
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .placeholder(R.mipmap.bg_bannber_default)
                 .error(R.mipmap.bg_bannber_default)
                 .into(binding.ivOverlayIndexImage);
@@ -1956,7 +1956,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
         binding.tvOverlayIndexDesc.setText(mRuiDrama.desc);
 
         // A null lookup means the drama is not collected.
-        if (mCollectDao.d(mRuiDrama.id) == null) {
+        if (mCollectDao.findById(mRuiDrama.id) == null) {
             binding.ivCollect.setImageResource(R.mipmap.icon_play_num_collect_no);
         } else {
             binding.ivCollect.setImageResource(R.mipmap.icon_play_num_collect);
@@ -2851,11 +2851,11 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
         hideAllExtraLayouts();
 
         if (isFirstBackPressed && canShowBannerRecommendation()) {
-            ArrayList<RuiDrama> recommend = DramaListManager.getInstance().getDramaList();
+            ArrayList<RuiDrama> recommend = DramaListManager.getInstance().getRecommendList();
             if (recommend != null && !recommend.isEmpty()) {
-                // Both divisions are integer. If scale(325) returned 325, the margin is 65 dp, and
-                // if dip2Px(65) returned 195, each side width is 97.
-                int needMargin_dp = ScreenScaleCalculator.scale(325) / 5;
+                // Both divisions are integer. If calculateMargin(325) returned 325, the margin is
+                // 65 dp, and if dip2Px(65) returned 195, each side width is 97.
+                int needMargin_dp = ScreenScaleCalculator.calculateMargin(325) / 5;
                 int needMargin_px = Utils.dip2Px(needMargin_dp) / 2;
                 Log.i("BannerVideoDialog", "needMargin_px:" + needMargin_px);
                 BannerVideoDialog.BannerVideoBuild builder = new BannerVideoDialog.BannerVideoBuild().build().setLeftItemWidth(needMargin_px).setRightItemWidth(needMargin_px);
@@ -4205,22 +4205,22 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
                     Log.e("DramaWatchService", "index:" + index);
 
                     // Preview dramas never reach the watch history. Otherwise a missing record is
-                    // inserted with c/a and an existing one is updated with d, both stamped with
-                    // the current time and episode index.
+                    // inserted and an existing one is updated, both stamped with the current time
+                    // and episode index.
                     if (!presenter.currentRuiDrama.getPreview()) {
-                        if (presenter.mHistoryDao.c(presenter.currentRuiDrama.id) == null) {
-                            presenter.mHistoryDao.a(presenter.currentRuiDrama.id, GsonUtils.beanToString(presenter.currentRuiDrama.getDrama()), index, 0, System.currentTimeMillis(), presenter.currentRuiDrama.dramaType);
+                        if (presenter.mHistoryDao.findById(presenter.currentRuiDrama.id) == null) {
+                            presenter.mHistoryDao.insert(presenter.currentRuiDrama.id, GsonUtils.beanToString(presenter.currentRuiDrama.getDrama()), index, 0, System.currentTimeMillis(), presenter.currentRuiDrama.dramaType);
                         } else {
-                            presenter.mHistoryDao.d(presenter.currentRuiDrama.id, GsonUtils.beanToString(presenter.currentRuiDrama.getDrama()), index, 0, System.currentTimeMillis(), presenter.currentRuiDrama.dramaType);
+                            presenter.mHistoryDao.update(presenter.currentRuiDrama.id, GsonUtils.beanToString(presenter.currentRuiDrama.getDrama()), index, 0, System.currentTimeMillis(), presenter.currentRuiDrama.dramaType);
                         }
                     }
 
 
                     // The collect record is only refreshed here, never created. Its fifth argument
-                    // reuses the d() value of the existing record.
-                    ih2 ih2 = presenter.mCollectDao.d(presenter.currentRuiDrama.id);
+                    // reuses the start time of the existing record, so the collect order stays.
+                    ShortVideoBean ih2 = presenter.mCollectDao.findById(presenter.currentRuiDrama.id);
                     if (ih2 != null) {
-                        presenter.mCollectDao.e(presenter.currentRuiDrama.id, GsonUtils.beanToString(presenter.currentRuiDrama.getDrama()), index, 0, ih2.d(), presenter.currentRuiDrama.dramaType);
+                        presenter.mCollectDao.update(presenter.currentRuiDrama.id, GsonUtils.beanToString(presenter.currentRuiDrama.getDrama()), index, 0, ih2.getStartTime(), presenter.currentRuiDrama.dramaType);
                     }
                     // A started episode clears both the user-pause flag and the pause-ad lock.
                     presenter.isUserPause = false;
@@ -4840,7 +4840,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
                         fragment.startPlayIndex(index + 1);
                     }
                 }else {
-                    ArrayList<RuiDrama> ruiPlaysRecoms = DramaListManager.getInstance().getRecommendDramas();
+                    ArrayList<RuiDrama> ruiPlaysRecoms = DramaListManager.getInstance().getRecommendList();
                     Log.e("PlayActivity_ruiplay", "onVideoPlayCompleted ruiPlaysRecoms:"+(ruiPlaysRecoms!=null)+" !ruiPlaysRecoms.isEmpty():"+(ruiPlaysRecoms!=null && !ruiPlaysRecoms.isEmpty()));
                     if (ruiPlaysRecoms!=null && !ruiPlaysRecoms.isEmpty()) {
                         // Math.random() returns a value in [0, 1), so randomIndex stays within 0
