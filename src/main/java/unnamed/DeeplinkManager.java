@@ -295,7 +295,7 @@ public class DeeplinkManager {
             }
 
             @Override
-            public void onSuccess(RuiInterface.FeedListLoadResult feedListLoadResult) {
+            public void onSuccess(RuiInterface.FeedListLoadResult<RuiDrama> feedListLoadResult) {
                 Log.e("DeeplinkUtil", String.format("===========================DeepLink ruiSdk questShortPlay onSuccess dataList:%s", feedListLoadResult.dataList.size()));
                 // An empty list counts as a failure even though the request itself succeeded.
                 if (!feedListLoadResult.dataList.isEmpty()) {
