@@ -3,9 +3,10 @@ package com.valderen.adutech.config.utils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.util.ArrayList;
 import java.util.List;
 
-/** Gson conversions; a null or unreadable text gives null. */
+/** Gson conversions; a null or unreadable text gives null, or an empty list (the search history starts empty). */
 public class GsonUtils {
     private static final Gson GSON = new Gson();
 
@@ -23,9 +24,10 @@ public class GsonUtils {
 
     public static <T> List<T> jsonToList(String json, Class<T> clazz) {
         try {
-            return GSON.fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
+            List<T> list = GSON.fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
+            return list == null ? new ArrayList<>() : list;
         } catch (Exception e) {
-            return null;
+            return new ArrayList<>();
         }
     }
 }

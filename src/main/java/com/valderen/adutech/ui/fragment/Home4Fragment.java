@@ -1,6 +1,6 @@
 /*
  * The fourth home tab, "me": the user's id, the VIP row (valid-until date for a member; for the
- * others the way to join), the recent watch history as a horizontal strip with the way to the full
+ * others the way to join), both from the profile fetched on each refresh, the recent watch history as a horizontal strip with the way to the full
  * history, and the rows for settings, feedback, help & support, language and share. HomeActivity
  * calls refresh whenever the tab comes to the front, so id, VIP state and history follow what
  * happened elsewhere. The language row stores the chosen index of R.array.language_list under
@@ -24,6 +24,7 @@ import com.valderen.adutech.R;
 import com.valderen.adutech.base.BaseFragment;
 import com.valderen.adutech.billing.BillingSdk;
 import com.valderen.adutech.config.http.login.helper.LoginHelper;
+import com.valderen.adutech.config.http.model.vo.ValdeRenUserInfoVo;
 import com.valderen.adutech.config.http.model.vo.ValdeRenNewListVo;
 import com.valderen.adutech.config.utils.ConfigLoaderUtil;
 import com.valderen.adutech.config.utils.GsonUtils;
@@ -85,15 +86,23 @@ public class Home4Fragment extends BaseFragment<FragmentHome4Binding> {
         if (binding == null || !isAdded()) {
             return;
         }
-        Long userId = LoginHelper.getUserId();
-        binding.tvHome4Id.setText(userId == null ? "" : "ID: " + userId);
-        if (ConfigLoaderUtil.isVip()) {
-            binding.tvHome4NewVipTitle.setText(R.string.me_vip_new_title);
-            binding.tvHome4NewVipVipstr.setText(getString(R.string.me_vip_new_time, LoginHelper.getVipExpiryDate()));
-        } else {
-            binding.tvHome4NewVipTitle.setText(R.string.me_vip_new_title_join);
-            binding.tvHome4NewVipVipstr.setText(R.string.me_vip_new_tip);
-        }
+        setUserUI();
+        // The profile brings the user's id and VIP state up to date; the rows show what is stored meanwhile.
+        LoginHelper.getUserInfo(new LoginHelper.userInfoListener() {
+            @Override
+            public void onError(Throwable e) {
+                Log.e(TAG, "Home4Fragment getUserInfo onError:" + e.getMessage(), e);
+            }
+
+            @Override
+            public void onSuccess(ValdeRenUserInfoVo userInfoVo) {
+                mHandler.post(() -> {
+                    if (isAdded() && binding != null) {
+                        setUserUI();
+                    }
+                });
+            }
+        });
 
         listHistory.clear();
         for (ShortVideoBean record : mHistoryDao.queryAll()) {
@@ -109,6 +118,18 @@ public class Home4Fragment extends BaseFragment<FragmentHome4Binding> {
         mHistoryHorAdapter.notifyDataSetChanged();
         binding.listHome4History.setVisibility(listHistory.isEmpty() ? View.GONE : View.VISIBLE);
         binding.tvHome4HistoryNoData.setVisibility(listHistory.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    private void setUserUI() {
+        Long userId = LoginHelper.getUserId();
+        binding.tvHome4Id.setText(userId == null || userId < 0 ? "" : "ID: " + userId);
+        if (ConfigLoaderUtil.isVip()) {
+            binding.tvHome4NewVipTitle.setText(R.string.me_vip_new_title);
+            binding.tvHome4NewVipVipstr.setText(getString(R.string.me_vip_new_time, LoginHelper.getVipExpiryDate()));
+        } else {
+            binding.tvHome4NewVipTitle.setText(R.string.me_vip_new_title_join);
+            binding.tvHome4NewVipVipstr.setText(R.string.me_vip_new_tip);
+        }
     }
 
     /**

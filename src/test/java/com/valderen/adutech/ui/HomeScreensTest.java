@@ -1,0 +1,72 @@
+package com.valderen.adutech.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.valderen.adutech.R;
+import com.valderen.adutech.config.http.login.helper.LoginHelper;
+import com.valderen.adutech.config.utils.ShareUtils;
+import com.valderen.adutech.testing.AppDriver;
+import com.valderen.adutech.testing.AppHost;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendStandIn;
+
+/** The start and the home screen's four tabs, as a user reaches them from the launcher icon. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreensTest {
+
+    private final BackendStandIn backend = AppHost.realPhoneWithBackend();
+    private final AppDriver app = new AppDriver();
+
+    private HomeActivity start() {
+        app.launch();
+        assertTrue(app.current() instanceof WelComeActivity);
+        return app.runUntil(HomeActivity.class, 20_000);
+    }
+
+    @Test
+    public void coldStartLogsInAndReachesTheFeed() {
+        int logins = backend.received("auth/login").size();
+        start();
+        app.runUntilShown("Play now", 10_000);
+        assertFalse(LoginHelper.getToken().isEmpty());
+        assertEquals(logins + 1, backend.received("auth/login").size());
+    }
+
+    @Test
+    public void eachTabShowsTheBackendsDramas() {
+        HomeActivity home = start();
+        app.runUntilShown("Play now", 10_000);
+        int collects = backend.received("dramas/collect/collect").size();
+        app.tap(home.findViewById(R.id.llCollect));
+        app.runUntil(a -> backend.received("dramas/collect/collect").size() > collects, 5_000);
+        assertEquals(collects + 1, backend.received("dramas/collect/collect").size());
+
+        app.tap("Home").runUntilShown("The Heiress Returns", 10_000);
+        app.tap("My list").run(500);
+        assertEquals(1, ((RecyclerView) home.findViewById(R.id.listTrack1)).getAdapter().getItemCount());
+        app.tap("Me").runUntilShown("Settings", 2_000);
+    }
+
+    @Test
+    public void languageChoiceRestartsTheAppInThatLanguage() {
+        HomeActivity before = start();
+        app.tap("Me").tap("Language");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 3, 3);
+        app.run(0);
+        assertEquals(3, ShareUtils.getInstance().getInt("my_language", -1));
+        assertTrue(before.isDestroyed());
+        HomeActivity home = app.runUntil(HomeActivity.class, 20_000);
+        assertEquals("ko", home.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+}

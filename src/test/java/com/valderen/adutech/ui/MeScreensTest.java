@@ -1,0 +1,114 @@
+package com.valderen.adutech.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import com.valderen.adutech.R;
+import com.valderen.adutech.config.http.login.helper.LoginHelper;
+import com.valderen.adutech.testing.AppDriver;
+import com.valderen.adutech.testing.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import backend.BackendStandIn;
+import unnamed.HistoryDao;
+import unnamed.ShortVideoBean;
+
+/** The "me" tab and the screens it opens: history, settings, feedback, help & support, the web page. */
+@RunWith(RobolectricTestRunner.class)
+public class MeScreensTest {
+
+    private final BackendStandIn backend = AppHost.realPhoneWithBackend();
+    private final AppDriver app = new AppDriver();
+
+    private HomeActivity openMe() {
+        app.launch();
+        HomeActivity home = app.runUntil(HomeActivity.class, 20_000);
+        app.runUntilShown("Play now", 10_000);
+        app.tap("Me");
+        return home;
+    }
+
+    @Test
+    public void aWatchedDramaIsInTheHistoryAndOpensOnItsEpisode() {
+        openMe();
+        app.tap("Home").tap("For you").tap("Play now");
+        PlayActivity player = app.runUntil(PlayActivity.class, 5_000);
+        app.runUntil(a -> !new HistoryDao(player).queryAll().isEmpty(), 15_000);
+        List<ShortVideoBean> history = new HistoryDao(player).queryAll();
+        assertEquals(1, history.size());
+        player.finish();
+        app.runUntil(HomeActivity.class, 5_000);
+
+        app.tap("Me").tap("History").runUntil(HistoryActivity.class, 2_000);
+        app.tap(app.current().findViewById(R.id.ivHome1Other));
+        PlayActivity reopened = app.runUntil(PlayActivity.class, 5_000);
+        assertEquals(history.get(0).getShortIndex(), reopened.getIntent().getIntExtra("short_play_index", -1));
+        assertEquals("my_browsing_history", reopened.getIntent().getStringExtra("sourceType"));
+    }
+
+    @Test
+    public void settingsLogOutAndDeleteTheAccount() {
+        openMe();
+        app.runUntil(a -> LoginHelper.getUserId() > 0, 5_000);
+        String token = LoginHelper.getToken();
+        int logouts = backend.received("auth/logout").size();
+        app.tap("Settings").runUntil(SettingActivity.class, 2_000);
+        app.tap(app.current().findViewById(R.id.btn_setting_logout));
+        HomeActivity home = app.runUntil(HomeActivity.class, 5_000);
+        assertEquals(logouts + 1, backend.received("auth/logout").size());
+        app.runUntil(a -> !LoginHelper.getToken().isEmpty(), 5_000);
+        assertNotEquals(token, LoginHelper.getToken());
+        assertEquals(2, home.getNowIndex());
+
+        int deletions = backend.received("auth/del").size();
+        app.tap("Me").runUntil(a -> LoginHelper.getUserId() > 0, 5_000);
+        app.tap("Settings").runUntil(SettingActivity.class, 2_000);
+        app.tap(app.current().findViewById(R.id.ll_setting_delete_account));
+        app.runUntil(a -> LoginHelper.getUserId() < 0, 5_000);
+        assertEquals(deletions + 1, backend.received("auth/del").size());
+        assertEquals(-1L, (long) LoginHelper.getUserId());
+    }
+
+    @Test
+    public void feedbackIsCheckedSentAndConfirmed() {
+        openMe();
+        FeedBackActivity feedback = app.tap("Feedback").runUntil(FeedBackActivity.class, 2_000);
+        int sent = backend.received("system/user/feedback").size();
+        app.tap(feedback.findViewById(R.id.tv_feedback_btn));
+        assertEquals(feedback.getString(R.string.feedback_update_content_toast), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) feedback.findViewById(R.id.et_feeback_sug)).setText("The player stops at episode 3");
+        ((EditText) feedback.findViewById(R.id.et_feeback_cont)).setText("viewer@example.com");
+        app.tap(feedback.findViewById(R.id.tv_feedback_btn));
+        app.runUntil(a -> feedback.getSupportFragmentManager().findFragmentByTag("FeedBackSucDialog") != null, 5_000);
+        assertEquals(sent + 1, backend.received("system/user/feedback").size());
+        assertTrue(backend.received("system/user/feedback").get(sent).toString().contains("viewer@example.com"));
+    }
+
+    @Test
+    public void helpAndSupportShowsTheBackendsChannels() {
+        openMe();
+        int asked = backend.received("ops/chat").size();
+        app.tap("Help").runUntil(HelpSupActivity.class, 2_000);
+        app.runUntilShown("Mail us", 5_000);
+        assertTrue(backend.received("ops/chat").get(asked).toString().contains("PLAY_STUCK"));
+    }
+
+    @Test
+    public void thePrivacyPageOpensInTheWebPage() {
+        openMe();
+        app.tap("Settings").tap("Privacy policy");
+        WebviewActivity web = app.runUntil(WebviewActivity.class, 2_000);
+        app.runUntilShown("Privacy policy", 1_000);
+        assertEquals("file:////android_asset/nav_privacy.html", shadowOf(web.<android.webkit.WebView>findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+}
