@@ -96,9 +96,14 @@ public final class AppDriver {
         return this;
     }
 
+    /** The shown view of the current screen with this text, or null. */
+    public View shown(String text) {
+        return find(current().getWindow().getDecorView(), text);
+    }
+
     /** Taps the shown view with this text (or the clickable view around it), as a finger does. */
     public AppDriver tap(String text) {
-        View view = find(current().getWindow().getDecorView(), text);
+        View view = shown(text);
         if (view == null) {
             throw new AssertionError("\"" + text + "\" not shown on " + current() + ": " + visibleTexts(current().getWindow().getDecorView()));
         }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.valderen.adutech.R;
 import com.valderen.adutech.config.http.login.helper.LoginHelper;
 import com.valderen.adutech.config.utils.ShareUtils;
@@ -12,6 +14,7 @@ import com.valderen.adutech.testing.AppHost;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,9 +55,29 @@ public class HomeScreensTest {
         assertEquals(collects + 1, backend.received("dramas/collect/collect").size());
 
         app.tap("Home").runUntilShown("The Heiress Returns", 10_000);
+        app.tap("New").runUntilShown(home.getString(R.string.index_recommd_night), 10_000);
+        assertEquals(1, ((ViewPager2) home.findViewById(R.id.viewpagerHome1)).getCurrentItem());
+        app.tap("Anime");
+        assertEquals(2, ((ViewPager2) home.findViewById(R.id.viewpagerHome1)).getCurrentItem());
         app.tap("My list").run(500);
         assertEquals(1, ((RecyclerView) home.findViewById(R.id.listTrack1)).getAdapter().getItemCount());
         app.tap("Me").runUntilShown("Settings", 2_000);
+    }
+
+    @Test
+    public void moreOpensTheSectionsListFromTheBackend() {
+        HomeActivity home = start();
+        app.tap("Home").runUntilShown(home.getString(R.string.index_recommd_free_title), 10_000);
+        View section = app.shown(home.getString(R.string.index_recommd_free_title));
+        while (section.findViewById(R.id.tvItem1NewDramaMore) == null) {
+            section = (View) section.getParent();
+        }
+        app.tap(section.findViewById(R.id.tvItem1NewDramaMore));
+        MoreActivity more = app.runUntil(MoreActivity.class, 2_000);
+        RecyclerView list = more.findViewById(R.id.listIndex2);
+        app.runUntil(a -> list.getAdapter().getItemCount() > 0, 5_000);
+        assertTrue(list.getAdapter().getItemCount() > 0);
+        app.runUntilShown(home.getString(R.string.index_recommd_free_title), 1_000);
     }
 
     @Test
