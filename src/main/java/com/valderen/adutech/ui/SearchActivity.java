@@ -59,13 +59,15 @@ public class SearchActivity extends BaseActivity<ActSearchBinding> {
     private ArrayList<RuiDrama> listDatas = new ArrayList<>();
 
     /**
-     * Starts at 1 and goes up only after a non-empty success. It is never sent to the data source.
+     * Starts at 1 (again with each edit of the keyword) and goes up only after a non-empty success.
+     * It is never sent to the data source.
      * While it is 1, requestList empties listDatas and a success does a full refresh; after that,
      * results are appended.
      */
     private int startPage = 1;
     /**
-     * Copied from the last successful result's hasMore; once false, requestList returns at once.
+     * Copied from the last successful result's hasMore; once false, requestList returns at once,
+     * until the keyword is edited.
      */
     private boolean mHasMore = true;
 
@@ -206,6 +208,9 @@ public class SearchActivity extends BaseActivity<ActSearchBinding> {
 
             @Override
             public void afterTextChanged(Editable editable) {
+                // A new keyword is searched from its first page again; only scrolling pages on.
+                startPage = 1;
+                mHasMore = true;
                 // Only an emptied field resets the screen to history. Typing alone never starts a
                 // search.
                 if (TextUtils.isEmpty(editable.toString())) {

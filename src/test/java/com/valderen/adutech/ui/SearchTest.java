@@ -40,5 +40,6 @@ public class SearchTest {
         field.setText("");
         app.runUntilShown("Crown", 1_000);
         assertEquals("[\"Crown\"]", ShareUtils.getInstance().getString("search_history"));
+        app.tap("Crown").runUntilShown("Crown of Ashes", 5_000);
     }
 }
