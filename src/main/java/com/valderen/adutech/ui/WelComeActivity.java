@@ -24,7 +24,6 @@ import com.valderen.adutech.ads.strategy.model.AdCompletionListener;
 import com.valderen.adutech.ads.strategy.model.AdResult;
 import com.valderen.adutech.ads.strategy.model.AdsListener;
 import com.valderen.adutech.base.BaseActivity;
-import com.valderen.adutech.config.http.setvice.DramaStartService;
 import com.valderen.adutech.config.utils.ShareUtils;
 import com.valderen.adutech.config.utils.Utils;
 import com.valderen.adutech.databinding.ActWelcomeBinding;
@@ -124,8 +123,6 @@ public class WelComeActivity extends BaseActivity<ActWelcomeBinding> {
         // The start is tracked as a cold start only when this activity is the root of its task.
         if (taskRoot) {
             TrackManager.getInstance().track(new TrackAppStart(TrackAppStart.StartType.CLOD));
-            // The guest session the home screen's lists need; SettingActivity starts it again after a logout.
-            DramaStartService.checkUserIsLogin();
         }
     }
 
