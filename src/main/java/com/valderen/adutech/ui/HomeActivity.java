@@ -41,6 +41,7 @@ import com.valderen.adutech.ui.fragment.Home1Fragment;
 import com.valderen.adutech.ui.fragment.Home2Fragment;
 import com.valderen.adutech.ui.fragment.Home3Fragment;
 import com.valderen.adutech.ui.fragment.Home4Fragment;
+import com.valderen.adutech.ui.fragment.HomeRewardFragment;
 import com.valderen.adutech.ui.fragment.dialog.update.UpdateCheckDialog;
 
 import java.util.Arrays;
@@ -258,10 +259,10 @@ public class HomeActivity extends BaseActivity<ActHomeBinding> implements EasyPe
         home2Fragment = new Home2Fragment();
         home3Fragment = new Home3Fragment();
         home4Fragment = new Home4Fragment();
-        // The array order must match the tags and the tab indices 0 to 3 used by setIndexSelected
-        // and onStart.
-        mFragments = new Fragment[]{home1Fragment, home2Fragment, home3Fragment, home4Fragment};
-        tags = new String[]{"fg1", "fg2", "fg3", "fg4"};
+        // The array order must match the tags and the tab indices 0 to 4 used by setIndexSelected
+        // and onStart; index 4 is the offers tab (the "lt" extra "4").
+        mFragments = new Fragment[]{home1Fragment, home2Fragment, home3Fragment, home4Fragment, new HomeRewardFragment()};
+        tags = new String[]{"fg1", "fg2", "fg3", "fg4", "fg5"};
         //添加Fragment
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fragmentHome, home1Fragment,tags[0])
@@ -400,6 +401,9 @@ public class HomeActivity extends BaseActivity<ActHomeBinding> implements EasyPe
         // 第四个 TAB 点击事件
         binding.rb4Home.setOnClickListener(v -> {
             setIndexSelected(3);
+        });
+        binding.rbHomeOffer.setOnClickListener(v -> {
+            setIndexSelected(4);
         });
     }
 
