@@ -919,6 +919,7 @@ public final class BackendStandIn {
         for (JsonElement e : d.getAsJsonArray("episodes")) {
             JsonObject episode = new JsonObject();
             episode.addProperty("index", e.getAsJsonObject().get("number").getAsInt());
+            episode.addProperty("vid", str(e.getAsJsonObject(), "fileId"));
             episodes.add(episode);
         }
         sp.add("episodes", episodes);

@@ -95,17 +95,20 @@ public class ShortPlay implements Parcelable {
 
     public static class ShortPlayEpisode implements Parcelable {
         public int index;
+        public String vid;
 
         public ShortPlayEpisode() {
         }
 
         protected ShortPlayEpisode(Parcel in) {
             index = in.readInt();
+            vid = in.readString();
         }
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeInt(index);
+            dest.writeString(vid);
         }
 
         @Override

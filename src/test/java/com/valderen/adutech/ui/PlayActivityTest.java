@@ -1,0 +1,173 @@
+package com.valderen.adutech.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.valderen.adutech.R;
+import com.valderen.adutech.config.http.login.helper.LoginHelper;
+import com.valderen.adutech.testing.AppHost;
+import com.valderen.adutech.testing.MainLooper;
+import com.valderen.adutech.testing.Player;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+import backend.BackendStandIn;
+import unnamed.ShortVideoBean;
+
+/** The player's own jobs (J14, J18, J20): episodes, the grid, speed and resolution, collect, the report, back. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayActivityTest {
+    private BackendStandIn backend;
+
+    @Before
+    public void host() throws Exception {
+        backend = AppHost.realPhoneWithBackend();
+        AppHost.loginGuest();
+    }
+
+    /** The episode the watch history holds for the drama (0 when none). */
+    static int watched(PlayActivity player, long dramaId) {
+        ShortVideoBean record = player.mHistoryDao.findById(dramaId);
+        return record == null ? 0 : record.getShortIndex();
+    }
+
+    /** Clicks the row of a list that reads the text. */
+    static void clickRow(PlayActivity player, int listId, String text) throws InterruptedException {
+        RecyclerView list = player.findViewById(listId);
+        MainLooper.until("a row " + text, () -> find(list, text) != null);
+        find(list, text).performClick();
+    }
+
+    /** Picks the item of the speed or resolution panel once it has slid in; returns the label it leaves on the button. */
+    private static String pick(PlayActivity player, TextView button, String item) throws InterruptedException {
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        clickRow(player, R.id.rv_newplay_resolution, item);
+        String label = button.getText().toString();
+        View panel = player.findViewById(R.id.rl_newplay_resolution);
+        MainLooper.until("the panel closed", () -> panel.getVisibility() == View.GONE);
+        return label;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View child = ((ViewGroup) view).getChildAt(i);
+                if (find(child, text) != null) {
+                    return view instanceof RecyclerView ? child : find(child, text);
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anEpisodePlaysToItsEndAndTheNextFollows() throws Exception {
+        PlayActivity player = Player.open(Player.fromFeed(106), 1).get();
+
+        MainLooper.until("episode 2", () -> watched(player, 106) == 2);
+        List<com.google.gson.JsonElement> reports = backend.received("playlet/watched/drama");
+        JsonObject first = reports.get(0).getAsJsonObject();
+        assertEquals(1, first.get("episodeNumber").getAsInt());
+        assertEquals("106001", first.get("episodeId").getAsString());
+    }
+
+    @Test
+    public void anEpisodeChosenFromTheGridPlays() throws Exception {
+        PlayActivity player = Player.open(Player.fromFeed(106), 1).get();
+        MainLooper.until("episode 1", () -> watched(player, 106) == 1);
+
+        player.findViewById(R.id.tvSelectTv).performClick();
+        assertEquals(View.VISIBLE, player.findViewById(R.id.llOverlayIndexContainer).getVisibility());
+        clickRow(player, R.id.listOverlayIndex, "3");
+
+        MainLooper.until("episode 3", () -> watched(player, 106) == 3);
+        assertEquals(View.GONE, player.findViewById(R.id.llOverlayIndexContainer).getVisibility());
+    }
+
+    /** A harmless mistake: an episode more than three past the furthest one watched is refused. */
+    @Test
+    public void anEpisodeFarAheadIsRefused() throws Exception {
+        PlayActivity player = Player.open(Player.fromFeed(106), 1).get();
+        MainLooper.until("episode 1", () -> watched(player, 106) == 1);
+
+        player.findViewById(R.id.tvSelectTv).performClick();
+        clickRow(player, R.id.listOverlayIndex, "6");
+
+        MainLooper.until("the tip", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(player.getString(R.string.play_select_index_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, watched(player, 106));
+    }
+
+    @Test
+    public void speedAndResolutionChangeAnd1080pIsForVipOnly() throws Exception {
+        PlayActivity player = Player.open(Player.fromFeed(106), 1).get();
+        TextView speed = player.findViewById(R.id.tvSpeed);
+        TextView resolution = player.findViewById(R.id.tvResolution);
+        MainLooper.until("the video info", () -> resolution.getText().length() > 0);
+        assertEquals("720p", resolution.getText().toString());
+
+        assertEquals("720p", pick(player, resolution, "1080p"));
+        MainLooper.until("the VIP offer", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(player.getString(R.string.billing_no_plan), ShadowToast.getTextOfLatestToast());
+
+        LoginHelper.setVipExpiryDate(System.currentTimeMillis(), "week_vip");
+        assertEquals("1080p", pick(player, resolution, "1080p"));
+        assertEquals("1.5x", pick(player, speed, "1.5x"));
+    }
+
+    @Test
+    public void leavingReportsTheWatch() throws Exception {
+        ActivityController<PlayActivity> screen = Player.open(Player.fromFeed(106), 1);
+        PlayActivity player = screen.get();
+        MainLooper.until("episode 1", () -> watched(player, 106) == 1);
+        MainLooper.until("7 s of it", () -> player.findViewById(R.id.barOverlay) != null
+                && ((android.widget.SeekBar) player.findViewById(R.id.barOverlay)).getProgress() > 23);
+
+        player.finish();
+        screen.pause().stop().destroy();
+
+        MainLooper.until("the watch report", () -> !backend.received("playlet/watched/drama").isEmpty());
+        JsonObject report = backend.received("playlet/watched/drama").get(0).getAsJsonObject();
+        assertEquals(1, report.get("episodeNumber").getAsInt());
+        assertEquals(30, report.get("totalTime").getAsInt());
+        assertTrue(report.toString(), report.get("watchedDuration").getAsInt() >= 7);
+    }
+
+    @Test
+    public void theDramaIsCollected() throws Exception {
+        PlayActivity player = Player.open(Player.fromFeed(106), 1).get();
+        MainLooper.until("episode 1", () -> watched(player, 106) == 1);
+        assertNull(player.mCollectDao.findById(106));
+
+        player.findViewById(R.id.llCollect).performClick();
+
+        assertNotNull(player.mCollectDao.findById(106));
+        MainLooper.until("the collect request", () -> !backend.received("dramas/collect/collect").isEmpty());
+        assertEquals("106", backend.received("dramas/collect/collect").get(0).getAsJsonObject().get("dramaId").getAsString());
+    }
+}

@@ -1,0 +1,129 @@
+package com.valderen.adutech.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.SeekBar;
+
+import com.google.gson.JsonObject;
+import com.valderen.adutech.R;
+import com.valderen.adutech.ads.browse.AdsBrowseActivity;
+import com.valderen.adutech.config.http.setvice.DramaUnlockService;
+import com.valderen.adutech.testing.AppHost;
+import com.valderen.adutech.testing.MainLooper;
+import com.valderen.adutech.testing.Player;
+import com.valderen.adutech.ui.fragment.dialog.browse.DialogUnlockFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.List;
+
+import com.google.gson.JsonElement;
+
+import backend.BackendStandIn;
+
+/** A locked episode (J15, J16): the unlock dialog, its rule from the backend, the ad and the H5 task that unlock it. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerUnlockTest {
+    private BackendStandIn backend;
+
+    @Before
+    public void host() throws Exception {
+        backend = AppHost.realPhoneWithBackend();
+        AppHost.loginGuest();
+    }
+
+    /** Opens the drama at its first locked episode (4 under the "standard" lock) and waits for the unlock dialog. */
+    private static DialogUnlockFragment lockedAtEpisode4(PlayActivity player) throws InterruptedException {
+        DialogUnlockFragment[] dialog = {null};
+        MainLooper.until("the unlock dialog", () -> (dialog[0] = (DialogUnlockFragment) player.getSupportFragmentManager()
+                .findFragmentByTag(DialogUnlockFragment.TAG)) != null && dialog[0].isResumed());
+        return dialog[0];
+    }
+
+    /** Whether the backend has received the ad unlock of the episode. */
+    private boolean unlockPosted(String dramaId, int episode) {
+        for (JsonElement body : backend.received("drama/unlock/ad")) {
+            JsonObject unlock = body.getAsJsonObject();
+            if (unlock.get("dramaId").getAsString().equals(dramaId) && unlock.get("episodeNumber").getAsInt() == episode) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static int progress(PlayActivity player) {
+        return ((SeekBar) player.findViewById(R.id.barOverlay)).getProgress();
+    }
+
+    @Test
+    public void aLockedEpisodeStopsAndOpensTheUnlockDialogWithTheRuleOfTheBackend() throws Exception {
+        PlayActivity player = Player.open(Player.fromFeed(106), 4).get();
+        DialogUnlockFragment dialog = lockedAtEpisode4(player);
+
+        List<JsonElement> infos = backend.received("drama/unlock/info");
+        JsonObject asked = infos.get(infos.size() - 1).getAsJsonObject();
+        assertEquals("106", asked.get("dramaId").getAsString());
+        assertEquals("4", asked.get("episodeNumber").getAsString());
+        Bundle rule = dialog.getArguments();
+        assertEquals("REWARDED_VIDEO", rule.getString("ARG_BROWSE_AD_TYPE"));
+        assertEquals(4, rule.getInt("ARG_BROWSE_EPISODE_NUMBER"));
+        int stoppedAt = progress(player);
+        MainLooper.until("10 s more", () -> true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(stoppedAt, progress(player));
+    }
+
+    @Test
+    public void theRewardedAdUnlocksTheEpisodeAndItPlays() throws Exception {
+        PlayActivity player = Player.open(Player.fromFeed(103), 4).get();
+        DialogUnlockFragment dialog = lockedAtEpisode4(player);
+
+        dialog.requireView().findViewById(R.id.include_dialog_doubleUnlock_ad).performClick();
+
+        MainLooper.until("the unlock", () -> unlockPosted("103", 4));
+        MainLooper.until("episode 4 playing on", () -> progress(player) > 50);
+        assertNull(player.getSupportFragmentManager().findFragmentByTag(DialogUnlockFragment.TAG));
+    }
+
+    @Test
+    public void anH5TaskUnlocksTheEpisodeAfterItsMinimumStay() throws Exception {
+        // the rewarded rule's share (3 ads) of drama 101 is used up, so the next rule, an H5 task, applies
+        for (int episode = 5; episode <= 7; episode++) {
+            AppHost.Answer<String> unlocked = new AppHost.Answer<>();
+            new DramaUnlockService().postUnlockAd("101", episode, unlocked);
+            unlocked.ok();
+        }
+        PlayActivity player = Player.open(Player.fromFeed(101), 4).get();
+        DialogUnlockFragment dialog = lockedAtEpisode4(player);
+        assertEquals("WEB_FF", dialog.getArguments().getString("ARG_BROWSE_AD_TYPE"));
+
+        dialog.requireView().findViewById(R.id.include_dialog_doubleUnlock_ad).performClick();
+        MainLooper.until("the task page", () -> shadowOf(player).peekNextStartedActivity() != null);
+        Intent page = shadowOf(player).getNextStartedActivity();
+        assertEquals(AdsBrowseActivity.class.getName(), page.getComponent().getClassName());
+        ActivityController<AdsBrowseActivity> browse = Robolectric.buildActivity(AdsBrowseActivity.class, page).setup();
+        // the page counts the stay by the wall clock
+        long stayedUntil = System.currentTimeMillis() + 30_500;
+        while (System.currentTimeMillis() < stayedUntil) {
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        browse.get().onBackPressed();
+
+        MainLooper.until("the unlock", () -> unlockPosted("101", 4));
+        assertEquals("ff-101", backend.received("coin/task/ff/task/edit").get(0).getAsJsonObject().get("taskId").getAsString());
+        MainLooper.until("episode 4 playing on", () -> progress(player) > 50);
+    }
+}
