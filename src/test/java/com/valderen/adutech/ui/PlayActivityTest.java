@@ -17,11 +17,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.valderen.adutech.R;
+import com.valderen.adutech.billing.BillingSdk;
+import com.valderen.adutech.billing.model.BillingShowData;
 import com.valderen.adutech.config.http.login.helper.LoginHelper;
+import com.valderen.adutech.ruisdk.model.RuiDrama;
+import com.valderen.adutech.ruisdk.model.RuiInterface;
 import com.valderen.adutech.testing.AppHost;
 import com.valderen.adutech.testing.MainLooper;
 import com.valderen.adutech.testing.Player;
+import com.valderen.adutech.testing.PlayStore;
+import com.valderen.adutech.ui.fragment.dialog.banner.BannerVideoDialog;
+import com.valderen.adutech.ui.fragment.dialog.download.DownloadVideoDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +41,8 @@ import java.time.Duration;
 import java.util.List;
 
 import backend.BackendStandIn;
+import unnamed.DownloadSdk;
+import unnamed.DramaListManager;
 import unnamed.ShortVideoBean;
 
 /** The player's own jobs (J14, J18, J20): episodes, the grid, speed and resolution, collect, the report, back. */
@@ -44,6 +54,23 @@ public class PlayActivityTest {
     public void host() throws Exception {
         backend = AppHost.realPhoneWithBackend();
         AppHost.loginGuest();
+    }
+
+    @After
+    public void restoreAppBilling() throws Exception {
+        PlayStore.restore();
+    }
+
+    /** Google Play with the app's plans behind billing, and the plans loaded, as the VIP offer needs them. */
+    private static void playWithPlans() throws Exception {
+        PlayStore.use(new PlayStore.Paid());
+        List<BillingShowData> plans = BillingSdk.getInstance().getRuiPlayMembershipPlanVos();
+        MainLooper.until("the plans", () -> plans.size() == 3);
+    }
+
+    /** The VIP offer (the subscription dialog) is showing. */
+    private static void vipOffered(PlayActivity player) throws InterruptedException {
+        MainLooper.until("the VIP offer", () -> player.getSupportFragmentManager().findFragmentByTag("DialogBillingVipFragment") != null);
     }
 
     /** The episode the watch history holds for the drama (0 when none). */
@@ -105,7 +132,7 @@ public class PlayActivityTest {
         assertEquals(View.VISIBLE, player.findViewById(R.id.llOverlayIndexContainer).getVisibility());
         clickRow(player, R.id.listOverlayIndex, "3");
 
-        MainLooper.until("episode 3", () -> watched(player, 106) == 3);
+        MainLooper.until("episode 3 playing", () -> !backend.received("playlet/drama/pat/v10603").isEmpty());
         assertEquals(View.GONE, player.findViewById(R.id.llOverlayIndexContainer).getVisibility());
     }
 
@@ -125,6 +152,7 @@ public class PlayActivityTest {
 
     @Test
     public void speedAndResolutionChangeAnd1080pIsForVipOnly() throws Exception {
+        playWithPlans();
         PlayActivity player = Player.open(Player.fromFeed(106), 1).get();
         TextView speed = player.findViewById(R.id.tvSpeed);
         TextView resolution = player.findViewById(R.id.tvResolution);
@@ -132,8 +160,7 @@ public class PlayActivityTest {
         assertEquals("720p", resolution.getText().toString());
 
         assertEquals("720p", pick(player, resolution, "1080p"));
-        MainLooper.until("the VIP offer", () -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(player.getString(R.string.billing_no_plan), ShadowToast.getTextOfLatestToast());
+        vipOffered(player);
 
         LoginHelper.setVipExpiryDate(System.currentTimeMillis(), "week_vip");
         assertEquals("1080p", pick(player, resolution, "1080p"));
@@ -169,5 +196,64 @@ public class PlayActivityTest {
         assertNotNull(player.mCollectDao.findById(106));
         MainLooper.until("the collect request", () -> !backend.received("dramas/collect/collect").isEmpty());
         assertEquals("106", backend.received("dramas/collect/collect").get(0).getAsJsonObject().get("dramaId").getAsString());
+    }
+
+    @Test
+    public void downloadsAreForVipOnly() throws Exception {
+        playWithPlans();
+        PlayActivity player = Player.open(Player.fromFeed(106), 1).get();
+        View download = player.findViewById(R.id.rlDownload);
+        MainLooper.until("episode 1", () -> watched(player, 106) == 1);
+
+        download.performClick();
+        vipOffered(player);
+        assertNull(player.getSupportFragmentManager().findFragmentByTag("DownloadVideoDialog"));
+
+        LoginHelper.setVipExpiryDate(System.currentTimeMillis(), "week_vip");
+        download.performClick();
+        MainLooper.until("the download dialog", () -> player.getSupportFragmentManager().findFragmentByTag("DownloadVideoDialog") != null);
+        DownloadVideoDialog dialog = (DownloadVideoDialog) player.getSupportFragmentManager().findFragmentByTag("DownloadVideoDialog");
+        RecyclerView grid = dialog.requireView().findViewById(R.id.rv_dialog_download);
+        MainLooper.until("episode 5 in the grid", () -> find(grid, "5") != null);
+        find(grid, "5").performClick();
+
+        MainLooper.until("the download of episode 5", () -> DownloadSdk.getInstance().findDownloadBean(106, 5) != null);
+    }
+
+    @Test
+    public void backOffersOtherDramasAsOftenAsTheDailyRuleAllows() throws Exception {
+        boolean[] listed = {false};
+        DramaListManager.getInstance().fetchRuiPlayVideoList(new RuiInterface.ActionResultListener() {
+            @Override
+            public void onFail(RuiInterface.ErrorInfo errorInfo) {
+                throw new AssertionError(errorInfo.toString());
+            }
+
+            @Override
+            public void onSuccess(RuiInterface.FeedListLoadResult<RuiDrama> result) {
+                listed[0] = true;
+            }
+        });
+        MainLooper.until("the home lists", () -> listed[0]);
+        RuiDrama drama = Player.fromFeed(106);
+
+        for (int visit = 1; visit <= 4; visit++) {
+            ActivityController<PlayActivity> screen = Player.open(drama, 1);
+            PlayActivity player = screen.get();
+            MainLooper.until("episode 1", () -> watched(player, 106) == 1);
+
+            player.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            BannerVideoDialog offer = (BannerVideoDialog) player.getSupportFragmentManager().findFragmentByTag("BannerVideoDialog");
+            if (visit <= 3) {
+                assertNotNull("visit " + visit, offer);
+                assertFalse(player.isFinishing());
+                player.onBackPressed();
+            } else {
+                assertNull(offer);
+            }
+            assertTrue(player.isFinishing());
+            screen.pause().stop().destroy();
+        }
     }
 }
