@@ -44,8 +44,8 @@ public class PlayerUnlockTest {
         AppHost.loginGuest();
     }
 
-    /** Opens the drama at its first locked episode (4 under the "standard" lock) and waits for the unlock dialog. */
-    private static DialogUnlockFragment lockedAtEpisode4(PlayActivity player) throws InterruptedException {
+    /** The unlock dialog, once the player has stopped at the locked episode and opened it. */
+    private static DialogUnlockFragment unlockDialog(PlayActivity player) throws InterruptedException {
         DialogUnlockFragment[] dialog = {null};
         MainLooper.until("the unlock dialog", () -> (dialog[0] = (DialogUnlockFragment) player.getSupportFragmentManager()
                 .findFragmentByTag(DialogUnlockFragment.TAG)) != null && dialog[0].isResumed());
@@ -70,7 +70,7 @@ public class PlayerUnlockTest {
     @Test
     public void aLockedEpisodeStopsAndOpensTheUnlockDialogWithTheRuleOfTheBackend() throws Exception {
         PlayActivity player = Player.open(Player.fromFeed(106), 4).get();
-        DialogUnlockFragment dialog = lockedAtEpisode4(player);
+        DialogUnlockFragment dialog = unlockDialog(player);
 
         List<JsonElement> infos = backend.received("drama/unlock/info");
         JsonObject asked = infos.get(infos.size() - 1).getAsJsonObject();
@@ -88,7 +88,7 @@ public class PlayerUnlockTest {
     @Test
     public void theRewardedAdUnlocksTheEpisodeAndItPlays() throws Exception {
         PlayActivity player = Player.open(Player.fromFeed(103), 4).get();
-        DialogUnlockFragment dialog = lockedAtEpisode4(player);
+        DialogUnlockFragment dialog = unlockDialog(player);
 
         dialog.requireView().findViewById(R.id.include_dialog_doubleUnlock_ad).performClick();
 
@@ -99,14 +99,15 @@ public class PlayerUnlockTest {
 
     @Test
     public void anH5TaskUnlocksTheEpisodeAfterItsMinimumStay() throws Exception {
-        // the rewarded rule's share (3 ads) of drama 101 is used up, so the next rule, an H5 task, applies
-        for (int episode = 5; episode <= 7; episode++) {
+        // drama 105 ("slow" lock: episodes from 6 locked) has used up the interstitial rule's share of 5 ads,
+        // so the next rule, an H5 task, applies
+        for (int episode : new int[]{7, 8, 9, 7, 8}) {
             AppHost.Answer<String> unlocked = new AppHost.Answer<>();
-            new DramaUnlockService().postUnlockAd("101", episode, unlocked);
+            new DramaUnlockService().postUnlockAd("105", episode, unlocked);
             unlocked.ok();
         }
-        PlayActivity player = Player.open(Player.fromFeed(101), 4).get();
-        DialogUnlockFragment dialog = lockedAtEpisode4(player);
+        PlayActivity player = Player.open(Player.fromFeed(105), 6).get();
+        DialogUnlockFragment dialog = unlockDialog(player);
         assertEquals("WEB_FF", dialog.getArguments().getString("ARG_BROWSE_AD_TYPE"));
 
         dialog.requireView().findViewById(R.id.include_dialog_doubleUnlock_ad).performClick();
@@ -122,8 +123,8 @@ public class PlayerUnlockTest {
         }
         browse.get().onBackPressed();
 
-        MainLooper.until("the unlock", () -> unlockPosted("101", 4));
+        MainLooper.until("the unlock", () -> unlockPosted("105", 6));
         assertEquals("ff-101", backend.received("coin/task/ff/task/edit").get(0).getAsJsonObject().get("taskId").getAsString());
-        MainLooper.until("episode 4 playing on", () -> progress(player) > 50);
+        MainLooper.until("episode 6 playing on", () -> progress(player) > 50);
     }
 }
