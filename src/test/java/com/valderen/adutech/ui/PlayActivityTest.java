@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valderen.adutech.R;
 import com.valderen.adutech.billing.BillingSdk;
@@ -45,7 +46,7 @@ import unnamed.DownloadSdk;
 import unnamed.DramaListManager;
 import unnamed.ShortVideoBean;
 
-/** The player's own jobs (J14, J18, J20): episodes, the grid, speed and resolution, collect, the report, back. */
+/** The player's own jobs (J14, J18, J20, J21): episodes, the grid, speed and resolution, collect, download, the report, back. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayActivityTest {
     private BackendStandIn backend;
@@ -117,10 +118,13 @@ public class PlayActivityTest {
         PlayActivity player = Player.open(Player.fromFeed(106), 1).get();
 
         MainLooper.until("episode 2", () -> watched(player, 106) == 2);
-        List<com.google.gson.JsonElement> reports = backend.received("playlet/watched/drama");
-        JsonObject first = reports.get(0).getAsJsonObject();
-        assertEquals(1, first.get("episodeNumber").getAsInt());
-        assertEquals("106001", first.get("episodeId").getAsString());
+        boolean episode1Reported = false;
+        for (JsonElement body : backend.received("playlet/watched/drama")) {
+            JsonObject report = body.getAsJsonObject();
+            episode1Reported |= report.get("episodeId").getAsString().equals("106001") && report.get("episodeNumber").getAsInt() == 1
+                    && report.get("watchedDuration").getAsInt() == report.get("totalTime").getAsInt();
+        }
+        assertTrue("episode 1 reported as watched to its end", episode1Reported);
     }
 
     @Test
@@ -175,11 +179,14 @@ public class PlayActivityTest {
         MainLooper.until("7 s of it", () -> player.findViewById(R.id.barOverlay) != null
                 && ((android.widget.SeekBar) player.findViewById(R.id.barOverlay)).getProgress() > 23);
 
+        int before = backend.received("playlet/watched/drama").size();
         player.finish();
         screen.pause().stop().destroy();
 
-        MainLooper.until("the watch report", () -> !backend.received("playlet/watched/drama").isEmpty());
-        JsonObject report = backend.received("playlet/watched/drama").get(0).getAsJsonObject();
+        MainLooper.until("the watch report", () -> backend.received("playlet/watched/drama").size() > before);
+        List<JsonElement> reports = backend.received("playlet/watched/drama");
+        JsonObject report = reports.get(reports.size() - 1).getAsJsonObject();
+        assertEquals("106001", report.get("episodeId").getAsString());
         assertEquals(1, report.get("episodeNumber").getAsInt());
         assertEquals(30, report.get("totalTime").getAsInt());
         assertTrue(report.toString(), report.get("watchedDuration").getAsInt() >= 7);
@@ -195,7 +202,8 @@ public class PlayActivityTest {
 
         assertNotNull(player.mCollectDao.findById(106));
         MainLooper.until("the collect request", () -> !backend.received("dramas/collect/collect").isEmpty());
-        assertEquals("106", backend.received("dramas/collect/collect").get(0).getAsJsonObject().get("dramaId").getAsString());
+        List<JsonElement> collects = backend.received("dramas/collect/collect");
+        assertEquals("106", collects.get(collects.size() - 1).getAsJsonObject().get("dramaId").getAsString());
     }
 
     @Test
