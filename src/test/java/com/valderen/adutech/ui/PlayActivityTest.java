@@ -134,9 +134,10 @@ public class PlayActivityTest {
 
         player.findViewById(R.id.tvSelectTv).performClick();
         assertEquals(View.VISIBLE, player.findViewById(R.id.llOverlayIndexContainer).getVisibility());
+        int asked = backend.received("playlet/drama/pat/v10603").size();
         clickRow(player, R.id.listOverlayIndex, "3");
 
-        MainLooper.until("episode 3 playing", () -> !backend.received("playlet/drama/pat/v10603").isEmpty());
+        MainLooper.until("episode 3 playing", () -> backend.received("playlet/drama/pat/v10603").size() > asked);
         assertEquals(View.GONE, player.findViewById(R.id.llOverlayIndexContainer).getVisibility());
     }
 
@@ -197,11 +198,12 @@ public class PlayActivityTest {
         PlayActivity player = Player.open(Player.fromFeed(106), 1).get();
         MainLooper.until("episode 1", () -> watched(player, 106) == 1);
         assertNull(player.mCollectDao.findById(106));
+        int before = backend.received("dramas/collect/collect").size();
 
         player.findViewById(R.id.llCollect).performClick();
 
         assertNotNull(player.mCollectDao.findById(106));
-        MainLooper.until("the collect request", () -> !backend.received("dramas/collect/collect").isEmpty());
+        MainLooper.until("the collect request", () -> backend.received("dramas/collect/collect").size() > before);
         List<JsonElement> collects = backend.received("dramas/collect/collect");
         assertEquals("106", collects.get(collects.size() - 1).getAsJsonObject().get("dramaId").getAsString());
     }

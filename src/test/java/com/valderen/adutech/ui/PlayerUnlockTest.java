@@ -124,7 +124,8 @@ public class PlayerUnlockTest {
         browse.get().onBackPressed();
 
         MainLooper.until("the unlock", () -> unlockPosted("105", 6));
-        assertEquals("ff-101", backend.received("coin/task/ff/task/edit").get(0).getAsJsonObject().get("taskId").getAsString());
+        List<JsonElement> done = backend.received("coin/task/ff/task/edit");
+        assertEquals("ff-101", done.get(done.size() - 1).getAsJsonObject().get("taskId").getAsString());
         MainLooper.until("episode 6 playing on", () -> progress(player) > 50);
     }
 }
