@@ -2,7 +2,6 @@ package com.valderen.adutech.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +9,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.SeekBar;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valderen.adutech.R;
 import com.valderen.adutech.ads.browse.AdsBrowseActivity;
@@ -28,8 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
-
-import com.google.gson.JsonElement;
 
 import backend.BackendStandIn;
 
@@ -79,8 +77,8 @@ public class PlayerUnlockTest {
         Bundle rule = dialog.getArguments();
         assertEquals("REWARDED_VIDEO", rule.getString("ARG_BROWSE_AD_TYPE"));
         assertEquals(4, rule.getInt("ARG_BROWSE_EPISODE_NUMBER"));
+        // the episode stays stopped while the dialog is up
         int stoppedAt = progress(player);
-        MainLooper.until("10 s more", () -> true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(stoppedAt, progress(player));
     }
