@@ -26,9 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.flexbox.FlexboxLayout;
-import com.valderen.adutech.R$color;
-import com.valderen.adutech.R$drawable;
-import com.valderen.adutech.R$layout;
+import com.valderen.adutech.R;
 import com.valderen.adutech.base.BaseActivity;
 import com.valderen.adutech.config.utils.BarUtils;
 import com.valderen.adutech.config.utils.GsonUtils;
@@ -61,13 +59,15 @@ public class SearchActivity extends BaseActivity<ActSearchBinding> {
     private ArrayList<RuiDrama> listDatas = new ArrayList<>();
 
     /**
-     * Starts at 1 and goes up only after a non-empty success. It is never sent to the data source.
+     * Starts at 1 (again with each edit of the keyword) and goes up only after a non-empty success.
+     * It is never sent to the data source.
      * While it is 1, requestList empties listDatas and a success does a full refresh; after that,
      * results are appended.
      */
     private int startPage = 1;
     /**
-     * Copied from the last successful result's hasMore; once false, requestList returns at once.
+     * Copied from the last successful result's hasMore; once false, requestList returns at once,
+     * until the keyword is edited.
      */
     private boolean mHasMore = true;
 
@@ -89,7 +89,7 @@ public class SearchActivity extends BaseActivity<ActSearchBinding> {
 
     @Override
     public int getLayoutResId() {
-        return R$layout.act_search;
+        return R.layout.act_search;
     }
 
 
@@ -166,13 +166,13 @@ public class SearchActivity extends BaseActivity<ActSearchBinding> {
             requestList();
         });
         binding.btnHome1Search.setOnClickListener(v -> {
-            showLoading();
-            String key=binding.etHome1Search.toString().trim().toString();
+            String key=binding.etHome1Search.getText().toString().trim().toString();
             // An empty key clears the field, which fires the TextWatcher below and switches back
             // to the history panel. Otherwise a search is sent.
             if(TextUtils.isEmpty(key)){
                 binding.etHome1Search.setText("");
             }else {
+                showLoading();
                 requestList();
             }
         });
@@ -181,13 +181,13 @@ public class SearchActivity extends BaseActivity<ActSearchBinding> {
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
                 // 判断是否为搜索操作
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    showLoading();
-                    String key = binding.etHome1Search
+                    String key = binding.etHome1Search.getText()
                             .toString().trim()
                             .toString();
                     if(TextUtils.isEmpty(key)){
                         binding.etHome1Search.setText("");
                     }else {
+                        showLoading();
                         requestList();
                     }
                     return true; // 返回 true 表示已处理该事件
@@ -208,6 +208,9 @@ public class SearchActivity extends BaseActivity<ActSearchBinding> {
 
             @Override
             public void afterTextChanged(Editable editable) {
+                // A new keyword is searched from its first page again; only scrolling pages on.
+                startPage = 1;
+                mHasMore = true;
                 // Only an emptied field resets the screen to history. Typing alone never starts a
                 // search.
                 if (TextUtils.isEmpty(editable.toString())) {
@@ -233,11 +236,11 @@ public class SearchActivity extends BaseActivity<ActSearchBinding> {
             String tab = lists.get(i);
             FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.WRAP_CONTENT);
             TextView tagView = new TextView(this);
-            tagView.setBackgroundResource(R$drawable.bg_search_tab);
+            tagView.setBackgroundResource(R.drawable.bg_search_tab);
             tagView.setLayoutParams(layoutParams);
             tagView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             tagView.setPadding(Utils.dip2Px(10), Utils.dip2Px(3), Utils.dip2Px(10), Utils.dip2Px(3));
-            tagView.setTextColor(getResources().getColor(R$color.colorFF8D8D8D));
+            tagView.setTextColor(getResources().getColor(R.color.colorFF8D8D8D));
             tagView.setText(tab);
             // A tap puts the tag's text into the field and searches. The text is non-empty, so the
             // watcher's reset branch does not run.

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
@@ -11,6 +12,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import com.bytedance.sdk.shortplay.api.PSSDK;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -22,6 +24,7 @@ import com.valderen.adutech.ads.strategy.model.AdCompletionListener;
 import com.valderen.adutech.ads.strategy.model.AdResult;
 import com.valderen.adutech.ads.strategy.model.AdsListener;
 import com.valderen.adutech.base.BaseActivity;
+import com.valderen.adutech.config.http.setvice.DramaStartService;
 import com.valderen.adutech.config.utils.ShareUtils;
 import com.valderen.adutech.config.utils.Utils;
 import com.valderen.adutech.databinding.ActWelcomeBinding;
@@ -121,6 +124,8 @@ public class WelComeActivity extends BaseActivity<ActWelcomeBinding> {
         // The start is tracked as a cold start only when this activity is the root of its task.
         if (taskRoot) {
             TrackManager.getInstance().track(new TrackAppStart(TrackAppStart.StartType.CLOD));
+            // The guest session the home screen's lists need; SettingActivity starts it again after a logout.
+            DramaStartService.checkUserIsLogin();
         }
     }
 
@@ -204,6 +209,9 @@ public class WelComeActivity extends BaseActivity<ActWelcomeBinding> {
     @SuppressLint("UnspecifiedRegisterReceiverFlag")
     public void onStart() {
         super.onStart();
+        // onStop unregisters it, so each start registers a fresh one; the action is the app's own.
+        navigateReceiver = new NavigateReceiver(this);
+        ContextCompat.registerReceiver(this, navigateReceiver, new IntentFilter(BROCAST_WELCOME_ACTION), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
