@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.RemoteMessage;
+import com.bytedance.sdk.shortplay.api.PSSDK;
+import com.valderen.adutech.ruisdk.ValdeRenSdk;
 import com.valderen.adutech.MyApp;
 import com.valderen.adutech.R;
 import com.valderen.adutech.config.utils.ShareUtils;
@@ -73,6 +75,13 @@ public class PushNotificationTest {
         BackendStandIn backend = AppHost.realPhoneWithBackend();
         AppHost.loginGuest();
         Application app = RuntimeEnvironment.getApplication();
+        // the SDKs start as the app starts them, now that the backend answers
+        ValdeRenSdk.getInstance().init(app, null);
+        long ready = System.currentTimeMillis() + 10_000;
+        while (PSSDK.getInitState() != PSSDK.InitState.SUCCESS && System.currentTimeMillis() < ready) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         ValdeRenFirebaseMessagingService service = Robolectric.setupService(ValdeRenFirebaseMessagingService.class);
         service.onNewToken("fcm-token-1");
@@ -80,7 +89,7 @@ public class PushNotificationTest {
 
         int shown = logged("notify_show");
         service.onMessageReceived(dataMessage("{\"title\":\"The Heiress Returns\",\"body\":\"Episode 1 is out\",\"imageUrl\":\""
-                + backend.baseUrl() + "media/poster/101.png\",\"shortPlayId\":101,\"notificationId\":7,\"supplier\":\"2\"}"));
+                + backend.baseUrl() + "media/poster/101.png\",\"shortPlayId\":101,\"notificationId\":7,\"supplier\":\"1\"}"));
         Notification notification = awaitNotification(manager, 10_000);
         assertNotNull("no notification", notification);
         TextView title = notification.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.notification_video_title);

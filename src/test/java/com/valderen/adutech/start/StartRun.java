@@ -53,7 +53,7 @@ public class StartRun {
     private int screens;
 
     @Test
-    public void start() throws IOException {
+    public void start() throws IOException, InterruptedException {
         File dir = new File("target/start");
         dir.mkdirs();
         for (File old : dir.listFiles((d, name) -> name.endsWith(".png"))) {

@@ -37,8 +37,12 @@ public final class AppHost {
      * A freshly installed app on a retail phone, with the backend stand-in behind the base URL. Answers that an
      * earlier test's app was still waiting for (its guest session, say) land first, before this test begins.
      */
-    public static BackendStandIn realPhoneWithBackend() throws InterruptedException {
-        Thread.sleep(300);
+    public static BackendStandIn realPhoneWithBackend() {
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         shadowOf(Looper.getMainLooper()).idle();
         realPhone();
         return BackendStandIn.forApp();
