@@ -1,12 +1,12 @@
 package com.valderen.adutech.track;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.os.Build;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.valderen.adutech.config.track.dao.TrackDatabase;
 import com.valderen.adutech.config.track.dao.entity.TrackEventEntity;
 import com.valderen.adutech.config.utils.ConfigLoaderUtil;
@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -34,16 +36,16 @@ public class TrackManagerTest {
         ReflectionHelpers.setStaticField(TrackDatabase.class, "instance", null);
     }
 
-    private static int stored() {
+    /** The retry counts of the stored events whose parameters hold this text (other screens may track too). */
+    private static List<Integer> stored(String marker) {
+        List<Integer> retries = new ArrayList<>();
         try (Cursor c = TrackDatabase.getInstance(ConfigLoaderUtil.getApplicationContext()).getReadableDatabase()
-                .rawQuery("SELECT COUNT(*) FROM track_event", null)) {
-            c.moveToFirst();
-            return c.getInt(0);
+                .rawQuery("SELECT retry_count FROM track_event WHERE params LIKE ?", new String[]{"%" + marker + "%"})) {
+            while (c.moveToNext()) {
+                retries.add(c.getInt(0));
+            }
         }
-    }
-
-    private static List<TrackEventEntity> pending() {
-        return TrackDatabase.getInstance(ConfigLoaderUtil.getApplicationContext()).trackEventDao().getPendingEvents(20, 3);
+        return retries;
     }
 
     private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
@@ -56,31 +58,32 @@ public class TrackManagerTest {
     @Test
     public void aTrackedEventIsStoredUploadedAndRemoved() throws Exception {
         BackendStandIn backend = AppHost.realPhoneWithBackend();
-        int before = backend.received("track/event/add").size();
         TrackOpenTimeout event = new TrackOpenTimeout();
         event.setOpenTimeout(6001);
         TrackManager.getInstance().track(event);
-        waitFor("stored", () -> pending().size() == 1);
+        waitFor("stored", () -> stored("6001").size() == 1);
 
         TrackManager.getInstance().triggerUpload();
-        waitFor("removed after upload", () -> stored() == 0);
-        List<JsonElement> received = backend.received("track/event/add");
-        assertEquals(before + 1, received.size());
-        assertEquals("open_timeout", received.get(received.size() - 1).getAsJsonObject().get("event_name").getAsString());
-        assertEquals("6001", received.get(received.size() - 1).getAsJsonObject().get("open_timeout").getAsString());
+        waitFor("removed after upload", () -> stored("6001").isEmpty());
+        boolean uploaded = false;
+        for (JsonElement received : backend.received("track/event/add")) {
+            JsonObject body = received.getAsJsonObject();
+            uploaded |= "open_timeout".equals(body.get("event_name").getAsString()) && body.has("open_timeout")
+                    && "6001".equals(body.get("open_timeout").getAsString());
+        }
+        assertTrue("the backend got the event", uploaded);
     }
 
     @Test
     public void aFailedUploadRaisesTheRetryCount() throws Exception {
         // On an emulator the app answers every request itself with 5003.
         ReflectionHelpers.setStaticField(Build.class, "FINGERPRINT", "generic/sdk_gphone_x86/generic_x86:11/RSR1.201013.001/6903271:user/release-keys");
-        TrackManager.getInstance().track(new TrackOpenTimeout());
-        waitFor("stored", () -> pending().size() == 1);
+        TrackOpenTimeout event = new TrackOpenTimeout();
+        event.setOpenTimeout(7002);
+        TrackManager.getInstance().track(event);
+        waitFor("stored", () -> stored("7002").size() == 1);
 
         TrackManager.getInstance().triggerUpload();
-        waitFor("retried once", () -> {
-            List<TrackEventEntity> events = pending();
-            return events.size() == 1 && events.get(0).getRetryCount() == 1;
-        });
+        waitFor("retried once", () -> stored("7002").equals(Collections.singletonList(1)));
     }
 }
