@@ -8,7 +8,6 @@ import android.os.Build;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valderen.adutech.config.track.dao.TrackDatabase;
-import com.valderen.adutech.config.track.dao.entity.TrackEventEntity;
 import com.valderen.adutech.config.utils.ConfigLoaderUtil;
 import com.valderen.adutech.testing.AppHost;
 import com.valderen.adutech.track.event.content.TrackOpenTimeout;
