@@ -42,9 +42,6 @@ public final class FragmentHome4Binding implements ViewBinding {
   public final LinearLayout llHome4Language;
 
   @NonNull
-  public final LinearLayout llHome4Login;
-
-  @NonNull
   public final LinearLayout llHome4Setting;
 
   @NonNull
@@ -78,7 +75,6 @@ public final class FragmentHome4Binding implements ViewBinding {
       @NonNull LinearLayout llHome4Feedback,
       @NonNull LinearLayout llHome4Help,
       @NonNull LinearLayout llHome4Language,
-      @NonNull LinearLayout llHome4Login,
       @NonNull LinearLayout llHome4Setting,
       @NonNull LinearLayout llHome4Share,
       @NonNull RelativeLayout rlHome4History,
@@ -95,7 +91,6 @@ public final class FragmentHome4Binding implements ViewBinding {
     this.llHome4Feedback = llHome4Feedback;
     this.llHome4Help = llHome4Help;
     this.llHome4Language = llHome4Language;
-    this.llHome4Login = llHome4Login;
     this.llHome4Setting = llHome4Setting;
     this.llHome4Share = llHome4Share;
     this.rlHome4History = rlHome4History;
@@ -168,12 +163,6 @@ public final class FragmentHome4Binding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.llHome4Login;
-      LinearLayout llHome4Login = ViewBindings.findChildViewById(rootView, id);
-      if (llHome4Login == null) {
-        break missingId;
-      }
-
       id = R.id.llHome4Setting;
       LinearLayout llHome4Setting = ViewBindings.findChildViewById(rootView, id);
       if (llHome4Setting == null) {
@@ -229,7 +218,7 @@ public final class FragmentHome4Binding implements ViewBinding {
       }
 
       return new FragmentHome4Binding((LinearLayout) rootView, ivHeader, listHome4History,
-          llHome4Download, llHome4Feedback, llHome4Help, llHome4Language, llHome4Login,
+          llHome4Download, llHome4Feedback, llHome4Help, llHome4Language,
           llHome4Setting, llHome4Share, rlHome4History, rlHome4NewVip, tvHome4HistoryNoData,
           tvHome4Id, tvHome4NewVipTitle, tvHome4NewVipVipstr, tvHome4Title);
     }

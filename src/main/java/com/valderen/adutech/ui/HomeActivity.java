@@ -268,7 +268,12 @@ public class HomeActivity extends BaseActivity<ActHomeBinding> implements EasyPe
                 .add(R.id.fragmentHome, home1Fragment,tags[0])
                 .commit();
         //初始化tab选择为第二个
-        setIndexSelected(1);
+        // A start with the "lt" extra (the hot start's last tab) opens on that tab instead.
+        if (getIntent().getStringExtra("lt") == null) {
+            setIndexSelected(1);
+        } else {
+            onNewIntent(getIntent());
+        }
     }
 
     /**
@@ -284,24 +289,35 @@ public class HomeActivity extends BaseActivity<ActHomeBinding> implements EasyPe
                 binding.rb2Home.setSelected(false);
                 binding.rb3Home.setSelected(false);
                 binding.rb4Home.setSelected(false);
+                binding.rbHomeOffer.setSelected(false);
                 break;
             case 1:
                 binding.rb1Home.setSelected(false);
                 binding.rb2Home.setSelected(true);
                 binding.rb3Home.setSelected(false);
                 binding.rb4Home.setSelected(false);
+                binding.rbHomeOffer.setSelected(false);
                 break;
             case 2:
                 binding.rb1Home.setSelected(false);
                 binding.rb2Home.setSelected(false);
                 binding.rb3Home.setSelected(true);
                 binding.rb4Home.setSelected(false);
+                binding.rbHomeOffer.setSelected(false);
                 break;
             case 3:
                 binding.rb1Home.setSelected(false);
                 binding.rb2Home.setSelected(false);
                 binding.rb3Home.setSelected(false);
                 binding.rb4Home.setSelected(true);
+                binding.rbHomeOffer.setSelected(false);
+                break;
+            case 4:
+                binding.rb1Home.setSelected(false);
+                binding.rb2Home.setSelected(false);
+                binding.rb3Home.setSelected(false);
+                binding.rb4Home.setSelected(false);
+                binding.rbHomeOffer.setSelected(true);
                 break;
         }
         // The tab highlight is set before this check, so a repeated tap on the current tab still

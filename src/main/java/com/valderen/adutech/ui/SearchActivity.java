@@ -337,6 +337,9 @@ public class SearchActivity extends BaseActivity<ActSearchBinding> {
                                 // The first non-empty result moves startPage from 1 to 2, so later
                                 // results append instead of replacing.
                                 startPage++;
+                            } else if (startPage == 1) {
+                                // A first page with no match shows the list that requestList emptied.
+                                mSearchAdapter.notifyDataSetChanged();
                             }
                         }
                     });

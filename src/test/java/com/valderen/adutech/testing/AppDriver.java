@@ -137,6 +137,16 @@ public final class AppDriver {
         return null;
     }
 
+    /** The home button, then the app's icon again: the screen on top stops, then comes back to the front. */
+    public AppDriver backgroundAndBack() {
+        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+        top.pause().stop();
+        stopped.add(top);
+        bringBack(top);
+        follow();
+        return this;
+    }
+
     /** Presses back on the current screen. */
     public AppDriver back() {
         current().onBackPressed();

@@ -2,6 +2,8 @@ package com.valderen.adutech.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendStandIn;
+import unnamed.DramaListManager;
 
 /** The start and the home screen's four tabs, as a user reaches them from the launcher icon. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,15 +84,40 @@ public class HomeScreensTest {
     }
 
     @Test
-    public void languageChoiceRestartsTheAppInThatLanguage() {
+    public void languageChoiceRestartsTheAppWithDramasInThatLanguage() {
         HomeActivity before = start();
+        app.tap("Home").runUntilShown("Midnight Contract", 10_000);
         app.tap("Me").tap("Language");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getListView().performItemClick(null, 3, 3);
+        dialog.getListView().performItemClick(null, 9, 9);
         app.run(0);
-        assertEquals(3, ShareUtils.getInstance().getInt("my_language", -1));
+        assertEquals(9, ShareUtils.getInstance().getInt("my_language", -1));
         assertTrue(before.isDestroyed());
         HomeActivity home = app.runUntil(HomeActivity.class, 20_000);
-        assertEquals("ko", home.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("es", home.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        app.tap("Home").runUntilShown("Contrato de Medianoche", 10_000);
+        assertNull(app.shown("Midnight Contract"));
+        // the settings and the home lists' cache outlive this test in the sandbox: the next test starts in the
+        // phone's language again
+        ShareUtils.getInstance().setInt("my_language", -1);
+        DramaListManager.getInstance().clearAllLists();
+    }
+
+    @Test
+    public void theOffersTabIsHighlightedAndAHotStartReturnsToTheLastTab() {
+        HomeActivity home = start();
+        app.tap("Offers");
+        assertTrue(home.findViewById(R.id.rb_Home_offer).isSelected());
+        assertFalse(home.findViewById(R.id.rb2Home).isSelected());
+        app.tap("Me");
+        assertFalse(home.findViewById(R.id.rb_Home_offer).isSelected());
+
+        // the splash comes back and then opens a new home screen
+        app.backgroundAndBack().runUntil(a -> a instanceof HomeActivity && a != home, 20_000);
+        HomeActivity back = (HomeActivity) app.current();
+        assertNotSame(home, back);
+        assertEquals(3, back.getNowIndex());
+        assertTrue(back.findViewById(R.id.rb4Home).isSelected());
+        app.runUntilShown("Settings", 2_000);
     }
 }

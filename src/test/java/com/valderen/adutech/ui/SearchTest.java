@@ -1,6 +1,7 @@
 package com.valderen.adutech.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.widget.EditText;
 
@@ -13,7 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Search from the discover tab: results from the backend, the keyword kept as a history tag, a result played. */
+/**
+ * Search from the discover tab: results from the backend, the keyword kept as a history tag, a result played, and a
+ * keyword without a match empties the list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -41,5 +45,9 @@ public class SearchTest {
         app.runUntilShown("Crown", 1_000);
         assertEquals("[\"Crown\"]", ShareUtils.getInstance().getString("search_history"));
         app.tap("Crown").runUntilShown("Crown of Ashes", 5_000);
+
+        field.setText("zebra");
+        app.tap(search.findViewById(R.id.btnHome1Search)).runUntil(a -> app.shown("Crown of Ashes") == null, 5_000);
+        assertNull(app.shown("Crown of Ashes"));
     }
 }

@@ -47,6 +47,7 @@ import com.valderen.adutech.ui.fragment.dialog.vip.DialogBillingVipFragment;
 import java.util.ArrayList;
 
 import unnamed.ActivityNavigator;
+import unnamed.DramaListManager;
 import unnamed.ShortVideoBean;
 
 public class Home4Fragment extends BaseFragment<FragmentHome4Binding> {
@@ -172,6 +173,8 @@ public class Home4Fragment extends BaseFragment<FragmentHome4Binding> {
                     }
                     Log.e(TAG, "language selected:" + which);
                     ShareUtils.getInstance().setInt("my_language", which);
+                    // the restarted home loads its lists in the new language, not from the cache
+                    DramaListManager.getInstance().clearAllLists();
                     Intent intent = new Intent(requireActivity(), WelComeActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
