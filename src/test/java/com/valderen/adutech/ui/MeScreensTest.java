@@ -1,29 +1,40 @@
 package com.valderen.adutech.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.valderen.adutech.R;
 import com.valderen.adutech.config.http.login.helper.LoginHelper;
+import com.valderen.adutech.download.model.DownloadVideoBean;
+import com.valderen.adutech.ruisdk.model.RuiDrama;
 import com.valderen.adutech.testing.AppDriver;
 import com.valderen.adutech.testing.AppHost;
+import com.valderen.adutech.testing.Player;
+import com.valderen.adutech.ui.fragment.dialog.download.DownloadVideoDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendStandIn;
+import unnamed.DownloadSdk;
 import unnamed.HistoryDao;
 import unnamed.ShortVideoBean;
 
-/** The "me" tab and the screens it opens: history, settings, feedback, help & support, the web page. */
+/** The "me" tab and the screens it opens: history, downloads, settings, feedback, help & support, the web page. */
 @RunWith(RobolectricTestRunner.class)
 public class MeScreensTest {
 
@@ -54,6 +65,61 @@ public class MeScreensTest {
         PlayActivity reopened = app.runUntil(PlayActivity.class, 5_000);
         assertEquals(history.get(0).getShortIndex(), reopened.getIntent().getIntExtra("short_play_index", -1));
         assertEquals("my_browsing_history", reopened.getIntent().getStringExtra("sourceType"));
+    }
+
+    /** A finished download of the drama's episode, once the download has ended. */
+    private DownloadVideoBean downloaded(RuiDrama drama, int episode) {
+        DownloadSdk.getInstance().startDownloadByOneVideo(drama, episode);
+        app.runUntil(a -> DownloadSdk.getInstance().findDownloadBean(drama.id, episode) != null
+                && DownloadSdk.getInstance().findDownloadBean(drama.id, episode).getDownloadStatus() >= 2, 15_000);
+        DownloadVideoBean bean = DownloadSdk.getInstance().findDownloadBean(drama.id, episode);
+        assertEquals(2, bean.getDownloadStatus());
+        return bean;
+    }
+
+    @Test
+    public void downloadedDramasAreListedPlayFromTheirFilesAndAreDeleted() throws Exception {
+        openMe();
+        // a new user, who has not paid, has downloaded nothing
+        app.tap("Downloads").runUntil(DownloadActivity.class, 2_000);
+        app.runUntilShown("No data available", 1_000);
+        assertNull(app.shown("Edit"));
+        app.back().runUntil(HomeActivity.class, 2_000);
+
+        // downloaded as OfflineDownloadTest downloads (the player lets only a VIP start one: PlayActivityTest)
+        RuiDrama wolf = Player.fromFeed(104);
+        RuiDrama contract = Player.fromFeed(102);
+        File wolfFile = new File(downloaded(wolf, 1).getLocalPath());
+        String file = downloaded(contract, 1).getVideoUrl().substring(backend.baseUrl().length());
+        downloaded(contract, 2);
+        int fetched = backend.received(file).size();
+
+        app.tap("Me").tap("Downloads");
+        DownloadActivity downloads = app.runUntil(DownloadActivity.class, 2_000);
+        app.runUntilShown("Midnight Contract", 2_000);
+        assertEquals(Arrays.asList("Midnight Contract", "2 episodes", "Completed", "Wolf of the Northern Pass", "1 episodes", "Completed"),
+                AppDriver.visibleTexts(downloads.findViewById(R.id.rvListDownload)));
+
+        app.tap("Midnight Contract").runUntil(a -> downloads.getSupportFragmentManager().findFragmentByTag(DownloadVideoDialog.TAG) != null, 2_000);
+        DownloadVideoDialog dialog = (DownloadVideoDialog) downloads.getSupportFragmentManager().findFragmentByTag(DownloadVideoDialog.TAG);
+        RecyclerView grid = dialog.requireView().findViewById(R.id.rv_dialog_download);
+        app.runUntil(a -> AppDriver.visibleTexts(grid).contains("1"), 5_000);
+        app.tap(grid.getChildAt(0));
+        PlayActivity player = app.runUntil(PlayActivity.class, 5_000);
+        assertEquals(1, player.getIntent().getIntExtra("short_play_index", -1));
+        app.runUntil(a -> PlayActivityTest.watched(player, 102) == 1, 10_000);
+        assertEquals(1, PlayActivityTest.watched(player, 102));
+        assertEquals(fetched, backend.received(file).size());
+        player.finish();
+        app.runUntil(DownloadActivity.class, 2_000);
+        app.tap(dialog.requireView().findViewById(R.id.flBack));
+
+        app.tap("Edit").tap("Wolf of the Northern Pass").tap("Delete");
+        assertEquals(Arrays.asList("Midnight Contract", "2 episodes", "Completed"),
+                AppDriver.visibleTexts(downloads.findViewById(R.id.rvListDownload)));
+        assertNull(DownloadSdk.getInstance().findDownloadBean(104, 1));
+        assertFalse(wolfFile.exists());
+        assertEquals(2, DownloadSdk.getInstance().getDownloadVideoBeans().size());
     }
 
     @Test

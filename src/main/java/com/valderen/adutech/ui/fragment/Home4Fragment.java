@@ -35,6 +35,7 @@ import com.valderen.adutech.ruisdk.model.RuiDrama;
 import com.valderen.adutech.track.enums.ShortType;
 import com.valderen.adutech.track.event.content.enums.Source;
 import com.valderen.adutech.track.event.iap.enums.Triggerscenario;
+import com.valderen.adutech.ui.DownloadActivity;
 import com.valderen.adutech.ui.FeedBackActivity;
 import com.valderen.adutech.ui.HelpSupActivity;
 import com.valderen.adutech.ui.HistoryActivity;
@@ -69,6 +70,7 @@ public class Home4Fragment extends BaseFragment<FragmentHome4Binding> {
                 PlayActivity.start(view.getContext(), listHistory.get(index), item.getShortIndex(), Source.MY_BROWSING_HISTORY.type));
 
         binding.rlHome4History.setOnClickListener(v -> startActivity(new Intent(getActivity(), HistoryActivity.class)));
+        binding.llHome4Download.setOnClickListener(v -> startActivity(new Intent(getActivity(), DownloadActivity.class)));
         binding.llHome4Setting.setOnClickListener(v -> startActivity(new Intent(getActivity(), SettingActivity.class)));
         binding.llHome4Feedback.setOnClickListener(v -> startActivity(new Intent(getActivity(), FeedBackActivity.class)));
         binding.llHome4Help.setOnClickListener(v -> startActivity(new Intent(getActivity(), HelpSupActivity.class)));
