@@ -463,6 +463,10 @@ public class HomeActivity extends BaseActivity<ActHomeBinding> implements EasyPe
             if(home4Fragment != null && mIndex == 3){
                 home4Fragment.refresh();
             }
+            // Back from the offerwall that the offers tab opened, the tab shows the new balance.
+            if(mIndex == 4 && HomeRewardFragment.isOpenTapjoy){
+                ((HomeRewardFragment) mFragments[4]).refresh();
+            }
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
         }

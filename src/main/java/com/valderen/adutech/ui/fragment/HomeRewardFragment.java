@@ -260,7 +260,7 @@ public class HomeRewardFragment extends BaseFragment<FragmentHomeRewardBinding> 
     }
 
     public void refresh() {
-        isOpenTapjoy = false;
+        refreshData();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.valderen.adutech.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -15,8 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tapjoy.TJActivity;
 import com.valderen.adutech.R;
+import com.valderen.adutech.config.http.login.helper.LoginHelper;
+import com.valderen.adutech.testing.AppDriver;
+import com.valderen.adutech.testing.AppHost;
+import com.valderen.adutech.testing.MainLooper;
+import com.valderen.adutech.ui.HomeActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,18 +37,19 @@ import unnamed.RedeemPointRecord;
 import unnamed.RedeemPointRecordDao;
 
 /**
- * The reward page: a task done on the offerwall raises the Tapjoy balance it shows as points;
- * redeeming a gift spends points and records an ad-free window after the latest one; too few points
- * are refused.
+ * The reward page: a task done on the offerwall raises the Tapjoy balance it shows as points, on the
+ * offers tab as soon as the user is back from the offerwall; redeeming a gift spends points and
+ * records an ad-free window after the latest one; too few points are refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeRewardFragmentTest {
     private FragmentActivity host;
     private HomeRewardFragment page;
 
-    @Before
-    public void openPage() {
+    private void openPage() throws InterruptedException {
+        AppHost.realPhoneWithBackend();
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MainLooper.until("the signed-in user", () -> LoginHelper.getUserId() > 0);
         reopen();
     }
 
@@ -81,14 +87,37 @@ public class HomeRewardFragmentTest {
     }
 
     @Test
-    public void offerwallTaskShowsAsPoints() {
+    public void offerwallTaskShowsAsPoints() throws InterruptedException {
+        openPage();
         assertEquals(0, points());
         doOfferwallTask();
         assertEquals(100, points());
     }
 
     @Test
-    public void redeemSpendsPointsAndChainsTheWindowAfterTheLatestRecord() {
+    public void backFromTheOfferwallTheOffersTabShowsTheSignedInUsersNewPoints() {
+        AppHost.realPhoneWithBackend();
+        AppDriver app = new AppDriver().launch();
+        HomeActivity home = app.runUntil(HomeActivity.class, 20_000);
+        app.runUntilShown("Play now", 10_000);
+        assertTrue(LoginHelper.getUserId() > 0);
+        app.tap("Offers").run(200);
+        TextView points = home.findViewById(R.id.tv_main_reward_points);
+        assertEquals("0", points.getText().toString());
+
+        for (int task = 1; task <= 2; task++) {
+            app.tap("Go to tasks").runUntil(TJActivity.class, 2_000);
+            app.tap("Complete task +100 Points");
+            app.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+            app.runUntil(HomeActivity.class, 2_000);
+            app.run(200);
+            assertEquals(String.valueOf(100 * task), points.getText().toString());
+        }
+    }
+
+    @Test
+    public void redeemSpendsPointsAndChainsTheWindowAfterTheLatestRecord() throws InterruptedException {
+        openPage();
         doOfferwallTask();
         RedeemPointGift gift = (RedeemPointGift) new RedeemPointGiftDao(host).getAllGifts().get(0);
         RedeemPointRecordDao records = new RedeemPointRecordDao(host);
@@ -106,7 +135,8 @@ public class HomeRewardFragmentTest {
     }
 
     @Test
-    public void redeemWithTooFewPointsIsRefused() {
+    public void redeemWithTooFewPointsIsRefused() throws InterruptedException {
+        openPage();
         redeemFirstGift();
 
         assertEquals(host.getString(R.string.main_reward_redeem_point_confirm_error), ShadowToast.getTextOfLatestToast());

@@ -85,6 +85,8 @@ public class DramaStartService {
                         LoginHelper.setFirstOpenApp(false);
                         LoginHelper.setServiceLoginStatus(true);
                         LoginHelper.setToken(result.getAccessToken());
+                        // The profile stores the user's id, which Tapjoy connects with.
+                        LoginHelper.getUserInfo(null);
                         // The register time is stamped only while getRegisterTime() still returns
                         // -9999, which means it is set only on the first successful login.
                         if (LoginHelper.getRegisterTime() == -9999){
