@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Rect;
 import android.widget.EditText;
 
 import com.valderen.adutech.R;
@@ -17,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendStandIn;
@@ -96,12 +101,25 @@ public class MeScreensTest {
     }
 
     @Test
-    public void helpAndSupportShowsTheBackendsChannels() {
+    public void helpAndSupportShowsTheBackendsChannelsAndOpensThemInTheirApp() {
         openMe();
         int asked = backend.received("ops/chat").size();
-        app.tap("Help").runUntil(HelpSupActivity.class, 2_000);
+        HelpSupActivity help = app.tap("Help").runUntil(HelpSupActivity.class, 2_000);
         app.runUntilShown("Mail us", 5_000);
         assertTrue(backend.received("ops/chat").get(asked).toString().contains("PLAY_STUCK"));
+        assertEquals(Arrays.asList("Mail us", "Open"), AppDriver.visibleTexts(help.findViewById(R.id.ll_help_sup)));
+        assertTrue(app.shown("Open").getGlobalVisibleRect(new Rect()));
+
+        // the phone has a mail app
+        ComponentName mail = new ComponentName("com.google.android.gm", "com.google.android.gm.ComposeActivity");
+        IntentFilter mailto = new IntentFilter(Intent.ACTION_VIEW);
+        mailto.addCategory(Intent.CATEGORY_DEFAULT);
+        mailto.addDataScheme("mailto");
+        shadowOf(help.getPackageManager()).addActivityIfNotPresent(mail);
+        shadowOf(help.getPackageManager()).addIntentFilterForActivity(mail, mailto);
+        app.tap("Open");
+        Intent opened = app.external.get(app.external.size() - 1);
+        assertEquals(mail, opened.resolveActivity(help.getPackageManager()));
     }
 
     @Test
