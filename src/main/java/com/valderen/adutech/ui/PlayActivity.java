@@ -1731,8 +1731,8 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
         binding.tvOverlayName.setVisibility(View.VISIBLE);
         binding.tvResolution.setVisibility(View.VISIBLE);
         binding.tvSpeed.setVisibility(View.VISIBLE);
-        // The download entry stays hidden in both immersive and normal mode.
-        binding.rlDownload.setVisibility(View.GONE);
+        // The download entry shows again by initData's rule: only for dramaType 1.
+        binding.rlDownload.setVisibility(mRuiDrama.dramaType == 1 ? View.VISIBLE : View.GONE);
         // The VIP entry reappears only for users who are not VIP.
         binding.ivSelectVip.setVisibility(ConfigLoaderUtil.isVip() ? View.GONE : View.VISIBLE);
 
