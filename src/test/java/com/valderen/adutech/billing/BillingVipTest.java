@@ -2,7 +2,6 @@ package com.valderen.adutech.billing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,9 @@ import com.valderen.adutech.billing.model.BillingShowData;
 import com.valderen.adutech.config.http.login.helper.LoginHelper;
 import com.valderen.adutech.config.utils.ConfigLoaderUtil;
 import com.valderen.adutech.testing.AppHost;
+import com.valderen.adutech.testing.MainLooper;
 import com.valderen.adutech.testing.PlayStore;
+import com.valderen.adutech.track.TrackManager;
 import com.valderen.adutech.track.utils.TrackDramaInfoJsonUtil;
 
 import java.time.Instant;
@@ -28,6 +29,8 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
 import com.google.gson.JsonObject;
 
@@ -46,20 +49,23 @@ import backend.BackendStandIn;
 public class BillingVipTest {
     private static final String DRAMA_PAY = TrackDramaInfoJsonUtil.getDramaInfoJsonIAP("unlock", "7", "Drama", 3, 40, true, "OTHER", false);
 
-    /** Without a Play Store the plans don't load, a purchase fails at once and the user stays unpaid: ads are still asked for. */
+    /**
+     * With Play answering an account that does not pay: the plans load, the purchase sheet ends cancelled by the
+     * user and the user stays unpaid: ads are still asked for.
+     */
     @Test
-    public void withoutPlayStoreNoPlanLoadsAndThePurchaseFails() throws Exception {
+    public void anUnpaidPurchaseEndsCancelledAndTheUserStaysUnpaid() throws Exception {
         AppHost.realPhoneWithBackend();
         List<BillingShowData> plans = BillingSdk.getInstance().getRuiPlayMembershipPlanVos();
-        settle(() -> false);  // the fetch thread and the billing client's answer
-        assertTrue(plans.isEmpty());
+        settle(() -> plans.size() == 3);  // the fetch thread and the billing client's answer
+        assertEquals(3, plans.size());
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        List<Object[]> actions = new ArrayList<>();
-        BillingSdk.getInstance().startSubscription(activity, "week_vip", "Drama", DRAMA_PAY, "account", (action, error) -> actions.add(new Object[]{action, error}));
-        assertEquals(1, actions.size());
-        assertEquals(BillingActionListener.BillingAction.PURCHASE_FAIL, actions.get(0)[0]);
-        assertNotNull(actions.get(0)[1]);
+        List<BillingActionListener.BillingAction> actions = new ArrayList<>();
+        BillingSdk.getInstance().startSubscription(activity, "week_vip", "Drama", DRAMA_PAY, "account", (action, error) -> actions.add(action));
+        settle(() -> actions.size() == 2);
+        assertEquals(Arrays.asList(BillingActionListener.BillingAction.PURCHASE_PROGRESS,
+                BillingActionListener.BillingAction.PURCHASE_FAIL_USER_CANCEL), actions);
         assertFalse(BillingSdk.getInstance().isVip());
         assertFalse(ConfigLoaderUtil.isVip());
         assertEquals("loaded", requestUnlockAd(activity));
@@ -67,14 +73,15 @@ public class BillingVipTest {
 
     /**
      * With Play answering as a paying account: the plans load with their prices; each plan bought is
-     * acknowledged, verified with the backend and stored as VIP until the purchase time plus the plan's
-     * length (week 7, month 30, year 365 days).
+     * acknowledged, verified with the backend (which accepts it: the app reports each verification a success)
+     * and stored as VIP until the purchase time plus the plan's length (week 7, month 30, year 365 days).
      */
     @Test
     public void aPaidPurchaseIsAcknowledgedVerifiedAndStoredAsVipUntilThePlanExpires() throws Exception {
         BackendStandIn backend = AppHost.realPhoneWithBackend();
         AppHost.loginGuest();
         PlayStore.Paid store = PlayStore.use(new PlayStore.Paid());
+        int events = backend.received("track/event/add").size();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         List<BillingShowData> plans = BillingSdk.getInstance().getRuiPlayMembershipPlanVos();
@@ -111,6 +118,19 @@ public class BillingVipTest {
             verified.add(purchase.get("productId").getAsString() + " " + purchase.get("purchaseToken").getAsString());
         }
         assertEquals(Arrays.asList("week_vip token-week_vip", "month_vip token-month_vip", "year_vip token-year_vip"), verified);
+        Set<String> results = new TreeSet<>();
+        MainLooper.until("the verification results", () -> {
+            TrackManager.getInstance().triggerUpload();
+            List<com.google.gson.JsonElement> uploaded = backend.received("track/event/add");
+            for (com.google.gson.JsonElement body : uploaded.subList(events, uploaded.size())) {
+                JsonObject event = body.getAsJsonObject();
+                if (event.get("event_name").getAsString().equals("system_subscription_result")) {
+                    results.add(event.get("product_id").getAsString() + " " + event.get("result").getAsString());
+                }
+            }
+            return results.size() == 3;
+        });
+        assertEquals(new TreeSet<>(Arrays.asList("month_vip SUCCESS", "week_vip SUCCESS", "year_vip SUCCESS")), results);
         assertEquals("This device is Vip", requestUnlockAd(activity));
     }
 

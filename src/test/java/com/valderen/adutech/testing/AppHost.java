@@ -16,13 +16,17 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendStandIn;
+import play.GooglePlayStandIn;
 
-/** The host the app runs on in tests: a retail phone, with the backend stand-in behind the base URL. */
+/** The host the app runs on in tests: a retail phone with Google Play, with the backend stand-in behind the base URL. */
 public final class AppHost {
     private AppHost() {
     }
 
-    /** Build values of a retail handset, which the app's device check (DeviceSecurityCheck) lets use the network. */
+    /**
+     * Build values of a retail handset, which the app's device check (DeviceSecurityCheck) lets use the network,
+     * with Google Play installed (its stand-in, answering an account that has not paid) behind the app's billing.
+     */
     public static void realPhone() {
         String[][] values = {
                 {"FINGERPRINT", "samsung/a52qnsxx/a52q:13/TP1A.220624.014/A525FXXU4CWA1:user/release-keys"},
@@ -31,6 +35,7 @@ public final class AppHost {
         for (String[] value : values) {
             ReflectionHelpers.setStaticField(Build.class, value[0], value[1]);
         }
+        PlayStore.use(new GooglePlayStandIn());
     }
 
     /**

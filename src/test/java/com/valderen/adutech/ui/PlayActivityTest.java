@@ -21,16 +21,15 @@ import com.valderen.adutech.R;
 import com.valderen.adutech.billing.BillingSdk;
 import com.valderen.adutech.billing.model.BillingShowData;
 import com.valderen.adutech.config.http.login.helper.LoginHelper;
+import com.valderen.adutech.config.utils.ConfigLoaderUtil;
 import com.valderen.adutech.ruisdk.model.RuiDrama;
 import com.valderen.adutech.ruisdk.model.RuiInterface;
 import com.valderen.adutech.testing.AppHost;
 import com.valderen.adutech.testing.MainLooper;
 import com.valderen.adutech.testing.Player;
-import com.valderen.adutech.testing.PlayStore;
 import com.valderen.adutech.ui.fragment.dialog.banner.BannerVideoDialog;
 import com.valderen.adutech.ui.fragment.dialog.download.DownloadVideoDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,14 +56,8 @@ public class PlayActivityTest {
         AppHost.loginGuest();
     }
 
-    @After
-    public void restoreAppBilling() throws Exception {
-        PlayStore.restore();
-    }
-
-    /** Google Play with the app's plans behind billing, and the plans loaded, as the VIP offer needs them. */
-    private static void playWithPlans() throws Exception {
-        PlayStore.use(new PlayStore.Paid());
+    /** Google Play's plans loaded, as the VIP offer needs them (the first VIP tip only asks Play for them). */
+    private static void plansLoaded() throws Exception {
         List<BillingShowData> plans = BillingSdk.getInstance().getRuiPlayMembershipPlanVos();
         MainLooper.until("the plans", () -> plans.size() == 3);
     }
@@ -157,7 +150,7 @@ public class PlayActivityTest {
 
     @Test
     public void speedAndResolutionChangeAnd1080pIsForVipOnly() throws Exception {
-        playWithPlans();
+        plansLoaded();
         PlayActivity player = Player.open(Player.fromFeed(106), 1).get();
         TextView speed = player.findViewById(R.id.tvSpeed);
         TextView resolution = player.findViewById(R.id.tvResolution);
@@ -209,11 +202,12 @@ public class PlayActivityTest {
     }
 
     @Test
-    public void downloadsAreForVipOnly() throws Exception {
-        playWithPlans();
+    public void theDownloadEntryShowsAndDownloadsAreForVipOnly() throws Exception {
+        plansLoaded();
         PlayActivity player = Player.open(Player.fromFeed(106), 1).get();
         View download = player.findViewById(R.id.rlDownload);
         MainLooper.until("episode 1", () -> watched(player, 106) == 1);
+        MainLooper.until("the download entry", download::isShown);
 
         download.performClick();
         vipOffered(player);
@@ -228,6 +222,29 @@ public class PlayActivityTest {
         find(grid, "5").performClick();
 
         MainLooper.until("the download of episode 5", () -> DownloadSdk.getInstance().findDownloadBean(106, 5) != null);
+    }
+
+    /** Play's plans with their prices from the VIP badge; a purchase sheet left without paying grants no VIP. */
+    @Test
+    public void theVipBadgeOffersThePlansAndAnUnpaidPurchaseGrantsNoVip() throws Exception {
+        PlayActivity player = Player.open(Player.fromFeed(106), 1).get();
+        MainLooper.until("episode 1", () -> watched(player, 106) == 1);
+        View badge = player.findViewById(R.id.ivSelectVip);
+        badge.performClick();
+        MainLooper.until("the plans", () -> BillingSdk.getInstance().ruiPlayMembershipPlanVos.size() == 3);
+        badge.performClick();
+        vipOffered(player);
+        View offer = player.getSupportFragmentManager().findFragmentByTag("DialogBillingVipFragment").requireView();
+        View week = offer.findViewById(R.id.include_dialog_billing_vip_week);
+        assertEquals("$4.99", ((TextView) week.findViewById(R.id.tv_item_money)).getText().toString());
+        assertEquals("$59.99", ((TextView) offer.findViewById(R.id.include_dialog_billing_vip_year).findViewById(R.id.tv_item_money)).getText().toString());
+        int verifications = backend.received("pay/google/verify").size();
+
+        week.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(ConfigLoaderUtil.isVip());
+        assertFalse(BillingSdk.getInstance().isVip());
+        assertEquals(verifications, backend.received("pay/google/verify").size());
     }
 
     @Test
