@@ -39,9 +39,11 @@ public class OfflineDownloadTest {
     public void aDownloadedEpisodePlaysOffline() throws Exception {
         RuiDrama drama = DetailPlaybackTest.drama(RuiDrama.DRAMA_RUIPLAY, 103);
         DownloadSdk.getInstance().startDownloadByOneVideo(drama, 1);
+        // the download thread marks the bean before it writes the row: the download has ended once the row says so
         MainLooper.until("the download", () -> {
             DownloadVideoBean bean = DownloadSdk.getInstance().findDownloadBean(103, 1);
-            return bean != null && bean.getDownloadStatus() >= 2;
+            return bean != null && bean.getDownloadStatus() >= 2
+                    && new DownloadDao(RuntimeEnvironment.getApplication()).queryByVideoId(bean.getVideoId()).getDownloadStatus() >= 2;
         });
 
         DownloadVideoBean bean = DownloadSdk.getInstance().findDownloadBean(103, 1);
