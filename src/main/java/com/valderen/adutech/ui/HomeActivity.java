@@ -266,7 +266,7 @@ public class HomeActivity extends BaseActivity<ActHomeBinding> implements EasyPe
         //添加Fragment
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fragmentHome, home1Fragment,tags[0])
-                .commit();
+                .commitNow();
         //初始化tab选择为第二个
         // A start with the "lt" extra (the hot start's last tab) opens on that tab instead.
         if (getIntent().getStringExtra("lt") == null) {
@@ -375,6 +375,8 @@ public class HomeActivity extends BaseActivity<ActHomeBinding> implements EasyPe
         boolean isHome2Start = mIndex != 1 && index == 1 && home2Fragment != null;
         boolean isHome3Start = mIndex != 2 && index == 2;
         boolean isHome4Start = mIndex != 3 && index == 3;
+        // The first switch adds the offers tab, whose own start loads its data.
+        boolean isOfferStart = mIndex != 4 && index == 4 && mFragments[4].getView() != null;
         // 更新当前 Index
         mIndex = index;
         if(isHome1Stop){
@@ -395,6 +397,9 @@ public class HomeActivity extends BaseActivity<ActHomeBinding> implements EasyPe
         }
         if(isHome4Start){
             home4Fragment.refresh();
+        }
+        if(isOfferStart){
+            ((HomeRewardFragment) mFragments[4]).refresh();
         }
     }
 
@@ -429,14 +434,13 @@ public class HomeActivity extends BaseActivity<ActHomeBinding> implements EasyPe
         // 注册广播接收器
         registerReceiver();
 
-        ShareUtils.getInstance().setString("LAST_PAGE_NAME", HomeActivity.class.getSimpleName());
-
         TrackManager.getInstance().track(new TrackHomePageRech(TrackManager.getInstance().inAppHomePageRechType));
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        ShareUtils.getInstance().setString("LAST_PAGE_NAME", HomeActivity.class.getSimpleName());
         getAct();
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -115,6 +116,16 @@ public final class AppDriver {
             view = (View) view.getParent();
         }
         view.performClick();
+        follow();
+        return this;
+    }
+
+    /** A finger's tap at this point of the current screen's window: whatever lies on top there takes it. */
+    public AppDriver tapAt(int x, int y) {
+        View window = current().getWindow().getDecorView();
+        long now = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         follow();
         return this;
     }
@@ -229,7 +240,7 @@ public final class AppDriver {
 
     private void bringBack(ActivityController<? extends Activity> controller) {
         if (stopped.remove(controller)) {
-            controller.restart().start();
+            controller.restart();
         }
         controller.resume().visible();
     }

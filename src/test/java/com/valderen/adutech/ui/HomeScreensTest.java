@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -109,6 +110,10 @@ public class HomeScreensTest {
         app.tap("Offers");
         assertTrue(home.findViewById(R.id.rb_Home_offer).isSelected());
         assertFalse(home.findViewById(R.id.rb2Home).isSelected());
+        app.tap("Home");
+        View searchBar = home.findViewById(R.id.llSearchHome1);
+        int[] at = new int[2];
+        searchBar.getLocationInWindow(at);
         app.tap("Me");
         assertFalse(home.findViewById(R.id.rb_Home_offer).isSelected());
 
@@ -119,5 +124,23 @@ public class HomeScreensTest {
         assertEquals(3, back.getNowIndex());
         assertTrue(back.findViewById(R.id.rb4Home).isSelected());
         app.runUntilShown("Settings", 2_000);
+        // discover, under Me, takes no tap: where its search bar lies, the tap opens nothing
+        app.tapAt(at[0] + searchBar.getWidth() / 2, at[1] + searchBar.getHeight() / 2).run(200);
+        assertSame(back, app.current());
+    }
+
+    @Test
+    public void aHotStartAfterSearchAndBackReturnsToTheHomeTab() {
+        HomeActivity home = start();
+        app.tap("Home").tap(home.findViewById(R.id.llSearchHome1));
+        app.runUntil(SearchActivity.class, 2_000);
+        app.back().runUntil(HomeActivity.class, 2_000);
+        app.tap("Me");
+
+        // the splash comes back, then the last page: home on Me, not a new search
+        app.backgroundAndBack().runUntil(a -> a != home && !(a instanceof WelComeActivity), 20_000);
+        HomeActivity back = app.runUntil(HomeActivity.class, 0);
+        assertNotSame(home, back);
+        assertEquals(3, back.getNowIndex());
     }
 }

@@ -95,7 +95,7 @@ public class HomeRewardFragmentTest {
     }
 
     @Test
-    public void backFromTheOfferwallTheOffersTabShowsTheSignedInUsersNewPoints() {
+    public void backFromTheOfferwallOrOnSwitchingToItTheOffersTabShowsTheSignedInUsersNewPoints() {
         AppHost.realPhoneWithBackend();
         AppDriver app = new AppDriver().launch();
         HomeActivity home = app.runUntil(HomeActivity.class, 20_000);
@@ -113,6 +113,12 @@ public class HomeRewardFragmentTest {
             app.run(200);
             assertEquals(String.valueOf(100 * task), points.getText().toString());
         }
+
+        // points that Tapjoy's server credits while the user is on another tab show on switching back
+        app.tap("Me");
+        home.getSharedPreferences("tapjoy_currency", 0).edit().putInt("balance_" + LoginHelper.getUserId(), 250).commit();
+        app.tap("Offers").run(200);
+        assertEquals("250", points.getText().toString());
     }
 
     @Test
