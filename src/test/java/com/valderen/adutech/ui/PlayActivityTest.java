@@ -24,6 +24,7 @@ import com.valderen.adutech.config.http.login.helper.LoginHelper;
 import com.valderen.adutech.config.utils.ConfigLoaderUtil;
 import com.valderen.adutech.ruisdk.model.RuiDrama;
 import com.valderen.adutech.ruisdk.model.RuiInterface;
+import com.valderen.adutech.testing.AppDriver;
 import com.valderen.adutech.testing.AppHost;
 import com.valderen.adutech.testing.MainLooper;
 import com.valderen.adutech.testing.Player;
@@ -56,7 +57,7 @@ public class PlayActivityTest {
         AppHost.loginGuest();
     }
 
-    /** Google Play's plans loaded, as the VIP offer needs them (the first VIP tip only asks Play for them). */
+    /** Google Play's plans loaded, as the VIP offer needs them (the app asks Play for them as its first screen starts). */
     private static void plansLoaded() throws Exception {
         List<BillingShowData> plans = BillingSdk.getInstance().getRuiPlayMembershipPlanVos();
         MainLooper.until("the plans", () -> plans.size() == 3);
@@ -224,15 +225,15 @@ public class PlayActivityTest {
         MainLooper.until("the download of episode 5", () -> DownloadSdk.getInstance().findDownloadBean(106, 5) != null);
     }
 
-    /** Play's plans with their prices from the VIP badge; a purchase sheet left without paying grants no VIP. */
+    /** From the launcher, the first tap on the VIP badge offers Play's plans with their prices; a purchase sheet left without paying grants no VIP. */
     @Test
     public void theVipBadgeOffersThePlansAndAnUnpaidPurchaseGrantsNoVip() throws Exception {
-        PlayActivity player = Player.open(Player.fromFeed(106), 1).get();
-        MainLooper.until("episode 1", () -> watched(player, 106) == 1);
-        View badge = player.findViewById(R.id.ivSelectVip);
-        badge.performClick();
-        MainLooper.until("the plans", () -> BillingSdk.getInstance().ruiPlayMembershipPlanVos.size() == 3);
-        badge.performClick();
+        AppDriver app = new AppDriver().launch();
+        app.runUntil(HomeActivity.class, 20_000);
+        app.runUntilShown("Play now", 10_000).tap("Play now");
+        PlayActivity player = app.runUntil(PlayActivity.class, 5_000);
+        app.runUntil(a -> player.mHistoryDao.queryAll().size() == 1, 10_000);
+        app.tap(player.findViewById(R.id.ivSelectVip));
         vipOffered(player);
         View offer = player.getSupportFragmentManager().findFragmentByTag("DialogBillingVipFragment").requireView();
         View week = offer.findViewById(R.id.include_dialog_billing_vip_week);
