@@ -94,8 +94,8 @@ public class MeScreensTest {
         RuiDrama wolf = Player.fromFeed(104);
         RuiDrama contract = Player.fromFeed(102);
         File wolfFile = new File(downloaded(wolf, 1).getLocalPath());
-        String file = downloaded(contract, 1).getVideoUrl().substring(backend.baseUrl().length());
-        downloaded(contract, 2);
+        downloaded(contract, 1);
+        String file = downloaded(contract, 2).getVideoUrl().substring(backend.baseUrl().length());
         int fetched = backend.received(file).size();
 
         app.tap("Me").tap("Downloads");
@@ -108,11 +108,11 @@ public class MeScreensTest {
         DownloadVideoDialog dialog = (DownloadVideoDialog) downloads.getSupportFragmentManager().findFragmentByTag(DownloadVideoDialog.TAG);
         RecyclerView grid = dialog.requireView().findViewById(R.id.rv_dialog_download);
         app.runUntil(a -> AppDriver.visibleTexts(grid).contains("1"), 5_000);
-        app.tap(grid.getChildAt(0));
+        app.tap(grid.getChildAt(1));
         PlayActivity player = app.runUntil(PlayActivity.class, 5_000);
-        assertEquals(1, player.getIntent().getIntExtra("short_play_index", -1));
-        app.runUntil(a -> PlayActivityTest.watched(player, 102) == 1, 10_000);
-        assertEquals(1, PlayActivityTest.watched(player, 102));
+        assertEquals(2, player.getIntent().getIntExtra("short_play_index", -1));
+        app.runUntil(a -> PlayActivityTest.watched(player, 102) == 2, 10_000);
+        assertEquals(2, PlayActivityTest.watched(player, 102));
         assertEquals(fetched, backend.received(file).size());
         player.finish();
         app.runUntil(DownloadActivity.class, 2_000);

@@ -541,12 +541,14 @@ public class VodPlayerMediaFragment extends RuiFragment {
     @Override
     public void onPause() {
         super.onPause();
+        playbackStateManager.setFragmentActive(false);
         pausePlay();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        playbackStateManager.setFragmentActive(true);
         Log.i(TAG, "onResume mIndex:" + mIndex);
         // postValue hands the value to the main thread, and the observer acts on it only while the
         // view is started.
