@@ -40,7 +40,7 @@ public class DownloadDao {
     /**
      * 插入下载任务
      */
-    public long insert(DownloadVideoBean data) {
+    public synchronized long insert(DownloadVideoBean data) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("video_id", data.getVideoId());
@@ -72,7 +72,7 @@ public class DownloadDao {
     /**
      * 根据 dramaId 删除下载任务
      */
-    public int deleteByDramaId(long dramaId) {
+    public synchronized int deleteByDramaId(long dramaId) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         // Removes every episode row of the drama in one statement, with the id bound as a string
         // argument; returns how many rows went, 0 when none matched.
@@ -84,7 +84,7 @@ public class DownloadDao {
     /**
      * 查询所有下载任务
      */
-    public List<DownloadVideoBean> queryAll() {
+    public synchronized List<DownloadVideoBean> queryAll() {
         List<DownloadVideoBean> list = new ArrayList<>();
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = null;
@@ -131,7 +131,7 @@ public class DownloadDao {
     /**
      * 根据剧集 ID 查询下载任务列表
      */
-    public List<DownloadVideoBean> queryByDramaId(long dramaId) {
+    public synchronized List<DownloadVideoBean> queryByDramaId(long dramaId) {
         List<DownloadVideoBean> list = new ArrayList<>();
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = null;
@@ -177,7 +177,7 @@ public class DownloadDao {
     /**
      * 根据 videoId 查询下载任务
      */
-    public DownloadVideoBean queryByVideoId(long videoId) {
+    public synchronized DownloadVideoBean queryByVideoId(long videoId) {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = null;
         try {
@@ -224,7 +224,7 @@ public class DownloadDao {
     /**
      * 更新下载任务的进度和状态
      */
-    public int update(DownloadVideoBean data) {
+    public synchronized int update(DownloadVideoBean data) {
         // Stays 0 when the database is not open, when no row has this video_id, or when the
         // connection is found closed.
         int rows = 0;

@@ -3,13 +3,18 @@ package com.valderen.adutech.download;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.valderen.adutech.config.utils.ConfigLoaderUtil;
 import com.valderen.adutech.download.model.DownloadVideoBean;
 import com.valderen.adutech.ruiplay.DetailPlaybackTest;
 import com.valderen.adutech.ruisdk.model.RuiDrama;
+import com.valderen.adutech.ruisdk.model.RuiInterface;
+import com.valderen.adutech.testing.AppDriver;
 import com.valderen.adutech.testing.AppHost;
 import com.valderen.adutech.testing.MainLooper;
 import com.valderen.adutech.testing.PageRecorder;
+import com.valderen.adutech.ui.DownloadActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,5 +74,28 @@ public class OfflineDownloadTest {
         } finally {
             ReflectionHelpers.setField(config, "baseUrl", backend.baseUrl());
         }
+    }
+
+    /** Episodes tapped one after another download at once, each on its network thread: all keep their row. */
+    @Test
+    public void episodesDownloadedTogetherAreAllKeptAndListedAfterARestart() throws Exception {
+        RuiDrama drama = DetailPlaybackTest.drama(RuiDrama.DRAMA_RUIPLAY, 102);
+        for (int episode = 1; episode <= 3; episode++) {
+            DownloadSdk.getInstance().startDownloadByOneVideo(drama, episode);
+        }
+        DownloadDao dao = new DownloadDao(RuntimeEnvironment.getApplication());
+        MainLooper.until("three rows", () -> dao.queryByDramaId(102).size() == 3);
+        MainLooper.until("the downloads' end", () -> DownloadSdk.getInstance().getDownloadVideoBeans().stream().allMatch(bean -> bean.getDownloadStatus() >= 2));
+
+        // the app starts again: the list is rebuilt from the database
+        DownloadSdk.getInstance().init(RuntimeEnvironment.getApplication(), new RuiInterface.InitListener() {
+            public void oninitSuccess() {
+            }
+
+            public void oninitFailed() {
+            }
+        });
+        AppDriver app = new AppDriver().start(new Intent(RuntimeEnvironment.getApplication(), DownloadActivity.class));
+        app.runUntilShown("3 episodes", 2_000);
     }
 }
