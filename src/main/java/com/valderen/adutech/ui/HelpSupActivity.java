@@ -45,7 +45,7 @@ import java.util.List;
 
 /**
  * Help and support screen: the masked user id with a copy button, contact rows fetched for the
- * fixed code "PLAY_STUCK", and a bottom sheet grid of scene types loaded from "chat_scene_code".
+ * chosen scene type, and a bottom sheet grid of scene types loaded from "chat_scene_code".
  */
 public class HelpSupActivity extends BaseActivity<ActHelpsupBinding> {
     private static final String TAG = "HelpSupActivity";
@@ -136,14 +136,15 @@ public class HelpSupActivity extends BaseActivity<ActHelpsupBinding> {
     }
 
     /**
-     * Rows are always requested with "PLAY_STUCK". The loading indicator shown here is hidden in
-     * success.
+     * Rows are requested with the chosen scene's dictValue, "PLAY_STUCK" until one is picked. The
+     * loading indicator shown here is hidden in success.
      */
     private void getHelpSupItemList() {
         if (binding != null) {
             showLoading();
-            Log.e(TAG, "getDictValue:PLAY_STUCK");
-            new DramaConfigService().postOpsChat("PLAY_STUCK", new HttpCallback<List<ValdeRenOpsChatVo>>() {
+            String sceneCode = currentDictType == null ? "PLAY_STUCK" : currentDictType.getDictValue();
+            Log.e(TAG, "getDictValue:" + sceneCode);
+            new DramaConfigService().postOpsChat(sceneCode, new HttpCallback<List<ValdeRenOpsChatVo>>() {
                 @Override
                 public void error(Throwable error) {
                     Log.e(TAG, error.getMessage(), error);
@@ -160,6 +161,7 @@ public class HelpSupActivity extends BaseActivity<ActHelpsupBinding> {
                     // runs.
                     safeRunOnUiThread(() -> {
                         try {
+                            binding.llHelpSup.removeAllViews();
                             for (int i = 0; i < dramaOpsChatVos.size(); i++) {
                                 ValdeRenOpsChatVo dramaOpsChatVo = dramaOpsChatVos.get(i);
                                 Log.e(TAG, "dramaOpsChatVo:" + dramaOpsChatVo.toString());
@@ -239,7 +241,6 @@ public class HelpSupActivity extends BaseActivity<ActHelpsupBinding> {
 
     public void addHelpSub(ValdeRenOpsChatVo item, boolean isLast) {
         if (binding != null) {
-            binding.llHelpSup.removeAllViews();
             IncludeHelpSupBinding helpSub = IncludeHelpSupBinding.inflate(LayoutInflater.from(this));
             // The application context keeps the load independent of this activity's lifecycle.
             // RGB_565 uses 2 bytes per pixel instead of ARGB_8888's 4 and has no alpha. The corner

@@ -188,6 +188,16 @@ public class MeScreensTest {
     }
 
     @Test
+    public void helpAndSupportShowsEveryRowOfTheChosenScene() {
+        openMe();
+        HelpSupActivity help = app.tap("Help").runUntil(HelpSupActivity.class, 2_000);
+        app.runUntilShown("Mail us", 5_000);
+        app.tap("Select a channel").runUntilShown("Payment", 5_000).tap("Payment").runUntilShown("Billing help", 5_000);
+        assertTrue(backend.received("ops/chat").get(backend.received("ops/chat").size() - 1).toString().contains("PAYMENT"));
+        assertEquals(Arrays.asList("Billing help", "Open", "Chat on WhatsApp", "Open"), AppDriver.visibleTexts(help.findViewById(R.id.ll_help_sup)));
+    }
+
+    @Test
     public void thePrivacyPageOpensInTheWebPage() {
         openMe();
         app.tap("Settings").tap("Privacy policy");
