@@ -223,6 +223,8 @@ public class PlayActivityTest {
         find(grid, "5").performClick();
 
         MainLooper.until("the download of episode 5", () -> DownloadSdk.getInstance().findDownloadBean(106, 5) != null);
+        // its toast comes from the download's thread: shown here, it is not left for the next test
+        MainLooper.until("the download's start", () -> ShadowToast.showedToast(player.getString(com.udrama.ruiqilin.download.sdk.R.string.download_sdk_start)));
     }
 
     /** From the launcher, the first tap on the VIP badge offers Play's plans with their prices; a purchase sheet left without paying grants no VIP. */
