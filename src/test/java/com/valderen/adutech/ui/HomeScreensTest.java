@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.valderen.adutech.R;
 import com.valderen.adutech.config.http.login.helper.LoginHelper;
@@ -52,7 +53,9 @@ public class HomeScreensTest {
     @Test
     public void eachTabShowsTheBackendsDramas() {
         HomeActivity home = start();
-        app.runUntilShown("Play now", 10_000);
+        // the feed's overlay (Play now) shows before its dramas; the episode count comes with the first one
+        TextView episodes = home.findViewById(R.id.tvOverlayIndex);
+        app.runUntil(a -> episodes.length() > 0, 10_000);
         int collects = backend.received("dramas/collect/collect").size();
         app.tap(home.findViewById(R.id.llCollect));
         app.runUntil(a -> backend.received("dramas/collect/collect").size() > collects, 5_000);
