@@ -25,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+
 import backend.BackendStandIn;
 import unnamed.DramaListManager;
 
@@ -74,8 +76,8 @@ public class HomeScreensTest {
     @Test
     public void moreOpensTheSectionsListFromTheBackend() {
         HomeActivity home = start();
-        app.tap("Home").runUntilShown(home.getString(R.string.index_recommd_free_title), 10_000);
-        View section = app.shown(home.getString(R.string.index_recommd_free_title));
+        app.tap("Home").runUntil(a -> freeSectionTitle(home) != null, 10_000);
+        View section = freeSectionTitle(home);
         while (section.findViewById(R.id.tvItem1NewDramaMore) == null) {
             section = (View) section.getParent();
         }
@@ -85,6 +87,13 @@ public class HomeScreensTest {
         app.runUntil(a -> list.getAdapter().getItemCount() > 0, 5_000);
         assertTrue(list.getAdapter().getItemCount() > 0);
         app.runUntilShown(home.getString(R.string.index_recommd_free_title), 1_000);
+    }
+
+    /** Discover's free section title (the New page has a section of that name too, without More), or null. */
+    private static View freeSectionTitle(HomeActivity home) {
+        ArrayList<View> titles = new ArrayList<>();
+        home.getWindow().getDecorView().findViewsWithText(titles, home.getString(R.string.index_recommd_free_title), View.FIND_VIEWS_WITH_TEXT);
+        return titles.stream().filter(t -> t.getId() == R.id.tvItem1NewDramaTitle && t.isShown()).findFirst().orElse(null);
     }
 
     @Test
