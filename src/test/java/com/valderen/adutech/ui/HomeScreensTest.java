@@ -43,6 +43,12 @@ public class HomeScreensTest {
         return app.runUntil(HomeActivity.class, 20_000);
     }
 
+    /** Runs until the feed holds its first drama: its overlay (Play now) shows before, the episode count with it. */
+    static void untilTheFeedsFirstDrama(AppDriver app, HomeActivity home) {
+        TextView episodes = home.findViewById(R.id.tvOverlayIndex);
+        app.runUntil(a -> episodes.length() > 0, 10_000);
+    }
+
     @Test
     public void coldStartLogsInAndReachesTheFeed() {
         int logins = backend.received("auth/login").size();
@@ -55,9 +61,7 @@ public class HomeScreensTest {
     @Test
     public void eachTabShowsTheBackendsDramas() {
         HomeActivity home = start();
-        // the feed's overlay (Play now) shows before its dramas; the episode count comes with the first one
-        TextView episodes = home.findViewById(R.id.tvOverlayIndex);
-        app.runUntil(a -> episodes.length() > 0, 10_000);
+        untilTheFeedsFirstDrama(app, home);
         int collects = backend.received("dramas/collect/collect").size();
         app.tap(home.findViewById(R.id.llCollect));
         app.runUntil(a -> backend.received("dramas/collect/collect").size() > collects, 5_000);

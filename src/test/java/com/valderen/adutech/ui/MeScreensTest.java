@@ -48,7 +48,7 @@ public class MeScreensTest {
     private HomeActivity openMe() {
         app.launch();
         HomeActivity home = app.runUntil(HomeActivity.class, 20_000);
-        app.runUntilShown("Play now", 10_000);
+        HomeScreensTest.untilTheFeedsFirstDrama(app, home);
         app.tap("Me");
         return home;
     }

@@ -231,8 +231,8 @@ public class PlayActivityTest {
     @Test
     public void theVipBadgeOffersThePlansAndAnUnpaidPurchaseGrantsNoVip() throws Exception {
         AppDriver app = new AppDriver().launch();
-        app.runUntil(HomeActivity.class, 20_000);
-        app.runUntilShown("Play now", 10_000).tap("Play now");
+        HomeScreensTest.untilTheFeedsFirstDrama(app, app.runUntil(HomeActivity.class, 20_000));
+        app.tap("Play now");
         PlayActivity player = app.runUntil(PlayActivity.class, 5_000);
         app.runUntil(a -> player.mHistoryDao.queryAll().size() == 1, 10_000);
         app.tap(player.findViewById(R.id.ivSelectVip));
