@@ -100,7 +100,7 @@ public class DownloadSdk extends BaseSdk {
      * cached record with that id is reused; otherwise a new one is built from the drama, detail
      * and episode. This method does not start any transfer; startDownloadDrama does that.
      */
-    public void addDownload(RuiDrama ruiDrama, ValdeRenNewDetailVo valdeRenNewDetailVo, ValdeRenNewDetailVo.EpisodeVo episodeVo) {
+    public synchronized void addDownload(RuiDrama ruiDrama, ValdeRenNewDetailVo valdeRenNewDetailVo, ValdeRenNewDetailVo.EpisodeVo episodeVo) {
         Log.e("DownloadSdk", "===================addDownload START===================\n");
         DownloadVideoBean searchDownloadVideoBean = null;
         ValdeRenNewDetailVo.VideoVo videoVo = null;

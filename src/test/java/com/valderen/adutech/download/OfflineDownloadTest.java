@@ -86,6 +86,7 @@ public class OfflineDownloadTest {
         DownloadDao dao = new DownloadDao(RuntimeEnvironment.getApplication());
         MainLooper.until("three rows", () -> dao.queryByDramaId(102).size() == 3);
         MainLooper.until("the downloads' end", () -> DownloadSdk.getInstance().getDownloadVideoBeans().stream().allMatch(bean -> bean.getDownloadStatus() >= 2));
+        assertEquals(3, DownloadSdk.getInstance().getDownloadVideoBeans().stream().filter(bean -> bean.getDramaId() == 102).count());
 
         // the app starts again: the list is rebuilt from the database
         DownloadSdk.getInstance().init(RuntimeEnvironment.getApplication(), new RuiInterface.InitListener() {
