@@ -3,6 +3,7 @@ package com.valderen.adutech.msg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,10 +11,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.Pair;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -70,6 +75,22 @@ public class PushNotificationTest {
         return count;
     }
 
+    /** Inflated at the height a notification gives it (dp), the custom view shows the title and Play within it. */
+    private static void assertTitleAndPlayWithin(RemoteViews views, int heightDp) {
+        Application app = RuntimeEnvironment.getApplication();
+        ViewGroup root = (ViewGroup) views.apply(app, new FrameLayout(app));
+        root.measure(View.MeasureSpec.makeMeasureSpec(app.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(Math.round(heightDp * app.getResources().getDisplayMetrics().density), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        for (int id : new int[] {R.id.notification_video_title, R.id.notification_video_play}) {
+            Rect rect = new Rect();
+            root.findViewById(id).getDrawingRect(rect);
+            root.offsetDescendantRectToMyCoords(root.findViewById(id), rect);
+            assertTrue(app.getResources().getResourceEntryName(id) + " at " + rect + " in " + heightDp + "dp",
+                    rect.height() > 0 && rect.top >= 0 && rect.bottom <= root.getHeight() && rect.right <= root.getWidth());
+        }
+    }
+
     @Test
     public void dataMessagePostsNotificationThatOpensTheDrama() throws Exception {
         BackendStandIn backend = AppHost.realPhoneWithBackend();
@@ -94,6 +115,8 @@ public class PushNotificationTest {
         assertNotNull("no notification", notification);
         TextView title = notification.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.notification_video_title);
         assertEquals("The Heiress Returns", title.getText().toString());
+        assertTitleAndPlayWithin(notification.contentView, 64);
+        assertTitleAndPlayWithin(notification.bigContentView, 256);
         assertEquals(1, logged("notify_show") - shown);
 
         // The app is not at its home screen: the tap starts the launcher and DeeplinkManager searches the drama.

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendStandIn;
 import unnamed.DramaListManager;
@@ -112,6 +113,10 @@ public class HomeScreensTest {
         assertTrue(before.isDestroyed());
         HomeActivity home = app.runUntil(HomeActivity.class, 20_000);
         assertEquals("es", home.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        // For you, in the shuffled order of its two Spanish dramas
+        untilTheFeedsFirstDrama(app, home);
+        List<String> forYou = AppDriver.visibleTexts(home.getWindow().getDecorView());
+        assertTrue(forYou.toString(), forYou.contains("La Heredera") || forYou.contains("Contrato de Medianoche"));
         app.tap("Home").runUntilShown("Contrato de Medianoche", 10_000);
         assertNull(app.shown("Midnight Contract"));
         // the settings and the home lists' cache outlive this test in the sandbox: the next test starts in the

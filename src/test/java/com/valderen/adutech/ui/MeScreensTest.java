@@ -27,6 +27,7 @@ import com.valderen.adutech.ui.fragment.dialog.download.DownloadVideoDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -188,11 +189,15 @@ public class MeScreensTest {
     }
 
     @Test
+    // a phone's height: the sheet opens below the rows, past the bottom of the default 470dp screen
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void helpAndSupportShowsEveryRowOfTheChosenScene() {
         openMe();
         HelpSupActivity help = app.tap("Help").runUntil(HelpSupActivity.class, 2_000);
         app.runUntilShown("Mail us", 5_000);
-        app.tap("Select a channel").runUntilShown("Payment", 5_000).tap("Payment").runUntilShown("Billing help", 5_000);
+        app.tap("Select a channel").runUntilShown("Payment", 5_000).run(500);
+        assertTrue(app.shown(help.getString(R.string.help_support_hint)).getGlobalVisibleRect(new Rect()));
+        app.tap("Payment").runUntilShown("Billing help", 5_000);
         assertTrue(backend.received("ops/chat").get(backend.received("ops/chat").size() - 1).toString().contains("PAYMENT"));
         assertEquals(Arrays.asList("Billing help", "Open", "Chat on WhatsApp", "Open"), AppDriver.visibleTexts(help.findViewById(R.id.ll_help_sup)));
     }
