@@ -22,6 +22,9 @@ public class NativeAdFragment extends Fragment {
     private AdsFragmentNativeadBinding mBinding;
     private BaseAds nativeAds;
 
+    public NativeAdFragment(){
+    }
+
     public NativeAdFragment(BaseAds mNativeAds){
         this.nativeAds = mNativeAds;
     }
