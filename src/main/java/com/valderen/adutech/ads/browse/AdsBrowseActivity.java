@@ -78,8 +78,9 @@ public class AdsBrowseActivity extends Activity {
         Log.d(TAG, "Watch time: " + watchTime + "ms");
 
         // A visible progress bar means a load started and has not finished or failed. The load is
-        // stopped even if the user then chooses to keep waiting.
-        if (binding != null && binding.progressBarAds.getVisibility() == View.VISIBLE) {
+        // stopped here only when leaving at once; a confirmed early exit stops it on destroy.
+        if (watchTime >= MIN_WATCH_TIME && binding != null
+                && binding.progressBarAds.getVisibility() == View.VISIBLE) {
             binding.webviewAds.stopLoading(); // 退出停止 Loading
         }
 
