@@ -132,7 +132,7 @@ public class GoogleAdsBanner extends GoogleBaseAds {
             @Override
             public void onAdLoadedSuccessed(String adUnitID) {
                 // 广告加载成功，显示广告
-                showAD(false, mActivity, new AdsShowListener() {
+                showAD(mIsForce, mActivity, new AdsShowListener() {
                     @Override
                     public void onAdShow(String adUnitID) {
                     }
@@ -192,11 +192,12 @@ public class GoogleAdsBanner extends GoogleBaseAds {
                 }
                 
                 // 每 1000 毫秒检查一次
-                if (visibilityCheckHandler != null) {
+                Handler handler = visibilityCheckHandler;
+                if (handler != null) {
                     // The loop reposts itself on the HandlerThread every second. refreshAdIfNeeded
                     // and requestAds therefore run off the UI thread, which is why loadAd is sent
                     // through runOnUiThread.
-                    visibilityCheckHandler.postDelayed(this, 1000);
+                    handler.postDelayed(this, 1000);
                 }
             }
         };
@@ -457,6 +458,10 @@ public class GoogleAdsBanner extends GoogleBaseAds {
             // 检查 Activity 是否仍然有效，避免在已结束的 Activity 上执行 UI 更新
             if (mActivity.isFinishing() || mActivity.isDestroyed()) {
                 Log.e(TAG, "Activity is finishing or destroyed, cannot execute UI updates");
+                isRequest = false;
+                adView.setAdListener(null);
+                adView.destroy();
+                adView = null;
                 // 即使 Activity 已结束，也要调用失败监听器
                 if (mAdsListener != null) {
                     mAdsListener.onAdLoadedFailed(adUnitID, new AdsError(-1, "Activity is destroyed"));
@@ -617,6 +622,14 @@ public class GoogleAdsBanner extends GoogleBaseAds {
                             return;
                         }
                         // Clearing the container first ensures it only ever holds this adView.
+                        for (int i = 0; i < frameLayout.getChildCount(); i++) {
+                            View child = frameLayout.getChildAt(i);
+                            if (child instanceof AdView && child != adView) {
+                                ((AdView) child).setAdListener(null);
+                                ((AdView) child).setOnPaidEventListener(null);
+                                ((AdView) child).destroy();
+                            }
+                        }
                         frameLayout.removeAllViews();
                         // mAdValue is stored before logging so the display log carries the paid
                         // value. The successful display log is written on the paid event, not when
