@@ -349,15 +349,22 @@ public class GoogleAdsNative extends GoogleBaseAds {
                     GoogleAdsNative.this.isRequest = false;
                     FirebaseAnalytics.getInstance(ConfigLoaderUtil.getApplicationContext()).logEvent(googleStatus.getEvent_request_suc(flag), null);
 
-                    // An ad stored since this request started is destroyed, so only one NativeAd
-                    // is ever held.
-                    if (googleNativeAd != null) {
-                        googleNativeAd.setOnPaidEventListener(null);
-                        googleNativeAd.destroy();
-                    }
+                    synchronized (releaseLock) {
+                        if (isReleased || isReleasing) {
+                            ad.destroy();
+                            return;
+                        }
 
-                    // Store the loaded ad and notify the listener
-                    googleNativeAd = ad;
+                        // An ad stored since this request started is destroyed, so only one NativeAd
+                        // is ever held.
+                        if (googleNativeAd != null) {
+                            googleNativeAd.setOnPaidEventListener(null);
+                            googleNativeAd.destroy();
+                        }
+
+                        // Store the loaded ad and notify the listener
+                        googleNativeAd = ad;
+                    }
                     if (this.mAdsListener != null)
                         this.mAdsListener.onAdLoadedSuccessed(adUnitID);
 
@@ -647,11 +654,14 @@ public class GoogleAdsNative extends GoogleBaseAds {
                                 }
 
                                 // The view is added only after populate succeeds. A failure in
-                                // this inner block is logged only, and the listener is not told.
+                                // this inner block is logged and reported to the listener.
                                 frameLayoutRef.addView(removeView);
                                 frameLayoutRef.setVisibility(View.VISIBLE);
                             } catch (Exception e) {
                                 Log.e(TAG, "showAD frameLayout addView " + e.getMessage(), e);
+                                if (listener != null) {
+                                    listener.onAdFailed(adUnitID, new AdsError(-1, "showAD frameLayout addView"));
+                                }
                             }
 
                         } catch (Exception e) {
@@ -776,8 +786,8 @@ public class GoogleAdsNative extends GoogleBaseAds {
 
     /**
      * This runs on the visibility HandlerThread. It needs mActivity from an earlier request or
-     * show and quietly does nothing without it. The reload reuses the last isForce, but the
-     * follow-up show always passes false.
+     * show and quietly does nothing without it. The reload and the follow-up show reuse the last
+     * isForce.
      */
     private void refreshAdIfNeeded() {
         synchronized (releaseLock) {
@@ -791,8 +801,11 @@ public class GoogleAdsNative extends GoogleBaseAds {
 
         synchronized (releaseLock) {
             if (isReleased || isReleasing) return;
-            // The reference is dropped here rather than destroyed, so requestAds does not destroy
-            // this ad again before loading the next one.
+            // The current ad is destroyed and dropped here before the next one is requested.
+            if (googleNativeAd != null) {
+                googleNativeAd.setOnPaidEventListener(null);
+                googleNativeAd.destroy();
+            }
             googleNativeAd = null;
         }
 
@@ -811,7 +824,7 @@ public class GoogleAdsNative extends GoogleBaseAds {
         requestAds(mIsForce, mActivity, new AdsRequestListener() {
             @Override
             public void onAdLoadedSuccessed(String adPlatformId) {
-                showAD(false, mActivity, new AdsShowListener() {
+                showAD(mIsForce, mActivity, new AdsShowListener() {
                     @Override
                     public void onAdShow(String adPlatformId) {
 
@@ -920,8 +933,9 @@ public class GoogleAdsNative extends GoogleBaseAds {
                     }
                 }
 
-                if (visibilityCheckHandler != null) {
-                    visibilityCheckHandler.postDelayed(this, 1000);
+                Handler handler = visibilityCheckHandler;
+                if (handler != null) {
+                    handler.postDelayed(this, 1000);
                 }
             }
         };
