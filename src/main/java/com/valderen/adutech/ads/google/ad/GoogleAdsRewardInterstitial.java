@@ -57,7 +57,8 @@ public class GoogleAdsRewardInterstitial extends GoogleBaseAds {
      */
     private volatile boolean isReleasing = false;   // 标记是否正在执行 release
     /**
-     * Set only by onUserEarnedReward; decides whether dismissal counts as completion.
+     * Set true only by onUserEarnedReward and cleared before each show; decides whether dismissal
+     * counts as completion.
      */
     private boolean checkReward = false;
 
@@ -455,6 +456,7 @@ public class GoogleAdsRewardInterstitial extends GoogleBaseAds {
                             }
                         }
                     });
+                    checkReward = false;
                     googleRewardInterstitialAd.show(activity, new OnUserEarnedRewardListener() {
                         @Override
                         public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
@@ -465,6 +467,8 @@ public class GoogleAdsRewardInterstitial extends GoogleBaseAds {
                 } catch (Exception e2) {
                     Log.e(TAG, "Error in showGoogleAds: " + e2.getMessage(), e2);
                 }
+            } else {
+                mAdsShowListener.onAdFailed(adUnitID, new AdsError(-9999, "Reward Interstitial video ad is null"));
             }
         });
     }
