@@ -336,7 +336,6 @@ public class GoogleAdsRewardVideo extends GoogleBaseAds {
             if (mRewardedAd == null) {
                 Log.w(TAG, "RewardedAd is null");
                 adsShowListener.onAdFailed(adUnitID, new AdsError(-9999, "Native ad is null"));
-                isRequest = false;
                 return;
             }
         }
@@ -504,6 +503,9 @@ public class GoogleAdsRewardVideo extends GoogleBaseAds {
                                         mAdValue != null ? mAdValue.getValueMicros() : -9999L,
                                         mAdValue != null ? mAdValue.getCurrencyCode() : "USD",
                                         Result.FAILURE, String.valueOf(adError.getCode()));
+                                checkReward = false;
+                                cleanUpAdResources();
+                                mAdsShowListener = null;
                             }
 
                             /**
