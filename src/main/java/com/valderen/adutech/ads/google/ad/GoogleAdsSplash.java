@@ -205,6 +205,9 @@ public class GoogleAdsSplash extends GoogleBaseAds {
 
             //请求结束
             outer.isRequest = false;
+            if (outer.isReleasing) {
+                return;
+            }
             outer.retryCount = 0;
             // This timestamp starts the expiry window that checkTimeOut measures.
             outer.mLoadSplashAdsTime = System.currentTimeMillis();
@@ -442,6 +445,11 @@ public class GoogleAdsSplash extends GoogleBaseAds {
                             error.setMessage(adError.getMessage());
                             if (listener != null) {
                                 listener.onAdFailed(adUnitID, error);
+                            }
+                            if (splashAd != null) {
+                                splashAd.setOnPaidEventListener(null);
+                                splashAd.setFullScreenContentCallback(null);
+                                splashAd = null;
                             }
                             // 记录展示失败日志
                             LogAdDisplay(GoogleAdsSplash.this.adapterResponseInfo != null ? GoogleAdsSplash.this.adapterResponseInfo.getAdSourceInstanceId() : "",
