@@ -212,6 +212,11 @@ public class PangleAdsInterstitial extends GoogleBaseAds {
                 }
             });
             mInterstitialAd.show(activity);
+        } else {
+            isPassCheck = false;
+            AdsError adsError = new AdsError();
+            adsError.setMessage("Ad is null");
+            adsShowListener.onAdFailed(adUnitID, adsError);
         }
     }
 
