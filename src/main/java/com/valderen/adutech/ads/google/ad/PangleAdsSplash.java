@@ -44,8 +44,8 @@ public class PangleAdsSplash extends GoogleBaseAds {
      */
     private boolean isRequest = false;
     /**
-     * Set when a show starts and cleared only by onAdDismissed, so further showAD calls are
-     * ignored while the ad is on screen.
+     * Set when a show starts and cleared by onAdDismissed, or at once when no ad is loaded, so
+     * further showAD calls are ignored while the ad is on screen.
      */
     private boolean isPassCheck = false;
 
@@ -207,6 +207,11 @@ public class PangleAdsSplash extends GoogleBaseAds {
                 }
             });
             openAd.show(activity);
+        } else {
+            isPassCheck = false;
+            AdsError adsError = new AdsError();
+            adsError.setMessage("Ad is null");
+            adsShowListener.onAdFailed(adUnitID, adsError);
         }
     }
 
