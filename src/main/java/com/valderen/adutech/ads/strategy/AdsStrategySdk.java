@@ -278,7 +278,7 @@ public class AdsStrategySdk {
     public void init(Context context, HttpCallback<AdsStrategyVo> callback) {
         // The context must be set before requestWithRetry, because the cache and asset loads read
         // it.
-        this.mContext = context;
+        this.mContext = context == null ? null : context.getApplicationContext();
         Log.i(TAG, "getStrategyBySceneId init");
         // 默认重试3次
         requestWithRetry(3, callback);
