@@ -258,6 +258,12 @@ public class AdManager {
 		BaseAds adInstance = createAdInstance(interstitial, flag, dramaInfo);
 		Log.d(TAG, "getStrategyBySceneId requestAd adInstance:" + (adInstance != null));
 		if (adInstance != null) {
+			// A banner (3) or native (5) is still on screen when it reports dismissed, and its
+			// release would destroy what is shown, so only the other types release the ad they
+			// replace.
+			if (currentAd != adInstance && adType != 3 && adType != 5) {
+				releaseCurrentAd();
+			}
 			this.currentAd = adInstance;
 
 			// The container is attached only while the weak reference still holds it.
