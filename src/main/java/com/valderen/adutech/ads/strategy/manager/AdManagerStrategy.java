@@ -336,7 +336,7 @@ public class AdManagerStrategy {
             Runnable adRunnable = createSerialAdRunnable(activity, new WeakReference<>(action), new WeakReference<>(strategy), new WeakReference<>(this));
             // The task holds the action, strategy and this manager only weakly. If any of them is
             // collected before the delay ends, the run does nothing.
-            scheduler.schedule(() -> adRunnable.run(), strategy.getDelay(), TimeUnit.MILLISECONDS);
+            scheduler.schedule(() -> new Handler(Looper.getMainLooper()).post(adRunnable), strategy.getDelay(), TimeUnit.MILLISECONDS);
         } else {
             requestNextSerialAd(activity, action, strategy);
         }
@@ -502,10 +502,9 @@ public class AdManagerStrategy {
                     Log.d(TAG, "requestAllSerialAds onAdLoadedFailed index:" + index + " currentUnitId:" + currentUnitId);
                     failCount[0]++;
                     if (index == 0) {
-                        // A failure of the first manager is reported only if nothing in this batch
-                        // has succeeded and this is the first failure seen. Otherwise
-                        // isSceneRequesting is left as it is.
-                        if (!action.hasSuccess && successCount[0] == 0 && failCount[0] == 1) {
+                        // A failure of the first manager is reported once, whatever the other
+                        // managers did: the show starts with the first manager.
+                        if (!action.hasSuccess) {
                             if (action.getStrategyListener()!=null) {
                                 action.getStrategyListener().onAdLoadedFailed(action.flag, action.count, adsError);
                             }
@@ -559,6 +558,16 @@ public class AdManagerStrategy {
                     action.isSceneRequesting = false;
                 }
             }));
+        } else if (hasUnshownAds(action, action.count)) {
+            // Loaded ads of this round wait unshown: reported as a load, so the listener's next
+            // showStrategyAdByFlag shows them.
+            Log.d(TAG, "Unshown managers remain for current count, reporting them as loaded");
+            action.hasSuccess = true;
+            if (action.getStrategyListener()!=null) {
+                action.getStrategyListener().onAdLoadedSuccessed(action.flag, action.count);
+            }
+            action.isSceneRequesting = false;
+            action.sceneSuccessCount ++ ;
         } else {
             Log.d(TAG, "No more unrequested managers for current count, checking for next round...");
             // All managers of this round are requested, so move to the next round. The new round
@@ -569,7 +578,7 @@ public class AdManagerStrategy {
                 action.count++;
 
                 action.currentAdIndex = 0;
-                action.adRequestManagers.clear();
+                action.clearAdRequestManagers();
                 for (AdsStrategyVo.Ad ad : strategy.getAdList()) {
                     Log.d(TAG, "handleSerialExecution ad.getNum:" + ad.getNum() + " count:" + action.count);
                     if (ad.getNum() > action.count && activity != null) {
@@ -687,14 +696,14 @@ public class AdManagerStrategy {
                     // one is loaded, and its show is left to the next showStrategyAdByFlag call.
                     if (hasUnshownAds(action, action.count)) {
                         scheduler.schedule(() -> {
-                            requestNextSerialAd(activity, action, strategy);
+                            new Handler(Looper.getMainLooper()).post(() -> requestNextSerialAd(activity, action, strategy));
                         }, strategy.getInterval(), TimeUnit.MILLISECONDS);
                     } else {
                         if (shouldContinueShowingAds(action, strategy)) {
                             action.count++;
                             action.currentAdIndex = 0;
 
-                            action.adRequestManagers.clear();
+                            action.clearAdRequestManagers();
 
                             for (AdsStrategyVo.Ad ad : strategy.getAdList()) {
                                 Log.d(TAG, "handleSerialExecution ad.getNum:" + ad.getNum() + " count:" + action.count);
@@ -736,11 +745,18 @@ public class AdManagerStrategy {
                         result.incrementFailedCount();
                     }
                     action.decrementSceneSuccessCount();
-                    // After a failed show, the next unshown manager of this round is shown
-                    // directly after the interval, without a new load.
+                    // After a failed show and the interval, the next manager of this round is
+                    // loaded if it has not been requested yet. Otherwise the next unshown manager
+                    // is shown directly, without a new load.
                     if (hasUnshownAds(action, action.count)) {
                         scheduler.schedule(() -> {
-                            showNextSerialAd(activity, action, strategy);
+                            new Handler(Looper.getMainLooper()).post(() -> {
+                                if (findNextUnrequestedAdManager(action, action.count) != null) {
+                                    requestNextSerialAd(activity, action, strategy);
+                                } else {
+                                    showNextSerialAd(activity, action, strategy);
+                                }
+                            });
                         }, strategy.getInterval(), TimeUnit.MILLISECONDS);
                     } else {
                         if (shouldContinueShowingAds(action, strategy)) {
@@ -748,7 +764,7 @@ public class AdManagerStrategy {
                             action.currentAdIndex = 0;
 
                             // 清理并重新初始化adRequestManagers
-                            action.adRequestManagers.clear();
+                            action.clearAdRequestManagers();
 
                             for (AdsStrategyVo.Ad ad : strategy.getAdList()) {
                                 Log.d(TAG, "handleSerialExecution ad.getNum:" + ad.getNum() + " count:" + action.count);
@@ -789,7 +805,7 @@ public class AdManagerStrategy {
                 action.currentAdIndex = 0;
 
                 // 清理并重新初始化adRequestManagers
-                action.adRequestManagers.clear();
+                action.clearAdRequestManagers();
 
                 for (AdsStrategyVo.Ad ad : strategy.getAdList()) {
                     Log.d(TAG, "handleSerialExecution ad.getNum:" + ad.getNum() + " count:" + action.count);
@@ -851,11 +867,12 @@ public class AdManagerStrategy {
                     action.decrementSceneSuccessCount();
 
                     if (shownCount[0] + failedCount[0] == totalCount) {
-                        // The round counter is advanced before the continue check. The check
-                        // therefore asks whether a round exists after the new one.
+                        // The continue check runs on the finished round, before the round counter
+                        // is advanced.
+                        boolean hasNextRound = shouldContinueShowingAds(action, strategy);
                         action.count++;
                         Log.d(TAG, "showParallelAd onAdDismissed action.count:" + action.count);
-                        if (shouldContinueShowingAds(action, strategy)) {
+                        if (hasNextRound) {
                             // handleParallelExecution releases this round's managers and loads the
                             // next round's set.
                             handleParallelExecution(activity, action, strategy);
@@ -887,9 +904,10 @@ public class AdManagerStrategy {
                     action.decrementSceneSuccessCount();
 
                     if (shownCount[0] + failedCount[0] == totalCount) {
+                        boolean hasNextRound = shouldContinueShowingAds(action, strategy);
                         action.count++;
                         Log.d(TAG, "showParallelAd onAdFailed action.count:" + action.count);
-                        if (shouldContinueShowingAds(action, strategy)) {
+                        if (hasNextRound) {
                             handleParallelExecution(activity, action, strategy);
                         } else {
                             AdCompletionListener completionListener = action.completionListener;
