@@ -1,7 +1,7 @@
 /*
  * Keeps a persisted event count and a running float total of event values. After each counted
  * event, it logs every threshold event whose count matches exactly and whose total is at least the
- * target, to both Firebase and the Kochava tracker. Counting stops after 16 events.
+ * target, to both Firebase and the Kochava tracker. Counting stops after 20 events.
  */
 package com.valderen.adutech.ads.utils;
 
@@ -34,10 +34,10 @@ public class FirebaseTaichiCountUtils {
 
     public static void countEvent(double eventValue) {
         int count = ShareUtils.getInstance().getInt("Taichi_Troas_Cache_Count", 0);
-        // Checked before incrementing, so the last counted event raises the count from 15 to 16.
+        // Checked before incrementing, so the last counted event raises the count from 19 to 20.
         // Negative values are still added to the total.
-        if (count > 15) {
-            //超过15次不再统计了。
+        if (count > 19) {
+            //超过19次不再统计了。
             return;
         }
         count++;
