@@ -101,7 +101,7 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
             // Any failure while building the locale context returns the base context unchanged, so
             // attachBaseContext still has something to attach.
             Locale locale = Utils.createLocale(languageCode);
-            Configuration config = newBase.getResources().getConfiguration();
+            Configuration config = new Configuration(newBase.getResources().getConfiguration());
             config.setLocale(locale);
             return newBase.createConfigurationContext(config);
         } catch (Exception e) {
