@@ -26,6 +26,7 @@ import com.valderen.adutech.config.utils.ConfigLoaderUtil;
 import com.valderen.adutech.ruisdk.model.RuiInterface;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class BillingSdk {
@@ -198,13 +199,15 @@ public class BillingSdk {
      * on that thread, and results are appended whenever tryToGetCache reports them.
      */
     public void getMembershipPlanConfig() {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             String[] planCodes = getPlanCodes();
 
             for (String planCode : planCodes) {
                 processPlanCode(planCode);
             }
         });
+        executor.shutdown();
     }
 
     // 子线程方法 - 获取套餐代码
