@@ -92,10 +92,12 @@ public class ValdeRenConvertItemVo implements Parcelable {
 
     /**
      * Joins each price's toString with a bare comma: two prices give "PriceVo{...},PriceVo{...}"
-     * and an empty list gives an empty string. The loop reads the list directly, so prices must be
-     * non-null.
+     * and an empty list gives an empty string. A null list gives the text "null".
      */
     private String showPrice(List<PriceVo> prices) {
+        if (prices == null) {
+            return "null";
+        }
         StringBuilder builder = new StringBuilder();
         for(PriceVo price : prices) {
             // An empty builder marks the first element, which gets no leading comma.
