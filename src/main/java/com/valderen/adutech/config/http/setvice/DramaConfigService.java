@@ -106,6 +106,7 @@ public class DramaConfigService {
                             }
                         }
                     } else {
+                        response.close();
 
                         if (callback != null) {
                             callback.error(new IOException("Network error: " + response.code() + " msg:" + response.message()));
