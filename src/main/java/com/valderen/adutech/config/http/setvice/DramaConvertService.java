@@ -88,6 +88,7 @@ public class DramaConvertService {
 
                     } else {
 
+                        response.close();
                         if (callback != null) {
                             callback.error(new IOException("Network error: " + response.code()));
                         }
