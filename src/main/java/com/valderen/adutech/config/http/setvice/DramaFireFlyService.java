@@ -65,6 +65,7 @@ public class DramaFireFlyService {
                     // auth check, then isSuccess. Each failing check returns, so every later check
                     // can assume the earlier ones passed.
                     if (!response.isSuccessful()) {
+                        if (response.body() != null) response.body().close();
                         String errorMsg = "网络错误: " + response.code() + "_" + response.message();
                         Log.e(TAG, "["+name+"] " + errorMsg);
                         if (callback != null)
