@@ -143,8 +143,8 @@ public class DramaLoginService extends CallMemories {
 
                 if (response.isSuccessful()) {
                     ValdeRenServerReturnResponse<String> body = response.body();
-                    if (!body.isSuccess()) {
-                        onFailure(call, new IOException(body.getMsg()));
+                    if (body == null || !body.isSuccess()) {
+                        onFailure(call, new IOException(body == null ? "not successful" : body.getMsg()));
                         return;
                     }
                     // On success, register hands the caller body.getMsg(), not getData().
@@ -189,13 +189,13 @@ public class DramaLoginService extends CallMemories {
                     // The auth error is checked before isSuccess so the caller can tell an invalid
                     // token from other failures. These branches call the callback directly instead
                     // of going through onFailure.
-                    if(body.isAuthError()){
+                    if(body != null && body.isAuthError()){
                         forget(call);
                         if (callback != null) callback.error(new IOException("token is invalid, please login again"));
                         return;
                     }
 
-                    if(!body.isSuccess()){
+                    if(body == null || !body.isSuccess()){
                         forget(call);
                         if (callback != null) callback.error(new IOException("not successful"));
                         return;
