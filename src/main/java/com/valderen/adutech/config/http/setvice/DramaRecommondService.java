@@ -85,10 +85,12 @@ public class DramaRecommondService {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+                boolean delivered = false;
                 try {
                     // A non-2xx status stops here before the body is read. The message joins code
                     // and reason, for example "Network error: 500_Internal Server Error".
                     if (!response.isSuccessful()) {
+                        response.close();
                         if (callback != null) {
                             callback.error(new IOException("Network error: " + response.code()+"_"+response.message()));
                         }
@@ -134,13 +136,14 @@ public class DramaRecommondService {
                     if (callback != null) {
                         // isCache is always false because this result comes straight from the
                         // network.
+                        delivered = true;
                         callback.success(result.getData(), false);
                     }
 
                 } catch (Exception e) {
-                    // This catch also receives anything thrown by callback.success itself, so a
-                    // success handler that throws leads to callback.error being called as well.
-                    if (callback != null) {
+                    // This catch also receives anything thrown by callback.success itself, but
+                    // callback.error is not called once success has already been delivered.
+                    if (callback != null && !delivered) {
                         callback.error(e);
                     }
                 }
@@ -192,6 +195,7 @@ public class DramaRecommondService {
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 try {
                     if (!response.isSuccessful()) {
+                        response.close();
                         if (callback != null) {
                             callback.error(new IOException("Network error: " + response.code()+"_"+response.message()));
                         }
@@ -275,6 +279,7 @@ public class DramaRecommondService {
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 try {
                     if (!response.isSuccessful()) {
+                        response.close();
                         if (callback != null) {
                             callback.error(new IOException("Network error: " + response.code()+"_"+response.message()));
                         }
