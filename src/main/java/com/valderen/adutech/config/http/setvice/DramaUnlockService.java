@@ -61,6 +61,7 @@ public class DramaUnlockService {
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 try {
                     if (!response.isSuccessful()) {
+                        response.close();
                         if (callback != null) {
                             callback.error(new IOException("Network error: " + response.code()+"_"+response.message()));
                         }
