@@ -98,6 +98,7 @@ public class DramaWatchService {
                             }
                         }
                     }else {
+                        response.close();
                         if (callback != null) {
                             callback.error(new IOException("Network error: " + response.message()));
                         }
