@@ -106,7 +106,7 @@ public class ShortPlayNotification {
         builder.setContentIntent(pendingIntent);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        builder.setPriority(NotificationManager.IMPORTANCE_HIGH);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         // Channels exist only from API 26; on older versions the channel id is ignored.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(String.valueOf(notificationId), MESSAGE_CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
