@@ -220,7 +220,7 @@ public class ValdeRenFirebaseMessagingService extends FirebaseMessagingService {
             builder.setContentIntent(pendingIntent);
 
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            builder.setPriority(NotificationManager.IMPORTANCE_HIGH);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 NotificationChannel channel = new NotificationChannel(String.valueOf(shortPlayId), MY_PUSH_CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
                 notificationManager.createNotificationChannel(channel);
@@ -236,7 +236,6 @@ public class ValdeRenFirebaseMessagingService extends FirebaseMessagingService {
             // The event name embeds the payload id, e.g. 42 gives "send_notify_pic_42".
             FirebaseAnalytics.getInstance(MyApp.r()).logEvent("send_notify_pic_" + notificationId, null);
             FirebaseAnalytics.getInstance(MyApp.r()).logEvent("notify_show", null);
-            FirebaseAnalytics.getInstance(MyApp.r()).logEvent("send_notify_pic_" + notificationId, null);
         } catch (Exception e) {
             Log.e(TAG, "Failed to create notification", e);
         }
