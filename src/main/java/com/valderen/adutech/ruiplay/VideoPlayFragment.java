@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -77,6 +78,25 @@ public class VideoPlayFragment extends RuiFragment {
     private ViewPager2 vp2Ruiplay;
 
     private View rootView;
+
+    private final ViewTreeObserver.OnScrollChangedListener scrollChangedListener = () -> checkVisibility();
+    private final ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = () -> checkVisibility();
+    /**
+     * The window's observer, which holds the two listeners above once rootView is attached. By
+     * onDestroyView the fragment manager has already detached rootView, and
+     * rootView.getViewTreeObserver() then returns a new, empty observer.
+     */
+    private ViewTreeObserver windowTreeObserver;
+    private final View.OnAttachStateChangeListener attachStateListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(@NonNull View v) {
+            windowTreeObserver = v.getViewTreeObserver();
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(@NonNull View v) {
+        }
+    };
 
 
     // Core components
@@ -553,8 +573,12 @@ public class VideoPlayFragment extends RuiFragment {
      */
     private void setupVisibilityTracker() {
         // 监听滚动和布局变化
-        rootView.getViewTreeObserver().addOnScrollChangedListener(() -> checkVisibility());
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(() -> checkVisibility());
+        rootView.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
+        if (rootView.isAttachedToWindow()) {
+            windowTreeObserver = rootView.getViewTreeObserver();
+        }
+        rootView.addOnAttachStateChangeListener(attachStateListener);
     }
 
     private void checkVisibility() {
@@ -676,6 +700,14 @@ public class VideoPlayFragment extends RuiFragment {
         // Clear handler
         mHandler.removeCallbacksAndMessages(null);
 
+        if (windowTreeObserver != null && windowTreeObserver.isAlive()) {
+            windowTreeObserver.removeOnScrollChangedListener(scrollChangedListener);
+            windowTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener);
+        }
+        windowTreeObserver = null;
+        if (rootView != null) {
+            rootView.removeOnAttachStateChangeListener(attachStateListener);
+        }
 
         rootView = null;
         vp2Ruiplay = null;
@@ -721,8 +753,8 @@ public class VideoPlayFragment extends RuiFragment {
             // Clean up visibility tracker - only if view is still attached
             if (rootView != null && rootView.getViewTreeObserver().isAlive()) {
                 try {
-                    rootView.getViewTreeObserver().removeOnScrollChangedListener(() -> checkVisibility());
-                    rootView.getViewTreeObserver().removeOnGlobalLayoutListener(() -> checkVisibility());
+                    rootView.getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+                    rootView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
                 } catch (Exception e) {
                     Log.w(TAG, "Error removing ViewTreeObserver listeners: " + e.getMessage());
                 }
@@ -856,6 +888,7 @@ public class VideoPlayFragment extends RuiFragment {
     @Override
     public void startPlayIndexAndTimeSeconds(int index, int idleTimeMs) {
         Log.e(TAG, "setCurrentPlayTimeSeconds at position: " + mPoisition + " idleTimeMs:" + idleTimeMs);
+        startPlayIndex(index);
 
         RuiFragment fragment = findFragmentByPosition(mPoisition);
         if (fragment != null) {
@@ -895,10 +928,10 @@ public class VideoPlayFragment extends RuiFragment {
             isUserStop = false;
         }else {
             Log.w(TAG, "Fragment at position " + mPoisition + " is not ready");
-            // The fallback fragment comes from createByIndex and is started directly. It is not
-            // attached by this code.
+            // The fallback fragment comes from createByIndex and is started only if it is
+            // already attached. It is not attached by this code.
             fragment = getOrCreateFragment(mPoisition);
-            if (fragment != null) {
+            if (fragment != null && fragment.isAdded()) {
                 fragment.setActiveFragment(true);
                 fragment.startPlay(); // Start playing after ensuring fragment is ready
                 isUserStop = false;
