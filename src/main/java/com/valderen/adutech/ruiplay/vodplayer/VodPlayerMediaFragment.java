@@ -246,9 +246,11 @@ public class VodPlayerMediaFragment extends RuiFragment {
         try {
             if (getActivity() != null) {
                 Log.e(TAG, "==============episodeVo:" + episodeVo.toString());
-                // A new engine on every call. Callers clear the old one with release() first, as
-                // reloadVideo does, or only reach here when none exists, as performSafeActions
-                // does.
+                // A new engine on every call. An engine still held from an earlier call, such as
+                // one built by an earlier token response, is released first.
+                if (ttVideoEngine != null) {
+                    ttVideoEngine.releaseAsync();
+                }
                 ttVideoEngine = new TTVideoEngine(getActivity(), 0);
                 ttVideoEngine.setVideoInfoListener(new VideoInfoListener() {
                     @Override
@@ -459,12 +461,17 @@ public class VodPlayerMediaFragment extends RuiFragment {
                 return;
             }
             DramaVodPlayerService dramaVodPlayerService = new DramaVodPlayerService();
-            // Asynchronous. The engine is built only on success, and an error is only logged, with
-            // no onPlayFailed sent.
+            // Asynchronous. The engine is built only on success, and an error is logged and
+            // reported through onPlayFailed.
             dramaVodPlayerService.getVideoTokenByVid(episodeVo.getFileId(), new HttpCallback<ValdeRenVodTokenVo>() {
                 @Override
                 public void error(Throwable t) {
                     Log.e(TAG, "getVideoTokenByVid error t:" + t.getMessage(), t);
+                    // OkHttp calls back on its own thread, and onPlayFailed changes views.
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        if (playListener != null)
+                            playListener.onPlayFailed(new RuiInterface.ErrorInfo(-9999, "初始化播放器失败,请检查网络"));
+                    });
                 }
 
                 @Override
@@ -652,6 +659,9 @@ public class VodPlayerMediaFragment extends RuiFragment {
         Log.i(TAG, "RuiPlayMediaFragment reloadVideo ttVideoEngine:" + (ttVideoEngine != null));
         // Full teardown and rebuild. The new engine exists only after the token request succeeds.
         release();
+        if (getView() != null && tvRuiplaySubTitle != null) {
+            subtitleManager = new SubtitleManager(tvRuiplaySubTitle);
+        }
         checkVodPlayer();
         isPlaying = true;
         if (dramaDetailPageListener != null) {
