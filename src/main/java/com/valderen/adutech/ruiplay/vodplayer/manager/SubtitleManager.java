@@ -179,10 +179,12 @@ public class SubtitleManager {
      * 设置字幕数据
      */
     public void setSubtitleData(String srtContent) {
-        // Null or empty content drops any earlier entries. A running poll then finds no entries
-        // and returns without changing the view.
+        // Null or empty content drops any earlier entries and clears the line on screen, on the
+        // main thread since the caller may be a network thread. A running poll then finds no
+        // entries and returns without changing the view.
         if (srtContent == null || srtContent.isEmpty()) {
             subtitleEntries = null;
+            handler.post(this::clearSubtitle);
             return;
         }
 
