@@ -52,7 +52,7 @@ public class SubtitleParser {
                     // 第一行：序号
                     int index;
                     try {
-                        index = Integer.parseInt(lines[0].trim());
+                        index = Integer.parseInt(lines[0].replace("\uFEFF", "").trim());
                     } catch (NumberFormatException e) {
                         continue;
                     }
