@@ -27,7 +27,7 @@ public class ValdeRenSdk {
     private static HashMap<String, SdkProvider> sProviders;
     private final HashMap<Integer, PlaySdk> sdkMap = new HashMap<>();
     private boolean isInit = false;
-    private Boolean precheckedPangleResult = null;
+    private volatile Boolean precheckedPangleResult = null;
 
     // Loads and initializes the provider classes that are present
     private static void autoDetectProvider(ConfigModel model) {
