@@ -19,6 +19,7 @@ public class RuiSdkDramaList extends BaseRuiSdkData {
     private int page = 1;
     private boolean requesting = false;
     private boolean hasMore = true;
+    private int generation = 0;
     private String title;
     private long dramaId;
 
@@ -45,9 +46,8 @@ public class RuiSdkDramaList extends BaseRuiSdkData {
     private void restart(RuiInterface.ActionResultListener actionListener) {
         page = 1;
         hasMore = true;
-        if (!requesting) {
-            request(actionListener);
-        }
+        generation++;
+        request(actionListener);
     }
 
     @Override
@@ -62,14 +62,15 @@ public class RuiSdkDramaList extends BaseRuiSdkData {
 
     @Override
     public void setDataByPage(int page, RuiInterface.ActionResultListener actionListener) {
-        this.page = page;
         if (hasMore && !requesting) {
+            this.page = page;
             request(actionListener);
         }
     }
 
     private void request(final RuiInterface.ActionResultListener actionListener) {
         requesting = true;
+        final int current = generation;
         ValdeRenNewListBo bo = new ValdeRenNewListBo();
         bo.setSourceProvider(sourceProvider);
         bo.setLanguage(language);
@@ -82,12 +83,18 @@ public class RuiSdkDramaList extends BaseRuiSdkData {
         SdkHttpUtil.getVideoNewList(bo, "RuiSdkDramaList_" + sourceProvider, new RuiInterface.ActionResultListener() {
             @Override
             public void onFail(RuiInterface.ErrorInfo errorInfo) {
+                if (current != generation) {
+                    return;
+                }
                 requesting = false;
                 actionListener.onFail(errorInfo);
             }
 
             @Override
             public void onSuccess(RuiInterface.FeedListLoadResult<RuiDrama> feedListLoadResult) {
+                if (current != generation) {
+                    return;
+                }
                 requesting = false;
                 hasMore = feedListLoadResult.hasMore;
                 actionListener.onSuccess(feedListLoadResult);
