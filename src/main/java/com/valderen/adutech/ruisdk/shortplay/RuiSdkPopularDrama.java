@@ -20,13 +20,15 @@ public class RuiSdkPopularDrama extends BaseRuiSdkData {
     private int popularDramaStartPage = 1;
     private boolean popularDramamRequesting = false;
     private boolean popularDramamHasMore = true;
+    private int popularDramaGeneration = 0;
     private final MutableLiveData<ArrayList<RuiDrama>> popularDramaList = new MutableLiveData<>();
 
     /**
      * Requests page popularDramaStartPage. Callers set the requesting flag before calling, and
-     * both callbacks clear it, so the flag is false again once either callback runs.
+     * both callbacks of the current request clear it, so the flag is false again once either runs.
      */
     private void popularDrama(final RuiInterface.ActionResultListener actionResultListener) {
+        final int generation = popularDramaGeneration;
         setAllID();
         PSSDK.requestPopularDrama(
                 popularDramaStartPage,
@@ -35,6 +37,9 @@ public class RuiSdkPopularDrama extends BaseRuiSdkData {
                 new PSSDK.FeedListResultListener() {
                     @Override
                     public void onFail(PSSDK.ErrorInfo errorInfo) {
+                        if (generation != popularDramaGeneration) {
+                            return;
+                        }
                         popularDramamRequesting = false;
                         Log.d("TTTTTTTTT", "requestIndexRecommed: onFail" + errorInfo.code);
                         actionResultListener.onFail(new RuiInterface.ErrorInfo(errorInfo.code, errorInfo.msg));
@@ -42,6 +47,9 @@ public class RuiSdkPopularDrama extends BaseRuiSdkData {
 
                     @Override
                     public void onSuccess(PSSDK.FeedListLoadResult<ShortPlay> feedListLoadResult) {
+                        if (generation != popularDramaGeneration) {
+                            return;
+                        }
                         Log.d("TTTTTTTTT", "requestIndexRecommed: onSuccess" + feedListLoadResult.dataList.size());
                         popularDramamRequesting = false;
                         // hasMore from the latest page gates addDataByOne and setDataByPage. Once
@@ -99,9 +107,10 @@ public class RuiSdkPopularDrama extends BaseRuiSdkData {
 
     @Override
     public void doGetData(String id, RuiInterface.ActionResultListener actionListener) {
-        // A fresh load goes back to page 1 and empties the list even while a request is running.
-        // In that case no new request is sent, and the running request's page is appended to the
-        // emptied list.
+        // A fresh load goes back to page 1, empties the list and sends a page-1 request even while
+        // a request is running. In that case the running request's result is ignored.
+        popularDramaGeneration++;
+        popularDramamRequesting = false;
         popularDramaStartPage = 1;
         popularDramamHasMore = true;
         ArrayList<RuiDrama> list = popularDramaList.getValue();
@@ -120,6 +129,8 @@ public class RuiSdkPopularDrama extends BaseRuiSdkData {
 
     @Override
     public void doGetData(long id, RuiInterface.ActionResultListener actionListener) {
+        popularDramaGeneration++;
+        popularDramamRequesting = false;
         popularDramaStartPage = 1;
         popularDramamHasMore = true;
         ArrayList<RuiDrama> list = popularDramaList.getValue();
@@ -138,15 +149,14 @@ public class RuiSdkPopularDrama extends BaseRuiSdkData {
 
     @Override
     public void addDataByOne(RuiInterface.ActionResultListener actionListener) {
-        // The page moves on before the checks, so a call that is skipped because there is no more
-        // data or a request is running still adds one to the page.
-        popularDramaStartPage++;
+        // The page moves on only when a request is sent.
         if (!popularDramamHasMore) {
             return;
         }
         if (popularDramamRequesting) {
             return;
         }
+        popularDramaStartPage++;
         popularDramamRequesting = true;
         popularDrama(actionListener);
     }
@@ -162,14 +172,14 @@ public class RuiSdkPopularDrama extends BaseRuiSdkData {
 
     @Override
     public void setDataByPage(int page, RuiInterface.ActionResultListener actionListener) {
-        // The page is stored even when the request below is skipped.
-        popularDramaStartPage = page;
+        // The page is stored only when the request below is sent.
         if (!popularDramamHasMore) {
             return;
         }
         if (popularDramamRequesting) {
             return;
         }
+        popularDramaStartPage = page;
         popularDramamRequesting = true;
         popularDrama(actionListener);
     }
