@@ -26,12 +26,15 @@ public class RuiSdkSearchDrama extends BaseRuiSdkData {
      * Stays -1 until an id search starts.
      */
     private long searchDramamDramaId = -1;
+    private boolean searchDramamById = false;
+    private int searchDramaRequestSeq = 0;
 
     /**
      * Sends the id as its decimal string with the same paging as a text search. For example, id 42
      * is sent as "42".
      */
     private void searchDrama(long dramaId, final RuiInterface.ActionResultListener actionResultListener) {
+        final int seq = searchDramaRequestSeq;
         PSSDK.searchDrama(
                 String.valueOf(dramaId),
                 true,
@@ -40,6 +43,9 @@ public class RuiSdkSearchDrama extends BaseRuiSdkData {
                 new PSSDK.FeedListResultListener() {
                     @Override
                     public void onFail(PSSDK.ErrorInfo errorInfo) {
+                        if (seq != searchDramaRequestSeq) {
+                            return;
+                        }
                         searchDramamRequesting = false;
                         Log.d(TAG, "requestIndexRecommed: onFail" + errorInfo.code);
                         actionResultListener.onFail(new RuiInterface.ErrorInfo(errorInfo.code, errorInfo.msg));
@@ -48,6 +54,9 @@ public class RuiSdkSearchDrama extends BaseRuiSdkData {
                     @Override
                     public void onSuccess(PSSDK.FeedListLoadResult<ShortPlay> feedListLoadResult) {
                         Log.d(TAG, "requestIndexRecommed: onSuccess:" + feedListLoadResult.dataList.size());
+                        if (seq != searchDramaRequestSeq) {
+                            return;
+                        }
                         searchDramamRequesting = false;
                         // hasMore from the latest page gates addDataByOne and setDataByPage. Only
                         // the doGetData overloads set it back to true.
@@ -72,6 +81,7 @@ public class RuiSdkSearchDrama extends BaseRuiSdkData {
     }
 
     private void searchDrama(String searchContent, final RuiInterface.ActionResultListener actionResultListener) {
+        final int seq = searchDramaRequestSeq;
         PSSDK.searchDrama(
                 searchContent,
                 true,
@@ -80,6 +90,9 @@ public class RuiSdkSearchDrama extends BaseRuiSdkData {
                 new PSSDK.FeedListResultListener() {
                     @Override
                     public void onFail(PSSDK.ErrorInfo errorInfo) {
+                        if (seq != searchDramaRequestSeq) {
+                            return;
+                        }
                         searchDramamRequesting = false;
                         Log.d(TAG, "requestIndexRecommed: onFail" + errorInfo.code);
                         actionResultListener.onFail(new RuiInterface.ErrorInfo(errorInfo.code, errorInfo.msg));
@@ -88,6 +101,9 @@ public class RuiSdkSearchDrama extends BaseRuiSdkData {
                     @Override
                     public void onSuccess(PSSDK.FeedListLoadResult<ShortPlay> feedListLoadResult) {
                         Log.d(TAG, "requestIndexRecommed: onSuccess:" + feedListLoadResult.dataList.size());
+                        if (seq != searchDramaRequestSeq) {
+                            return;
+                        }
                         searchDramamRequesting = false;
                         searchDramamHasMore = feedListLoadResult.hasMore;
                         RuiInterface.FeedListLoadResult<RuiDrama> result = new RuiInterface.FeedListLoadResult<>();
@@ -109,10 +125,10 @@ public class RuiSdkSearchDrama extends BaseRuiSdkData {
 
     @Override
     public void doGetData(long id, RuiInterface.ActionResultListener actionListener) {
-        // The id is stored, but addDataByOne and setDataByPage request further pages with
-        // searchDramamContent. Later pages therefore follow the last text query, which is "" until
-        // doGetData(String) has run.
+        // The id is stored and addDataByOne and setDataByPage request further pages by id.
         searchDramamDramaId = id;
+        searchDramamById = true;
+        searchDramaRequestSeq++;
         searchDramaStartPage = 1;
         searchDramamHasMore = true;
         ArrayList<RuiDrama> list = searchDramaList.getValue();
@@ -122,20 +138,19 @@ public class RuiSdkSearchDrama extends BaseRuiSdkData {
             list.clear();
         }
         searchDramaList.postValue(list);
-        // The list is already emptied at this point. If a request is running, its results land in
-        // the emptied list and this id is not searched.
-        if (searchDramamRequesting) {
-            return;
-        }
+        // The list is already emptied at this point. A request still running is superseded and
+        // its results are dropped.
         searchDramamRequesting = true;
         searchDrama(searchDramamDramaId, actionListener);
     }
 
     @Override
     public void doGetData(String content, RuiInterface.ActionResultListener actionListener) {
-        // New text restarts paging at page 1 and empties the list. If a request is running,
-        // nothing new is sent, and the earlier query's results fill the emptied list.
+        // New text restarts paging at page 1 and empties the list. A request still running is
+        // superseded and its results are dropped.
         searchDramamContent = content;
+        searchDramamById = false;
+        searchDramaRequestSeq++;
         searchDramaStartPage = 1;
         searchDramamHasMore = true;
         ArrayList<RuiDrama> list = searchDramaList.getValue();
@@ -145,25 +160,26 @@ public class RuiSdkSearchDrama extends BaseRuiSdkData {
             list.clear();
         }
         searchDramaList.postValue(list);
-        if (searchDramamRequesting) {
-            return;
-        }
         searchDramamRequesting = true;
         searchDrama(searchDramamContent, actionListener);
     }
 
     @Override
     public void addDataByOne(RuiInterface.ActionResultListener actionListener) {
-        // The page moves on before the checks, so skipped calls still add one to the page.
-        searchDramaStartPage++;
+        // The page moves on only when a request is sent.
         if (!searchDramamHasMore) {
             return;
         }
         if (searchDramamRequesting) {
             return;
         }
+        searchDramaStartPage++;
         searchDramamRequesting = true;
-        searchDrama(searchDramamContent, actionListener);
+        if (searchDramamById) {
+            searchDrama(searchDramamDramaId, actionListener);
+        } else {
+            searchDrama(searchDramamContent, actionListener);
+        }
     }
 
     private final MutableLiveData<ArrayList<RuiDrama>> searchDramaList = new MutableLiveData<>();
@@ -182,15 +198,19 @@ public class RuiSdkSearchDrama extends BaseRuiSdkData {
 
     @Override
     public void setDataByPage(int page, RuiInterface.ActionResultListener actionListener) {
-        // The page is stored even when the request below is skipped.
-        searchDramaStartPage = page;
+        // The page is stored only when the request below is sent.
         if (!searchDramamHasMore) {
             return;
         }
         if (searchDramamRequesting) {
             return;
         }
+        searchDramaStartPage = page;
         searchDramamRequesting = true;
-        searchDrama(searchDramamContent, actionListener);
+        if (searchDramamById) {
+            searchDrama(searchDramamDramaId, actionListener);
+        } else {
+            searchDrama(searchDramamContent, actionListener);
+        }
     }
 }
