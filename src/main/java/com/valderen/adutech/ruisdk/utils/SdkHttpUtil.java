@@ -37,13 +37,12 @@ public class SdkHttpUtil {
                         RuiInterface.FeedListLoadResult<RuiDrama> result = new RuiInterface.FeedListLoadResult<>();
                         ArrayList<RuiDrama> ruiDramaList = new ArrayList<>();
                         for (ValdeRenNewListVo vo : data) {
-                            // equals is called on the provider value, so a null provider throws
-                            // NullPointerException here.
-                            if (vo.getSourceProvider().equals("2")) {
+                            // equals is called on the literal, so a null provider maps to type 1.
+                            if ("2".equals(vo.getSourceProvider())) {
                                 ruiDramaList.add(new RuiDrama(vo, 2));
-                            } else if (vo.getSourceProvider().equals("3")) {
+                            } else if ("3".equals(vo.getSourceProvider())) {
                                 ruiDramaList.add(new RuiDrama(vo, 3));
-                            } else if (vo.getSourceProvider().equals("4")) {
+                            } else if ("4".equals(vo.getSourceProvider())) {
                                 ruiDramaList.add(new RuiDrama(vo, 3));
                             } else {
                                 ruiDramaList.add(new RuiDrama(vo, 1));
@@ -92,9 +91,9 @@ public class SdkHttpUtil {
                         RuiInterface.FeedListLoadResult<RuiDrama> result = new RuiInterface.FeedListLoadResult<>();
                         ArrayList<RuiDrama> ruiDramaList = new ArrayList<>();
                         for (ValdeRenNewListVo vo : data) {
-                            if (vo.getSourceProvider().equals("2")) {
+                            if ("2".equals(vo.getSourceProvider())) {
                                 ruiDramaList.add(new RuiDrama(vo, 2));
-                            } else if (vo.getSourceProvider().equals("3")) {
+                            } else if ("3".equals(vo.getSourceProvider())) {
                                 ruiDramaList.add(new RuiDrama(vo, 3));
                             } else {
                                 ruiDramaList.add(new RuiDrama(vo, 1));
