@@ -225,7 +225,9 @@ public class TrackManager {
         CountDownLatch latch = new CountDownLatch(events.size());
         // Every entry starts as false, so any event without a success reply by the deadline is
         // handled as failed.
-        List<Boolean> results = new ArrayList<>(Collections.nCopies(events.size(), false));
+        List<Boolean> results = Collections.synchronizedList(new ArrayList<>(Collections.nCopies(events.size(), false)));
+        // Set once the results are read; a success reply after that removes its event on its own.
+        AtomicBoolean settled = new AtomicBoolean(false);
 
         for (int i = 0; i < events.size(); i++) {
             final int index = i;
@@ -240,8 +242,20 @@ public class TrackManager {
                 uploadSingleEventAsync(event, new HttpCallback<String>() {
                     @Override
                     public void success(String data, boolean isCache) {
-                        results.set(index, true);
-                        latch.countDown();
+                        synchronized (results) {
+                            if (!settled.get()) {
+                                results.set(index, true);
+                                latch.countDown();
+                                return;
+                            }
+                        }
+                        uploadExecutor.execute(() -> {
+                            try {
+                                database.trackEventDao().deleteByIds(Collections.singletonList(event.getId()));
+                            } catch (Exception e) {
+                                Log.e(TAG, "Failed to delete late success event: " + e.getMessage());
+                            }
+                        });
                     }
 
                     @Override
@@ -270,12 +284,17 @@ public class TrackManager {
             Thread.currentThread().interrupt();
             Log.e(TAG, "Upload interrupted");
         }
+        List<Boolean> finalResults;
+        synchronized (results) {
+            settled.set(true);
+            finalResults = new ArrayList<>(results);
+        }
 
         // 处理结果
         for (int i = 0; i < events.size(); i++) {
             // Example: a batch of 20 with 17 successes gives one deleteByIds call with 17 ids and
             // 3 separate retry updates.
-            if (results.get(i)) {
+            if (finalResults.get(i)) {
                 successIds.add(events.get(i).getId());
             } else {
                 handleFailedEvent(events.get(i));
