@@ -190,13 +190,13 @@ public class FeedBackActivity extends BaseActivity<ActFeedbackBinding> {
 
         @Override
         public void error(Throwable e) {
-            // Failures are only logged; the user sees no message.
+            // Failures are logged and the user is told the feedback was not sent.
             FeedBackActivity activity = activityRef.get();
             if (activity == null) {
                 return;
             }
             Log.e(TAG, "postFeedBack error:" + e.getMessage(), e);
-
+            ToastUtil.show("Feedback could not be sent, please try again");
         }
     }
 
