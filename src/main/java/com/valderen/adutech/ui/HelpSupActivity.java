@@ -137,7 +137,7 @@ public class HelpSupActivity extends BaseActivity<ActHelpsupBinding> {
 
     /**
      * Rows are requested with the chosen scene's dictValue, "PLAY_STUCK" until one is picked. The
-     * loading indicator shown here is hidden in success.
+     * loading indicator shown here is hidden in success and in error.
      */
     private void getHelpSupItemList() {
         if (binding != null) {
@@ -147,6 +147,7 @@ public class HelpSupActivity extends BaseActivity<ActHelpsupBinding> {
             new DramaConfigService().postOpsChat(sceneCode, new HttpCallback<List<ValdeRenOpsChatVo>>() {
                 @Override
                 public void error(Throwable error) {
+                    hideLoading();
                     Log.e(TAG, error.getMessage(), error);
                 }
 
@@ -300,6 +301,7 @@ public class HelpSupActivity extends BaseActivity<ActHelpsupBinding> {
             new DramaConfigService().getDictType("chat_scene_code", new HttpCallback<List<ValdeRenDictTypeVo>>() {
                 @Override
                 public void error(Throwable error) {
+                    hideLoading();
                     Log.e(TAG, error.getMessage(), error);
                 }
 

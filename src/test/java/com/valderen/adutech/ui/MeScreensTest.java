@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valderen.adutech.R;
 import com.valderen.adutech.config.http.login.helper.LoginHelper;
+import com.valderen.adutech.config.utils.ConfigLoaderUtil;
 import com.valderen.adutech.download.model.DownloadVideoBean;
 import com.valderen.adutech.ruisdk.model.RuiDrama;
 import com.valderen.adutech.testing.AppDriver;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Arrays;
@@ -186,6 +189,21 @@ public class MeScreensTest {
         app.tap("Open");
         Intent opened = app.external.get(app.external.size() - 1);
         assertEquals(mail, opened.resolveActivity(help.getPackageManager()));
+    }
+
+    @Test
+    public void helpAndSupportWithoutTheBackendDropsItsLoadingDialog() {
+        openMe();
+        Object config = ReflectionHelpers.getField(ConfigLoaderUtil.getInstance(), "appConfig");
+        ReflectionHelpers.setField(config, "baseUrl", "http://127.0.0.1:1/");
+        try {
+            HelpSupActivity help = app.tap("Help").runUntil(HelpSupActivity.class, 2_000);
+            Dialog loading = ReflectionHelpers.getField(help, "mMyDialog");
+            app.runUntil(a -> !loading.isShowing(), 5_000);
+            assertFalse("the loading dialog still blocks the screen", loading.isShowing());
+        } finally {
+            ReflectionHelpers.setField(config, "baseUrl", backend.baseUrl());
+        }
     }
 
     @Test
