@@ -255,18 +255,20 @@ public class HomeActivity extends BaseActivity<ActHomeBinding> implements EasyPe
      */
     private void initFragment(){
         //创建Fragment
-        home1Fragment = new Home1Fragment();
-        home2Fragment = new Home2Fragment();
-        home3Fragment = new Home3Fragment();
-        home4Fragment = new Home4Fragment();
+        home1Fragment = findOrCreate("fg1", new Home1Fragment());
+        home2Fragment = findOrCreate("fg2", new Home2Fragment());
+        home3Fragment = findOrCreate("fg3", new Home3Fragment());
+        home4Fragment = findOrCreate("fg4", new Home4Fragment());
         // The array order must match the tags and the tab indices 0 to 4 used by setIndexSelected
         // and onStart; index 4 is the offers tab (the "lt" extra "4").
-        mFragments = new Fragment[]{home1Fragment, home2Fragment, home3Fragment, home4Fragment, new HomeRewardFragment()};
+        mFragments = new Fragment[]{home1Fragment, home2Fragment, home3Fragment, home4Fragment, findOrCreate("fg5", new HomeRewardFragment())};
         tags = new String[]{"fg1", "fg2", "fg3", "fg4", "fg5"};
         //添加Fragment
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragmentHome, home1Fragment,tags[0])
-                .commitNow();
+        if (!home1Fragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragmentHome, home1Fragment,tags[0])
+                    .commitNow();
+        }
         //初始化tab选择为第二个
         // A start with the "lt" extra (the hot start's last tab) opens on that tab instead.
         if (getIntent().getStringExtra("lt") == null) {
@@ -274,6 +276,15 @@ public class HomeActivity extends BaseActivity<ActHomeBinding> implements EasyPe
         } else {
             onNewIntent(getIntent());
         }
+    }
+
+    /**
+     * 返回系统恢复的同标签 Fragment，没有时返回新实例
+     */
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T findOrCreate(String tag, T fresh) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag(tag);
+        return fresh.getClass().isInstance(restored) ? (T) restored : fresh;
     }
 
     /**
