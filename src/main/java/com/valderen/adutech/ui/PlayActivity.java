@@ -448,14 +448,15 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
     }
 
     /**
-     * Children are tested in index order, so the first visible match wins even if a later child
-     * draws over it. Returns null when no visible child contains the point.
+     * Children are tested from the last drawn to the first, so the topmost visible match wins,
+     * and the search goes down to the deepest view under the point. Returns null when no visible
+     * child contains the point.
      */
     private View findTouchTarget(ViewGroup parent, MotionEvent ev) {
         int x = (int) ev.getX();
         int y = (int) ev.getY();
 
-        for (int i = 0; i < parent.getChildCount(); i++) {
+        for (int i = parent.getChildCount() - 1; i >= 0; i--) {
             View child = parent.getChildAt(i);
             if (child.getVisibility() == View.VISIBLE) {
                 int[] location = new int[2];
@@ -465,6 +466,12 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
                 int right = left + child.getWidth();
                 int bottom = top + child.getHeight();
                 if (new Rect(left, top, right, bottom).contains(x, y)) {
+                    if (child instanceof ViewGroup) {
+                        View inner = findTouchTarget((ViewGroup) child, ev);
+                        if (inner != null) {
+                            return inner;
+                        }
+                    }
                     return child;
                 }
             }
@@ -1390,6 +1397,8 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
         if (currentFragment != null) {
             ValdeRenSdk.getInstance().setResolution(currentFragment, selectHd, mRuiDrama.dramaType);
         }
+        currentResolution = selectHd;
+        binding.tvResolution.setText(currentResolution.toString(0));
         showHdView();
 
         // 保存分辨率设置
@@ -1662,12 +1671,18 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
     }
 
     /**
-     * Polls once a second and blocks the calling thread until the data is ready, so this must not
-     * run on the main thread.
+     * Polls once a second and blocks the calling thread until the data is ready or the activity is
+     * finishing, so this must not run on the main thread.
      */
     private void watchDataReady() {
         // 阻塞直到 isDataReady 为 true
         while (!isDataReady()) {
+            if (isFinishing() || isDestroyed()) {
+                synchronized (lock) {
+                    pendingRunnables.clear();
+                }
+                return;
+            }
             try {
                 Thread.sleep(1000); // 每隔1000毫秒检查一次
             } catch (InterruptedException e) {
@@ -3654,7 +3669,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
         new DramaUnlockService().getUnlockInfo(dramaID, episodeID, sceneId, new HttpCallback<ValdeRenUnlockInfoVo>() {
             @Override
             public void success(ValdeRenUnlockInfoVo valdeRenUnlockInfoVo, boolean isCache) {
-                Log.e("PlayActivity_ruiplay","showDoubleUnlock onProgressChange strategy success valdeRenUnlockInfoVo:"+valdeRenUnlockInfoVo.toString());
+                Log.e("PlayActivity_ruiplay","showDoubleUnlock onProgressChange strategy success valdeRenUnlockInfoVo:"+String.valueOf(valdeRenUnlockInfoVo));
                 // Loading is hidden before the rule checks, so every later path, including a null
                 // mHandler that shows nothing, leaves no spinner up.
                 hideLoading();
@@ -4078,12 +4093,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
 
         @Override
         public boolean containsItem(long itemId) {
-            for (Fragment fragment : videoItems) {
-                if (System.identityHashCode(fragment) == itemId) {
-                    return true;
-                }
-            }
-            return false;
+            return itemId >= 0 && itemId < videoItems.size();
         }
 
         /**
@@ -4799,7 +4809,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
                     String dramaId = "finish_drama_list";
                     StringBuilder sringBuilder = new StringBuilder(ShareUtils.getInstance().getString(dramaId,""));
                     if (sringBuilder.length() > 0){
-                        sringBuilder.append(presenter.currentRuiDrama.id);
+                        sringBuilder.append("###").append(presenter.currentRuiDrama.id);
                     }else {
                         sringBuilder.append("###").append(presenter.currentRuiDrama.id);
                     }
