@@ -262,8 +262,10 @@ public class SearchActivity extends BaseActivity<ActSearchBinding> {
         // when the request below is then skipped.
         if (startPage == 1) {
             listDatas.clear();
+            mSearchAdapter.notifyDataSetChanged();
         }
         if (!mHasMore) {
+            hideLoading();
             return;
         }
         if (mRequesting) {

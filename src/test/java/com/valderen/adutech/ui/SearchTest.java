@@ -1,6 +1,7 @@
 package com.valderen.adutech.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import com.valderen.adutech.testing.AppHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Search from the discover tab: results from the backend, the keyword kept as a history tag, a result played, and a
@@ -49,5 +51,9 @@ public class SearchTest {
         field.setText("zebra");
         app.tap(search.findViewById(R.id.btnHome1Search)).runUntil(a -> app.shown("Crown of Ashes") == null, 5_000);
         assertNull(app.shown("Crown of Ashes"));
+
+        // The same keyword again, with no page left to load, closes its loading dialog.
+        app.run(1_000).tap(search.findViewById(R.id.btnHome1Search)).run(500);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
