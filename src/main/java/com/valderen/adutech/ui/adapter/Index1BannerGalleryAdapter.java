@@ -168,6 +168,7 @@ public class Index1BannerGalleryAdapter extends RecyclerView.Adapter<Index1Banne
     @SuppressLint("NotifyDataSetChanged")
     public void setData(List<RuiDrama> newData) {
         this.dataList = newData != null ? new ArrayList<>(newData) : new ArrayList<>();
+        this.currentPosition = this.dataList.isEmpty() ? 0 : this.dataList.size() / 2;
         notifyDataSetChanged();
         // The indicator is updated only while the activity is neither destroyed nor finishing. The
         // catch covers exceptions thrown while posting, and those from the runnable only when it
@@ -176,9 +177,8 @@ public class Index1BannerGalleryAdapter extends RecyclerView.Adapter<Index1Banne
             try {
                 activity.runOnUiThread(()->{
                     indicator.setIndicatorSize(dataList.size());
-                    // Resets the indicator to the middle, e.g. 6 items gives 3. The adapter's own
-                    // currentPosition is not changed here; the scaled item follows only
-                    // setCurrentPosition.
+                    // Resets the indicator to the middle, e.g. 6 items gives 3, matching the
+                    // adapter's own currentPosition, which setData also resets to the middle.
                     int currentPosition = dataList.isEmpty() ? 0 : dataList.size() / 2;
                     indicator.setCurrentPosition(currentPosition);
                 });
