@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
@@ -201,17 +202,18 @@ public class Home2Fragment extends BaseFragment<FragmentHome2Binding> {
 
     /**
      * Tracking runs on a daemon thread so player callbacks are not held up. ruiDramas and
-     * mSelectPos are read when the thread runs, not when this method is called. The episode is
+     * mSelectPos are read when this method is called, before the thread starts. The episode is
      * always reported as 1, the episode every feed page starts at.
      */
     private void checkTrackEpisodePlayStart() {
         try {
+            // The size check covers a selection index that no longer fits, for example
+            // after reLoadData clears the list.
+            final RuiDrama selectedDrama = ruiDramas.size() > mSelectPos ? ruiDramas.get(mSelectPos) : null;
             Thread thread = new Thread(() -> {
                 try {
-                    // The size check covers a selection index that no longer fits, for example
-                    // after reLoadData clears the list.
-                    if (ruiDramas.size() > mSelectPos) {
-                        RuiDrama ruiDrama = ruiDramas.get(mSelectPos);
+                    if (selectedDrama != null) {
+                        RuiDrama ruiDrama = selectedDrama;
                         if (ruiDrama != null) {
                             TrackEpisodePlayStart trackEpisodePlayStart = new TrackEpisodePlayStart(String.valueOf(ruiDrama.id), ruiDrama.title, 1, ruiDrama.total, false, Source.TAB2_RECOMMENDATION, PlayerType.TAB2_RECOMMENDATION);
                             TrackManager.getInstance().track(trackEpisodePlayStart);
@@ -235,10 +237,11 @@ public class Home2Fragment extends BaseFragment<FragmentHome2Binding> {
      */
     private void checkTrackEpisodeWatch() {
         try {
+            final RuiDrama selectedDrama = ruiDramas.size() > mSelectPos ? ruiDramas.get(mSelectPos) : null;
             Thread thread = new Thread(() -> {
                 try {
-                    if (ruiDramas.size() > mSelectPos) {
-                        RuiDrama ruiDrama = ruiDramas.get(mSelectPos);
+                    if (selectedDrama != null) {
+                        RuiDrama ruiDrama = selectedDrama;
                         if (ruiDrama != null) {
                             TrackEpisodeWatch trackEpisodeWatch = new TrackEpisodeWatch(String.valueOf(ruiDrama.id), ruiDrama.title, 1, ruiDrama.total, false, Source.TAB2_RECOMMENDATION, PlayerType.TAB2_RECOMMENDATION);
                             TrackManager.getInstance().track(trackEpisodeWatch);
@@ -258,14 +261,15 @@ public class Home2Fragment extends BaseFragment<FragmentHome2Binding> {
     }
 
     /**
-     * errorCode is captured when the method is called; the drama is read when the thread runs.
+     * errorCode and the drama are both captured when the method is called.
      */
     private void checkTrackVideoLoadFailure(int errorCode) {
         try {
+            final RuiDrama selectedDrama = ruiDramas.size() > mSelectPos ? ruiDramas.get(mSelectPos) : null;
             Thread thread = new Thread(() -> {
                 try {
-                    if (ruiDramas.size() > mSelectPos) {
-                        RuiDrama ruiDrama = ruiDramas.get(mSelectPos);
+                    if (selectedDrama != null) {
+                        RuiDrama ruiDrama = selectedDrama;
                         if (ruiDrama != null) {
                             TrackVideoLoadFailure trackVideoLoadFailure = new TrackVideoLoadFailure(String.valueOf(ruiDrama.id), ruiDrama.title, 1, ruiDrama.total, false, Source.TAB2_RECOMMENDATION, PlayerType.TAB2_RECOMMENDATION, String.valueOf(errorCode));
                             TrackManager.getInstance().track(trackVideoLoadFailure);
@@ -287,10 +291,11 @@ public class Home2Fragment extends BaseFragment<FragmentHome2Binding> {
      */
     private void checkTrackVideoPlaybackStutter() {
         try {
+            final RuiDrama selectedDrama = ruiDramas.size() > mSelectPos ? ruiDramas.get(mSelectPos) : null;
             Thread thread = new Thread(() -> {
                 try {
-                    if (ruiDramas.size() > mSelectPos) {
-                        RuiDrama ruiDrama = ruiDramas.get(mSelectPos);
+                    if (selectedDrama != null) {
+                        RuiDrama ruiDrama = selectedDrama;
                         if (ruiDrama != null) {
                             TrackVideoPlaybackStutter trackVideoPlaybackStutter = new TrackVideoPlaybackStutter(String.valueOf(ruiDrama.id), ruiDrama.title, 1, ruiDrama.total, false, Source.TAB2_RECOMMENDATION, PlayerType.TAB2_RECOMMENDATION, "");
                             TrackManager.getInstance().track(trackVideoPlaybackStutter);
@@ -804,17 +809,17 @@ public class Home2Fragment extends BaseFragment<FragmentHome2Binding> {
                         // string; RuiFragment takes the BaseResolution itself.
                         if (fragment instanceof ShortPlayFragment) {
                             ((ShortPlayFragment) fragment).setResolution(Resolution.forString(resolution.toString(0)));
-                            binding.tvOverlayHd.setText(currentResolution.toString(0));
+                            binding.tvOverlayHd.setText(resolution.toString(0));
                             showHdView();
-                            ShareUtils.getInstance().setString("my_hd", currentResolution.toString(0));
+                            ShareUtils.getInstance().setString("my_hd", resolution.toString(0));
 
                         } else if (fragment instanceof RuiFragment) {
                             ((RuiFragment) fragment).setResolution(resolution);
 
-                            binding.tvOverlayHd.setText(currentResolution.toString(0));
+                            binding.tvOverlayHd.setText(resolution.toString(0));
                             showHdView();
 
-                            ShareUtils.getInstance().setString("my_hd", currentResolution.toString(0));
+                            ShareUtils.getInstance().setString("my_hd", resolution.toString(0));
 
                         }
                     }
@@ -885,6 +890,24 @@ public class Home2Fragment extends BaseFragment<FragmentHome2Binding> {
         }
     }
 
+    private final ActivityResultLauncher<Intent> notificationSettingsLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
+            new ActivityResultCallback<ActivityResult>() {
+                @Override
+                public void onActivityResult(ActivityResult result) {
+                    // 检查通知栏是否有权限
+                    NotificationManagerCompat manager = NotificationManagerCompat.from(ConfigLoaderUtil.getApplicationContext());
+                    boolean areNotificationsEnabled = manager.areNotificationsEnabled();
+                    if (areNotificationsEnabled) {
+                        Log.d("aaaaaaaaa", "用户已授权！！！！");
+                        FirebaseAnalytics.getInstance(MyApp.getAppContext()).logEvent("agree_notification", null);
+                    } else {
+                        Log.d("aaaaaaaaa", "用户拒绝授权！！！！");
+                    }
+                }
+            }
+    );
+
     private void showNotifycation() {
         // The dialog is built once and reused on later calls.
         if (myDialog == null) {
@@ -911,26 +934,12 @@ public class Home2Fragment extends BaseFragment<FragmentHome2Binding> {
                         Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                         intent.putExtra(Settings.EXTRA_APP_PACKAGE, MyApp.getAppContext().getPackageName());
 
-                        registerForActivityResult(
-                                new ActivityResultContracts.StartActivityForResult(),
-                                new ActivityResultCallback<ActivityResult>() {
-                                    @Override
-                                    public void onActivityResult(ActivityResult result) {
-                                        // 检查通知栏是否有权限
-                                        NotificationManagerCompat manager = NotificationManagerCompat.from(ConfigLoaderUtil.getApplicationContext());
-                                        boolean areNotificationsEnabled = manager.areNotificationsEnabled();
-                                        if (areNotificationsEnabled) {
-                                            Log.d("aaaaaaaaa", "用户已授权！！！！");
-                                            FirebaseAnalytics.getInstance(MyApp.getAppContext()).logEvent("agree_notification", null);
-                                        } else {
-                                            Log.d("aaaaaaaaa", "用户拒绝授权！！！！");
-                                        }
-                                    }
-                                }
-                        );
+                        notificationSettingsLauncher.launch(intent);
                     } catch (Exception e) {
                         // 出错时仍然加载数据
-                        initDatas();
+                        if (pageChangeCallback == null) {
+                            initDatas();
+                        }
                         bShowNotification = false;
                     }
                 }
@@ -998,6 +1007,21 @@ public class Home2Fragment extends BaseFragment<FragmentHome2Binding> {
         @Override
         public int getItemCount() {
             return fragments.size();
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return System.identityHashCode(fragments.get(position));
+        }
+
+        @Override
+        public boolean containsItem(long itemId) {
+            for (Fragment fragment : fragments) {
+                if (System.identityHashCode(fragment) == itemId) {
+                    return true;
+                }
+            }
+            return false;
         }
 
         //广告指定位置添加看广告
