@@ -172,7 +172,7 @@ public class BannerVideoDialog extends DialogFragment {
         SnapHelper snapHelper = new LinearSnapHelper();
         snapHelper.attachToRecyclerView(banner_dialog_bannervideo);
         Index1BannerGalleryAdapter index1BannerGalleryAdapter = new Index1BannerGalleryAdapter(getActivity(), bannerDatas);
-        index1BannerGalleryAdapter.setScaleDownFactor(0.8f);
+        index1BannerGalleryAdapter.setScaleDownFactor(bannerVideoBuild.getScale());
         banner_dialog_bannervideo.setAdapter(index1BannerGalleryAdapter);
         // 监听滚动，停止时将最靠近中心的 item 居中
         banner_dialog_bannervideo.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -637,12 +637,11 @@ public class BannerVideoDialog extends DialogFragment {
         private int round = 10;
 
         /**
-         * 返回一个使用默认参数的新实例
+         * 返回当前已配置参数的实例
          */
         public BannerVideoBuild build() {
-            // build() returns a fresh default instance; values set on the receiver are not copied
-            // into it.
-            return new BannerVideoBuild();
+            // build() returns this instance with the values set on it.
+            return this;
         }
 
         public int getLeftItemWidth() {
