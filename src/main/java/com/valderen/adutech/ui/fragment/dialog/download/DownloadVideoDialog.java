@@ -168,6 +168,7 @@ public class DownloadVideoDialog extends DialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
         fragments.clear();
+        binding = null;
     }
 
 
@@ -208,6 +209,7 @@ public class DownloadVideoDialog extends DialogFragment {
                             @Override
                             public void error(Throwable t) {
                                 Log.e(TAG, "DramaRecommondService showDoubleUnlock getMonetization " + sceneId + " error:" + t.getMessage(), t);
+                                mHandler.post(() -> hideLoading());
                             }
 
                             @Override
@@ -220,7 +222,7 @@ public class DownloadVideoDialog extends DialogFragment {
                                 // arrive after the view is gone.
                                 mHandler.post(() -> {
                                     hideLoading();
-                                            if (binding != null) {
+                                            if (binding != null && dramaMonetization != null) {
                                                 setRecyclerView(binding.rvDialogDownload);
                                             }
                                         }
@@ -230,6 +232,8 @@ public class DownloadVideoDialog extends DialogFragment {
                     } catch (Exception e) {
                         Log.e(TAG, "DramaRecommondService showDoubleUnlock getMonetization:" + e.getMessage(), e);
                     }
+                } else {
+                    mHandler.post(() -> hideLoading());
                 }
             }
         });
