@@ -290,17 +290,17 @@ public class Index1NewFragment extends BaseFragment<FragmentIndex1NewBinding> {
             ArrayList<RuiDrama> valdeRenHotPlays = DramaListManager.getInstance().getBannerList();
             ArrayList<RuiDrama> valdeRenRecPlays = DramaListManager.getInstance().getRecommendList();
 
-            // The banner and listOther are rebuilt only when the manager has new plays; otherwise
-            // the lists from the last build or page load remain. startPage also advances in that
-            // case.
+            // The banner is rebuilt only when the manager has new plays; listOther is filled here
+            // only while it is still empty, so items from page loads remain. startPage is left to
+            // the page loads.
             if (!valdeRenNewPlays.isEmpty()) {
-                startPage++;
-                listOther.clear();
-                if (valdeRenRecPlays != null) {
-                    listOther.addAll(valdeRenRecPlays);
-                }
+                if (listOther.isEmpty()) {
+                    if (valdeRenRecPlays != null) {
+                        listOther.addAll(valdeRenRecPlays);
+                    }
 
-                listOther.addAll(freeShortPlays);
+                    listOther.addAll(freeShortPlays);
+                }
 
                 ArrayList<RuiDrama> combinedPlays = new ArrayList<>();
                 if (!valdeRenNewPlays.isEmpty()) {
@@ -1084,8 +1084,10 @@ public class Index1NewFragment extends BaseFragment<FragmentIndex1NewBinding> {
                 // 检查Activity是否仍然有效
                 if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) {
                     Log.d(TAG, "Activity is null or finishing, removing ad from loading positions flag:" + flag);
-                    loadingAdPositions.remove(flag);
-                    loadedAdPositions.remove(flag);
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        loadingAdPositions.remove(flag);
+                        loadedAdPositions.remove(flag);
+                    });
                     return;
                 }
                 // 在主线程中设置广告显示
@@ -1470,8 +1472,10 @@ public class Index1NewFragment extends BaseFragment<FragmentIndex1NewBinding> {
                 mHandler.post(() -> {
                     mRequesting = false;
                     hideLoading();
-                    binding.includeLayout.llNoDataContainer.setVisibility(View.VISIBLE);
-                    binding.nsvIndex1New.setVisibility(View.GONE);
+                    if (startPage == 1) {
+                        binding.includeLayout.llNoDataContainer.setVisibility(View.VISIBLE);
+                        binding.nsvIndex1New.setVisibility(View.GONE);
+                    }
                     Log.e(TAG, "requestIndexRecommed: onFail:" + errorInfo);
                 });
 
@@ -1535,8 +1539,8 @@ public class Index1NewFragment extends BaseFragment<FragmentIndex1NewBinding> {
                         // 分页加载，添加新数据
                         int oldSize = listOther.size();
                         listOther.addAll(oldSize, feedListLoadResult.dataList);
-                        if (bannerImageAdapter != null) {
-                            bannerImageAdapter.notifyItemRangeChanged(oldSize, feedListLoadResult.dataList.size());
+                        if (nomalDramaAdapter != null) {
+                            nomalDramaAdapter.notifyItemRangeInserted(oldSize, feedListLoadResult.dataList.size());
                         }
                     }
                     startPage++;
