@@ -791,13 +791,16 @@ public class Index2NewFragment extends BaseFragment<FragmentIndex2NewBinding> {
                                         if(todayRramaListVo.getSourceProvider().equals("2")) {
                                             RuiDrama drama = new RuiDrama(todayRramaListVo, 2);
                                             drama.setShowType(0);
+                                            ruiPlaysNomal.add(0, drama);
                                             ShareUtils.getInstance().setBoolean("first_target_RuiDrama", true);
                                         }else if(todayRramaListVo.getSourceProvider().equals("3")) {
                                             RuiDrama drama = new RuiDrama(todayRramaListVo, 3);
                                             drama.setShowType(0);
+                                            ruiPlaysNomal.add(0, drama);
                                         }else {
                                             RuiDrama drama = new RuiDrama(todayRramaListVo, 1);
                                             drama.setShowType(0);
+                                            ruiPlaysNomal.add(0, drama);
                                             ShareUtils.getInstance().setBoolean("first_target_RuiDrama", true);
                                         }
                                     }
