@@ -668,7 +668,6 @@ public class Index3NewFragment extends BaseFragment<FragmentIndex3NewBinding> {
                 int bottomLength = contentView.getBottom() - (scrollViewHeight + scrollViewScrollY);
                 if (bottomLength <= 0) {
                     if (mHasMore) {
-                        addStartPageByOne();
                         requestIndexRecommed(listOther, listBanner);
                     }
                 }
@@ -823,8 +822,8 @@ public class Index3NewFragment extends BaseFragment<FragmentIndex3NewBinding> {
                     binding.llIndex3New.setVisibility(View.VISIBLE);
                 }
                 // Page 1 replaces the static cache and rebuilds every section. Later pages are
-                // added to the end of listOther and only the new range is refreshed: 20 existing
-                // items plus 20 new ones refreshes positions 20 to 39.
+                // added to the end of listOther and only the new range is announced as inserted:
+                // 20 existing items plus 20 new ones inserts positions 20 to 39.
                 if (startPage == 1) {
                     freqAnimeShortPlays.clear();
                     freqAnimeShortPlays.addAll(newList);
@@ -832,9 +831,11 @@ public class Index3NewFragment extends BaseFragment<FragmentIndex3NewBinding> {
                 } else {
                     int lastPositionNomal = listOther.size();
                     listOther.addAll(lastPositionNomal, newList);
-                    notifyNomalDrama(true, lastPositionNomal, newList.size());
+                    if (nomalDramaAdapter != null) {
+                        nomalDramaAdapter.notifyItemRangeInserted(lastPositionNomal, newList.size());
+                    }
+                    addStartPageByOne();
                 }
-                addStartPageByOne();
             } else {
                 Log.w(TAG, "Fragment is not attached, skipping UI update");
             }
