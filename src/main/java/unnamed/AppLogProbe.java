@@ -23,12 +23,12 @@ public abstract class AppLogProbe {
     }
 
     /**
-     * Only an Exception counts as absent. Errors such as NoClassDefFoundError still propagate.
+     * An Exception or a LinkageError, such as NoClassDefFoundError, counts as absent.
      */
     public static boolean isAppLogPresent() {
         try {
             return getAppLogClass() != null;
-        } catch (Exception unused) {
+        } catch (Exception | LinkageError unused) {
             return false;
         }
     }
