@@ -82,7 +82,8 @@ public class DeeplinkManager {
                 // Set before posting, so a repeat call cannot schedule a second launch.
                 deeplinkIn = true;
 
-                mainHandler.postDelayed(this::launchPlayer, 500);
+                final RuiDrama drama = pendingDrama;
+                mainHandler.postDelayed(() -> launchPlayer(drama), 500);
             }
 
         } else {
@@ -147,7 +148,11 @@ public class DeeplinkManager {
      * ms later. pendingDrama is read when this runs, not when it was posted.
      */
     public final void launchPlayer() {
-        PlayActivity.start(MyApp.getAppContext(), pendingDrama, Source.DEEPLINK.type);
+        launchPlayer(pendingDrama);
+    }
+
+    private void launchPlayer(RuiDrama drama) {
+        PlayActivity.start(MyApp.getAppContext(), drama, Source.DEEPLINK.type);
         mainHandler.postDelayed(this::notifyJumpListener, 500);
     }
 
@@ -249,7 +254,7 @@ public class DeeplinkManager {
             // to 20, and a null message becomes Unknown Error.
             String errorData = e.getMessage() != null ? e.getMessage().length() > 20 ? e.getMessage().substring(0, 20) : e.getMessage() : "Unknown Error";
             String eventName = String.format("dl_%s_%s", "sch_f", errorData);
-            FirebaseValueBehaviorUtil.getInstance().logEvent(MyApp.getAppContext(), String.format("dl_%s_%s", "sch_f", eventName), null, true);
+            FirebaseValueBehaviorUtil.getInstance().logEvent(MyApp.getAppContext(), eventName, null, true);
             // Cleared before broadcasting, so sendBroadcastStatus takes its no-drama branch.
             pendingDrama = null;
             sendBroadcastStatus(eventName, fromMsg);
@@ -302,6 +307,7 @@ public class DeeplinkManager {
                     Log.e("DeeplinkUtil", "DeepLink ruiSdk Target dramaId:" + dramaId);
                     // Scans the whole list; when several items share the target id, the last one
                     // wins.
+                    pendingDrama = null;
                     for (RuiDrama ruiDrama : feedListLoadResult.dataList) {
                         Log.e("DeeplinkUtil", "DeepLink ruiSdk questShortPlay drama:" + ruiDrama.toString());
                         if (ruiDrama.id == dramaId) {

@@ -44,4 +44,19 @@ public class DeeplinkManagerTest {
         assertEquals(PlayActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(Source.DEEPLINK.type, started.getStringExtra("sourceType"));
     }
+
+    @Test
+    public void aSecondCallBeforeTheJumpStillOpensTheDrama() {
+        Application app = RuntimeEnvironment.getApplication();
+        DeeplinkManager deeplink = DeeplinkManager.getInstance();
+        deeplink.deeplinkIn = false;
+        deeplink.pendingDrama = new RuiDrama(GsonUtils.jsonToBean("{\"dramaId\":\"101\",\"title\":\"The Heiress Returns\"}", ValdeRenNewListVo.class), 2);
+        MyApp.isHomeEd = true;
+        // the DEEPLINK_SHOW broadcast and HomeActivity.getAct both call it
+        deeplink.handlePendingDeeplink();
+        deeplink.handlePendingDeeplink();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(101, ((RuiDrama) started.getParcelableExtra("short_play")).id);
+    }
 }
