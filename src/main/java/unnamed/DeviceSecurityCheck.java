@@ -232,9 +232,13 @@ public abstract class DeviceSecurityCheck {
             // Runs which to search PATH for su; waitFor blocks the calling thread until that
             // process ends, and exit code 0 means su was found.
             Process process = Runtime.getRuntime().exec(new String[]{"/system/xbin/which", "su"});
-            int exitCode = process.waitFor();
-            if (exitCode == 0) {
-                return true;
+            try {
+                int exitCode = process.waitFor();
+                if (exitCode == 0) {
+                    return true;
+                }
+            } finally {
+                process.destroy();
             }
         } catch (Exception e) {
             // su命令不存在，设备未Root
