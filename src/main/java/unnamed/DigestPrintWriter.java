@@ -46,7 +46,7 @@ public final class DigestPrintWriter extends PrintWriter {
     if (digest != null) {
       // Only String writes consult the filter; a rejected string is still written but not hashed.
       if (filter == null || filter.accept(s)) {
-        digest.update(charset.encode(CharBuffer.wrap(s, off, off + len)).array());
+        digest.update(charset.encode(CharBuffer.wrap(s, off, off + len)));
       }
     }
   }
@@ -55,7 +55,7 @@ public final class DigestPrintWriter extends PrintWriter {
   public final void write(@NonNull char[] buf, int off, int len) {
     super.write(buf, off, len);
     if (digest != null) {
-      digest.update(charset.encode(CharBuffer.wrap(buf)).array());
+      digest.update(charset.encode(CharBuffer.wrap(buf, off, len)));
     }
   }
 
