@@ -99,6 +99,7 @@ public class DownloadDao {
 
                 // 填充 DownloadVideoBean 字段
                 info.setVideoId(cursor.getLong(cursor.getColumnIndexOrThrow("video_id")));
+                info.setVideoFileId(cursor.getString(cursor.getColumnIndexOrThrow("video_file_id")));
                 info.setDramaId(cursor.getLong(cursor.getColumnIndexOrThrow("drama_id")));
                 info.setDramaTitle(cursor.getString(cursor.getColumnIndexOrThrow("drama_title")));
                 info.setCoverImageUrl(cursor.getString(cursor.getColumnIndexOrThrow("cover_imageUrl")));
@@ -146,6 +147,7 @@ public class DownloadDao {
 
                 // 填充 DownloadVideoBean 字段
                 info.setVideoId(cursor.getLong(cursor.getColumnIndexOrThrow("video_id")));
+                info.setVideoFileId(cursor.getString(cursor.getColumnIndexOrThrow("video_file_id")));
                 info.setDramaId(cursor.getLong(cursor.getColumnIndexOrThrow("drama_id")));
                 info.setDramaTitle(cursor.getString(cursor.getColumnIndexOrThrow("drama_title")));
                 info.setCoverImageUrl(cursor.getString(cursor.getColumnIndexOrThrow("cover_imageUrl")));
