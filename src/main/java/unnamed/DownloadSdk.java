@@ -236,15 +236,17 @@ public class DownloadSdk extends BaseSdk {
      */
     public void deleteDownload(long dramaId, DeleteCompleteListener listener) {
         // Delete from cache and delete the file
-        if (downloadVideoBeans != null) {
-            // Files are deleted while the records are still in the list, because deleteFile takes
-            // the record itself.
-            for (DownloadVideoBean bean : downloadVideoBeans) {
-                if (bean.getDramaId() == dramaId) {
-                    DownloadFileUtil.deleteFile(bean);
+        synchronized (this) {
+            if (downloadVideoBeans != null) {
+                // Files are deleted while the records are still in the list, because deleteFile takes
+                // the record itself.
+                for (DownloadVideoBean bean : downloadVideoBeans) {
+                    if (bean.getDramaId() == dramaId) {
+                        DownloadFileUtil.deleteFile(bean);
+                    }
                 }
+                downloadVideoBeans.removeIf(video -> matchesDramaId(dramaId, video));
             }
-            downloadVideoBeans.removeIf(video -> matchesDramaId(dramaId, video));
         }
         // Delete from database
         if (downloadDao != null) {
