@@ -28,7 +28,7 @@ public final class IntegrityTokenRequestImpl extends IntegrityTokenRequest {
       TokenRequestOptions tokenRequestOptions) {
     this.nonce = nonce;
     this.projectNumber = projectNumber;
-    this.network = null;
+    this.network = network;
   }
 
   @Override
@@ -70,7 +70,11 @@ public final class IntegrityTokenRequestImpl extends IntegrityTokenRequest {
     // subclass the result rests on nonce and project number alone.
     if (o instanceof IntegrityTokenRequestImpl && isApi23OrLater()) {
       IntegrityTokenRequestImpl other = (IntegrityTokenRequestImpl) o;
-      isEqual = commonEquality && (this.network == null ? other.network == null : true);
+      isEqual =
+          commonEquality
+              && (this.network == null
+                  ? other.network == null
+                  : this.network.equals(other.network));
     }
     return isEqual;
   }
