@@ -35,7 +35,7 @@ public final class JsonArrayFactory implements JsonArrayWrapper {
         return (value == null) ? null : JsonUtils.wrapValue(value);
     }
 
-    public final boolean addValue(@NonNull Object value, boolean unique) {
+    public final synchronized boolean addValue(@NonNull Object value, boolean unique) {
         if (unique && contains(value)) {
             return false;
         }
