@@ -220,8 +220,13 @@ public final class JsonProperties implements JsonObject {
 
     @Override
     public synchronized int hashCode() {
-        // Hashes the serialised text, so objects that serialise to the same string share a hash.
-        return toString().hashCode();
+        // Sums the hashes of the keys, so the result does not depend on insertion order and
+        // objects that equals reports equal share a hash.
+        int hash = 0;
+        for(var iterator = json.keys(); iterator.hasNext(); ) {
+            hash += iterator.next().hashCode();
+        }
+        return hash;
     }
 
     @Override
