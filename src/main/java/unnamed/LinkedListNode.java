@@ -7,6 +7,7 @@ package unnamed;
 public abstract class LinkedListNode {
     private volatile LinkedListNode prev;
     private volatile LinkedListNode next;
+    private static final Object REMOVE_LOCK = new Object();
 
     protected LinkedListNode(LinkedListNode prev) {
         this.prev = prev;
@@ -22,17 +23,22 @@ public abstract class LinkedListNode {
     }
 
     public final synchronized void remove() {
-        LinkedListNode after = next;
-        if (after == null) {
-            return;
-        }
-        LinkedListNode before = prev;
-        while (before != null && before.isRemoved()) {
-            before = before.prev;
-        }
-        after.prev = before;
-        if (before != null) {
-            before.next = after;
+        synchronized (REMOVE_LOCK) {
+            LinkedListNode after = next;
+            if (after == null) {
+                return;
+            }
+            while (after.isRemoved() && after.next != null) {
+                after = after.next;
+            }
+            LinkedListNode before = prev;
+            while (before != null && before.isRemoved()) {
+                before = before.prev;
+            }
+            after.prev = before;
+            if (before != null) {
+                before.next = after;
+            }
         }
     }
 }
