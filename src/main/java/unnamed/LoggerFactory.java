@@ -16,7 +16,7 @@ public abstract class LoggerFactory
      * Null until the first getInstance call, after which it holds the sink returned by
      * LogSinkBuilder.build.
      */
-    public static LogSink logger;
+    public static volatile LogSink logger;
     public static final Object lock = new Object();
 
     public static void debugDiagnostic(@NonNull final Logger logger, @NonNull final String message) {
