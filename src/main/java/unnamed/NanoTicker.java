@@ -1,5 +1,5 @@
 /*
- * Shared singleton clock whose reading comes straight from System.nanoTime.
+ * Shared singleton clock whose reading is System.nanoTime converted to milliseconds.
  */
 package unnamed;
 
@@ -8,6 +8,6 @@ public final class NanoTicker extends ElapsedClock {
 
     @Override
     public long getTimeMillis() {
-        return System.nanoTime();
+        return System.nanoTime() / 1_000_000L;
     }
 }
