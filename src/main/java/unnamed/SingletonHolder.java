@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 public abstract class SingletonHolder {
 
-    public static ConsentManager2 instance;
+    public static volatile ConsentManager2 instance;
 
     public static final Object lock = new Object();
 
