@@ -4,8 +4,8 @@
  * ContextProvider, keeps it in the context field, parses the stored string into a map and hands it
  * to configStore. If parsing or applying fails, it removes the stored string. saveRetryTimeout
  * relies on that context field, so loadConfigurations must run first. It applies a partial config
- * holding the timeout and a fixed backoff list, then serializes the timeout value with
- * JsonValueWriter and stores that string.
+ * holding the timeout and a fixed backoff list, then merges it into the stored map, serializes
+ * that map with JsonValueWriter and stores that string.
  */
 package unnamed;
 
@@ -76,11 +76,25 @@ public final class TjcConfigStore {
             // The in-memory store is updated before anything is written, so it changes even if the
             // write below fails.
             configStore.applyConfig(partialConfig);
+            LinkedHashMap storedMap = new LinkedHashMap();
+            String storedStr = this.context.getSharedPreferences("tjcPrefrences", Context.MODE_PRIVATE).getString("configurations", null);
+            if (storedStr != null) {
+                if (JsonParserConfig.readerFactory == null) {
+                    JsonParserConfig.readerFactory = JsonMapReader.FACTORY;
+                }
+                JsonMapReader storedReader = new JsonMapReader(new StringReader(storedStr));
+                try {
+                    storedMap = storedReader.readMap();
+                } finally {
+                    storedReader.close();
+                }
+            }
+            storedMap.putAll(partialConfig);
             StringWriter stringWriter = new StringWriter();
             JsonValueWriter jsonWriter = new JsonValueWriter(stringWriter);
 
             try {
-                jsonWriter.writeValue(pending_enabled_timeout);
+                jsonWriter.writeValue(storedMap);
             } catch (IOException e) {
                 if (Error.class.isInstance(e)) {
                     try {
