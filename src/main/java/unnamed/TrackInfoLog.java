@@ -30,9 +30,8 @@ public abstract class TrackInfoLog
 		}
 		catch ( Throwable t )
 		{
-			// Any failure, a missing file included, returns the throwable's message in place of
-			// content, and that message may be null.
-			return t.getMessage();
+			// Any failure, a missing file included, returns null in place of content.
+			return null;
 		}
 	}
 
@@ -86,15 +85,14 @@ public abstract class TrackInfoLog
 		// another 30 seconds.
 		try
 		{
-			// The path is built once and then kept, so later writes still go to the day folder of
-			// the first write after the day changes.
-			if ( trackFile == null )
+			// The path is kept while the day stays the same, and rebuilt when the day changes.
+			final long currentTimeMillis = System.currentTimeMillis();
+			final long day = ( currentTimeMillis - ( currentTimeMillis % 86400000L ) ) / 86400000L;
+			if ( trackFile == null || !String.valueOf( day ).equals( trackFile.getParentFile().getName() ) )
 			{
 				// Build the track file.
-				final long currentTimeMillis = System.currentTimeMillis();
 				final Context context = AppInfo.getContext();
 				final File rootDir = PathUtils.getBaseDir( context );
-				final long day = ( currentTimeMillis - ( currentTimeMillis % 86400000L ) ) / 86400000L;
 				final File trackingPathSubdir = new File( rootDir, "apmps/TrackInfo/" + day + "/" + AppInfo.getAppId() );
 
 				trackFile = trackingPathSubdir;
