@@ -1,8 +1,8 @@
 /*
  * Maps keys to values wrapped in WeakValueReference objects that all share one
  * TypedReferenceQueue. Every operation first runs expungeStaleEntries, which removes from the
- * HashMap the key of each reference the queue hands back, so size, keySet and lookups skip those
- * entries. Only lookup, insertion, removal, size, clear and keySet work; entrySet, values, equals,
+ * HashMap each reference the queue hands back that is still mapped under its key, so size, keySet
+ * and lookups skip those entries. Only lookup, insertion, removal, size, clear and keySet work; entrySet, values, equals,
  * hashCode and toString throw UnsupportedOperationException after expunging.
  */
 package unnamed;
@@ -26,7 +26,9 @@ public final class WeakValueMap extends AbstractMap {
             // The loop runs until pollTyped returns null, so one call empties the queue.
             WeakValueReference reference = this.queue.pollTyped();
             if (reference != null) {
-                this.map.remove(reference.key);
+                if (this.map.get(reference.key) == reference) {
+                    this.map.remove(reference.key);
+                }
             } else {
                 return;
             }
