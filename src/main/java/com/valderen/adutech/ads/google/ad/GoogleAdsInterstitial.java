@@ -553,6 +553,8 @@ public class GoogleAdsInterstitial extends GoogleBaseAds {
                     // listener is not told.
                     Log.e(TAG, "Error in showGoogleAds: " + error.getMessage(), error);
                 }
+            } else {
+                adsShowListener.onAdFailed(adUnitID, new AdsError(-9999, "Interstitial ad is null"));
             }
         });
     }
