@@ -31,6 +31,10 @@ public class DramaUserService extends CallMemories {
                 forget(call);
                 if (response.isSuccessful()) {
                     ValdeRenServerReturnResponse<ValdeRenUserInfoVo> body = response.body();
+                    if (body == null) {
+                        onFailure(call, new IOException("not successful"));
+                        return;
+                    }
                     // Auth errors are checked before the success flag. The message carries the
                     // HTTP status, e.g. "200_token is invalid, please login again".
                     if (body.isAuthError()) {

@@ -74,6 +74,7 @@ public class DramaVodPlayerService {
                         String responseBody = body.string();
                         callback.success(responseBody, false);
                     }else {
+                        response.close();
                         callback.error(new IOException("Network error: "+response.message()));
                     }
                 } catch (Exception e) {
@@ -135,6 +136,7 @@ public class DramaVodPlayerService {
                             callback.error(new IOException(result.getMsg()));
                         }
                     }else {
+                        response.close();
                         callback.error(new IOException("Network error: "+response.message()));
                     }
                 } catch (Exception e) {
@@ -205,6 +207,7 @@ public class DramaVodPlayerService {
                             callback.error(new IOException(result.getMsg()));
                         }
                     } else {
+                        response.close();
                         callback.error(new IOException("Network error: " + response.message()));
                     }
                 }catch (Exception e){
