@@ -80,6 +80,8 @@ public final class ByteString2 implements CustomIdentifierValue {
 
     @Override
     public int hashCode() {
+        if (value instanceof Number) return 0;
+        if (value instanceof JsonObject || value instanceof JsonArrayWrapper) return value.hashCode();
         return toString().hashCode();
     }
 

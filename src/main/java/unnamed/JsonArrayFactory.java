@@ -213,7 +213,7 @@ public final class JsonArrayFactory implements JsonArrayWrapper {
 
     @Override
     public synchronized int hashCode() {
-        return toString().hashCode();
+        return json.length();
     }
 
     @NonNull
