@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import java.util.WeakHashMap;
 
 public class WeakCache {
-    public static WeakCache instance;
+    public static volatile WeakCache instance;
 
     /**
      * WeakHashMap holds keys weakly, so an entry can vanish once the key String used in put is no

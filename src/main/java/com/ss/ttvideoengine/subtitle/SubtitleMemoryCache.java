@@ -22,7 +22,7 @@ import okhttp3.HttpUrl;
 public class SubtitleMemoryCache {
 
     private static final String TAG = "SubtitleMemoryCache";
-    private static SubtitleMemoryCache sInstance = null;
+    private static volatile SubtitleMemoryCache sInstance = null;
     private static Map<String, String> sKeyMap = new ConcurrentHashMap<>();
     private static final List<String> TOB_SUBTITLE_KEYS = Arrays.asList(
             "Vid",
