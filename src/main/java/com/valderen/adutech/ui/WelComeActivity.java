@@ -73,7 +73,7 @@ public class WelComeActivity extends BaseActivity<ActWelcomeBinding> {
      * Handler.handleMessage run as well.
      */
     private final Handler handler = new Handler(msg -> {
-        Log.e(TAG, "isInitFinishAdsStrategy:" + MyApp.m + " isInitFinishGoogle:" + MyApp.k + " what:" + msg.what);
+        Log.e(TAG, "isInitFinishAdsStrategy:" + MyApp.m + " isInitFinishGoogle:" + MyApp.isInitFinishGoogle + " what:" + msg.what);
         switch (msg.what) {
             case MSG_CHECK_ADS_IS_INIT_CLOD: {
                 if (MyApp.m) {
@@ -161,7 +161,7 @@ public class WelComeActivity extends BaseActivity<ActWelcomeBinding> {
     @Override
     public void onDestroy() {
         Log.e(TAG, "onDestroy");
-        MyApp.j = false;
+        MyApp.isSplashShowing = false;
 
         // 如果已经处理过timeout，不需要再释放
         if (!isTimeoutHandled && mFlag != null) {
@@ -196,7 +196,7 @@ public class WelComeActivity extends BaseActivity<ActWelcomeBinding> {
             getWindow().getDecorView().requestFocus();
             Log.e(TAG, "Force requested window focus");
         });
-        MyApp.j = true;
+        MyApp.isSplashShowing = true;
         // This runs on every resume. Repeat calls restart the animation and the polling, but
         // isRequest blocks a second ad request.
         continueLater();
@@ -437,9 +437,9 @@ public class WelComeActivity extends BaseActivity<ActWelcomeBinding> {
 
     public void tryToNavigate(boolean isHot) {
         Log.e(TAG, "tryToNavigate Strategy isHot:" + isHot);
-        // Navigation does nothing unless MyApp.j is true. This class sets it to true in onResume
+        // Navigation does nothing unless MyApp.isSplashShowing is true. This class sets it to true in onResume
         // and to false in onDestroy.
-        if (!MyApp.j) {
+        if (!MyApp.isSplashShowing) {
             return;
         }
 
