@@ -505,9 +505,9 @@ public class GoogleAdsBanner extends GoogleBaseAds {
     }
 
     @Override
-    public void setAdUnitID(List<String> adUnitIDList, String AB, String tag, String adCloseTimeUnitId) {
-        super.setAdUnitID(adUnitIDList, AB, tag, adCloseTimeUnitId);
-        googleStatus = GoogleStatus.getStatusByTag(tag);
+    public void setAdUnitID(List<String> adUnitIDs, String tag, String flag, String dramaInfo) {
+        super.setAdUnitID(adUnitIDs, tag, flag, dramaInfo);
+        googleStatus = GoogleStatus.getStatusByTag(flag);
     }
 
     @Override

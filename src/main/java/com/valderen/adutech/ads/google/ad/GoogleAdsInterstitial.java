@@ -564,9 +564,9 @@ public class GoogleAdsInterstitial extends GoogleBaseAds {
      * id; if the lookup gives null, later requests and shows are refused.
      */
     @Override
-    public void setAdUnitID(List<String> adSlotList, String adUnitID, String showFlag, String fixedPrecisionType) {
-        super.setAdUnitID(adSlotList, adUnitID, showFlag, fixedPrecisionType);
-        this.googleStatus = GoogleStatus.getStatusByTag(adUnitID);
+    public void setAdUnitID(List<String> adUnitIDs, String tag, String flag, String dramaInfo) {
+        super.setAdUnitID(adUnitIDs, tag, flag, dramaInfo);
+        this.googleStatus = GoogleStatus.getStatusByTag(tag);
     }
 
     /**

@@ -460,9 +460,9 @@ public class GoogleAdsNative extends GoogleBaseAds {
      * show fails with "googleStatus is null".
      */
     @Override
-    public void setAdUnitID(List<String> adsList, String innerAdUnitId, String flag, String source) {
-        super.setAdUnitID(adsList, innerAdUnitId, flag, source);
-        googleStatus = GoogleStatus.getStatusByTag(innerAdUnitId);
+    public void setAdUnitID(List<String> adUnitIDs, String tag, String flag, String dramaInfo) {
+        super.setAdUnitID(adUnitIDs, tag, flag, dramaInfo);
+        googleStatus = GoogleStatus.getStatusByTag(tag);
     }
 
     @Override

@@ -474,8 +474,8 @@ public class GoogleAdsRewardInterstitial extends GoogleBaseAds {
     }
 
     @Override
-    public void setAdUnitID(List<String> mAdUnitIDs, String tag, String adSource, String secondaryUnitID) {
-        super.setAdUnitID(mAdUnitIDs, tag, adSource, secondaryUnitID);
+    public void setAdUnitID(List<String> adUnitIDs, String tag, String flag, String dramaInfo) {
+        super.setAdUnitID(adUnitIDs, tag, flag, dramaInfo);
         // Status is looked up by tag each time unit IDs are set, so event names follow the current
         // tag.
         googleStatus = GoogleStatus.getStatusByTag(tag);

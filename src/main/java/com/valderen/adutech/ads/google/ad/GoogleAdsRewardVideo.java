@@ -66,12 +66,12 @@ public class GoogleAdsRewardVideo extends GoogleBaseAds {
     }
 
     @Override
-    public void setAdUnitID(List<String> placementAdIds, String placementAdsPosition,
-                            String adjustToken, String placementAdsToken) {
-        super.setAdUnitID(placementAdIds, placementAdsPosition, adjustToken, placementAdsToken);
+    public void setAdUnitID(List<String> adUnitIDs, String tag,
+                            String flag, String dramaInfo) {
+        super.setAdUnitID(adUnitIDs, tag, flag, dramaInfo);
         this.adSlotType = AdSlotType.INCENTIVE_VIDEO;
         // When this lookup yields null, every request and show fails with "googleStatus is null".
-        this.googleStatus = GoogleStatus.getStatusByTag(placementAdsPosition);
+        this.googleStatus = GoogleStatus.getStatusByTag(tag);
     }
 
     /**

@@ -268,10 +268,10 @@ public class GoogleAdsSplash extends GoogleBaseAds {
     }
 
     @Override
-    public void setAdUnitID(List<String> unitIds, String tag, String value1, String value2) {
+    public void setAdUnitID(List<String> adUnitIDs, String tag, String flag, String dramaInfo) {
         // The tag also chooses the analytics status. If this yields null, requestAds and showAD
         // refuse with "googleStatus is null" until it is set again.
-        super.setAdUnitID(unitIds, tag, value1, value2);
+        super.setAdUnitID(adUnitIDs, tag, flag, dramaInfo);
         // 根据标签获取统计状态
         this.googleStatus = GoogleStatus.getStatusByTag(tag);
     }

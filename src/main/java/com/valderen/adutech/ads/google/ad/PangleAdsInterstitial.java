@@ -138,9 +138,9 @@ public class PangleAdsInterstitial extends GoogleBaseAds {
     }
 
     @Override
-    public void setAdUnitID(List<String> adUnitIDList, String tag,
-                            String tag1, String tag2) {
-        super.setAdUnitID(adUnitIDList, tag, tag1, tag2);
+    public void setAdUnitID(List<String> adUnitIDs, String tag,
+                            String flag, String dramaInfo) {
+        super.setAdUnitID(adUnitIDs, tag, flag, dramaInfo);
         // The tag chooses the event names logged for request, load success, show, show success and
         // click.
         googleStatus = GoogleStatus.getStatusByTag(tag);
