@@ -85,12 +85,10 @@ public class HttpClient {
                             Request request = chain.request();
                             Headers requestHeaders = request.headers();
                             // Each flag is true when the caller already set that header. Only
-                            // absent headers are filled in below, so per-call values win. Note
-                            // that hasContentType tracks x-app-version and hasContentType2 tracks
-                            // content-language.
-                            boolean hasContentType = requestHeaders.get("x-app-version") != null;
-                            boolean hasContentAppName = requestHeaders.get("x-app-package") != null;
-                            boolean hasAppId = requestHeaders.get("x-app-tenantId") != null;
+                            // absent headers are filled in below, so per-call values win.
+                            boolean hasAppVersion = requestHeaders.get("x-app-version") != null;
+                            boolean hasAppPackage = requestHeaders.get("x-app-package") != null;
+                            boolean hasTenantId = requestHeaders.get("x-app-tenantId") != null;
                             boolean hasChannel = requestHeaders.get("x-channel") != null;
                             boolean hasDeviceId = requestHeaders.get("x-device-id") != null;
                             boolean hasDeviceModel = requestHeaders.get("x-device-model") != null;
@@ -99,29 +97,29 @@ public class HttpClient {
                             boolean hasTraceId = requestHeaders.get("x-trace-id") != null;
                             boolean hasClientTime = requestHeaders.get("x-client-time") != null;
 
-                            boolean hasAcceptLanguage = requestHeaders.get("x-language") != null;
+                            boolean hasLanguage = requestHeaders.get("x-language") != null;
 
                             boolean hasPlatform = requestHeaders.get("x-platform") != null;
                             boolean hasCountry = requestHeaders.get("x-country") != null;
 
                             boolean hasInstallReferrer = requestHeaders.get("x-media-source") != null;
 
-                            boolean hasContentType2 = requestHeaders.get("content-language") != null;
+                            boolean hasContentLanguage = requestHeaders.get("content-language") != null;
                             boolean hasClientId = requestHeaders.get("clientId") != null;
                             boolean hasAuthorization = requestHeaders.get("Authorization") != null;
                             Log.w(TAG, String.format("=============== hasContentLanguage:%s , hasClientId:%s , hasAuthorization:%s"
-                                    , hasContentType2, hasClientId, hasAuthorization));
+                                    , hasContentLanguage, hasClientId, hasAuthorization));
                             // This builder is derived from the incoming request. Each e(name,
                             // value) below adds one missing header, and b() later yields the
                             // request that is actually sent.
                             Request.Builder newRequest = request.newBuilder();
-                            if (!hasContentType) {
+                            if (!hasAppVersion) {
                                 newRequest.addHeader("x-app-version", String.valueOf(ConfigLoaderUtil.getInstance().getAppBuildConfig().getVersionCode()));
                             }
-                            if (!hasContentAppName) {
+                            if (!hasAppPackage) {
                                 newRequest.addHeader("x-app-package", "com.valderen.adutech");
                             }
-                            if (!hasAppId) {
+                            if (!hasTenantId) {
                                 // This is the same fixed value that ValdeRenLoginBo puts in
                                 // tenantId, and the clientId header below likewise matches its
                                 // clientId.
@@ -156,7 +154,7 @@ public class HttpClient {
                                 // runs, not when the response arrives.
                                 newRequest.addHeader("x-client-time", String.valueOf(System.currentTimeMillis()));
                             }
-                            if (!hasContentType2) {
+                            if (!hasContentLanguage) {
                                 newRequest.addHeader("content-language", Utils.getSelectLanguage());
                             }
                             if (!hasClientId) {
@@ -171,7 +169,7 @@ public class HttpClient {
                             if (!hasPlatform) {
                                 newRequest.addHeader("x-platform", "android");
                             }
-                            if (!hasAcceptLanguage) {
+                            if (!hasLanguage) {
                                 newRequest.addHeader("x-language", Utils.getSelectLanguage());
                             }
                             if (!hasCountry) {
