@@ -109,8 +109,8 @@ public class HttpClient {
                             boolean hasAuthorization = requestHeaders.get("Authorization") != null;
                             Log.w(TAG, String.format("=============== hasContentLanguage:%s , hasClientId:%s , hasAuthorization:%s"
                                     , hasContentLanguage, hasClientId, hasAuthorization));
-                            // This builder is derived from the incoming request. Each e(name,
-                            // value) below adds one missing header, and b() later yields the
+                            // This builder is derived from the incoming request. Each addHeader(name,
+                            // value) below adds one missing header, and build() later yields the
                             // request that is actually sent.
                             Request.Builder newRequest = request.newBuilder();
                             if (!hasAppVersion) {
