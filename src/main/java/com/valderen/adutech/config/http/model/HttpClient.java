@@ -182,8 +182,7 @@ public class HttpClient {
                             // response with code 5003 and a JSON error body is built from the
                             // original request, not the one with added headers.
                             if (DeviceSecurityCheckerUtil.checkCanNetWork()) {
-                                Request n = newRequest.build();
-                                Response response = chain.proceed(n);
+                                Response response = chain.proceed(newRequest.build());
                                 // The status message is read here to look for "timeout". A match
                                 // stores a TrackHttpError built from response.code() and that
                                 // message, and the response is still returned to the caller.
