@@ -186,8 +186,8 @@ public class HttpClient {
                                 // The status message is read here to look for "timeout". A match
                                 // stores a TrackHttpError built from response.code() and that
                                 // message, and the response is still returned to the caller.
-                                String bodyString = response.message();
-                                if (bodyString.contains("timeout")) {
+                                String statusMessage = response.message();
+                                if (statusMessage.contains("timeout")) {
                                     // 保存到数据库
                                     saveEventToDatabase(new TrackHttpError(response.code(), response.message()));
                                 }
