@@ -57,33 +57,33 @@ public class SubtitleMemoryCache {
         }
 
         // 2.计算key
-        HttpUrl p = HttpUrl.parse(subURL);
-        if (p == null) {
+        HttpUrl url = HttpUrl.parse(subURL);
+        if (url == null) {
             // A URL that cannot be parsed is used as its own key.
             return subURL;
         }
 
-        String playAuth = null;
-        StringBuilder sb2 = new StringBuilder();
+        String vid = null;
+        StringBuilder params = new StringBuilder();
         // Parameters are read in this list's order, not the URL's, so reordered query strings give
         // the same key. Parameters with absent or empty values are left out.
         for (String entry : TOB_SUBTITLE_KEYS) {
-            String v = p.queryParameter(entry);
+            String value = url.queryParameter(entry);
             if (TextUtils.equals(entry, "Vid")) {
-                playAuth = v;
+                vid = value;
             } else {
-                if (!TextUtils.isEmpty(v)) {
-                    sb2.append(entry);
-                    sb2.append("=");
-                    sb2.append(v);
-                    sb2.append("&");
+                if (!TextUtils.isEmpty(value)) {
+                    params.append(entry);
+                    params.append("=");
+                    params.append(value);
+                    params.append("&");
                 }
             }
         }
 
         // Only Vid stays readable as the prefix. For example, Vid=v1 with Action=X gives "v1_" +
         // MD5("Action=X&").
-        subKey = playAuth + "_" + TTVideoEngine.computeMD5(sb2.toString());
+        subKey = vid + "_" + TTVideoEngine.computeMD5(params.toString());
 
         sKeyMap.put(subURL, subKey);
 
@@ -109,9 +109,9 @@ public class SubtitleMemoryCache {
     public MemoryCacheItem get(String subURL) {
         // get and put both derive the key through generateKey, so they always agree on the slot.
         String key = generateKey(subURL);
-        MemoryCacheItem cmi = sCacheMap.get(key);
-        if (TTVideoEngineLog.d()) TTVideoEngineLog.d(TAG, "[subtitle][cache] get " + key + " " + cmi);
-        return cmi;
+        MemoryCacheItem item = sCacheMap.get(key);
+        if (TTVideoEngineLog.d()) TTVideoEngineLog.d(TAG, "[subtitle][cache] get " + key + " " + item);
+        return item;
     }
 
     public void put(String subURL, MemoryCacheItem item) {
