@@ -100,13 +100,13 @@ public class BillingSdk {
         private Holder() {
         }
 
-        public static BillingSdk getInstance2() {
+        public static BillingSdk getInstance() {
             return INSTANCE;
         }
     }
 
     public static BillingSdk getInstance() {
-        return Holder.getInstance2();
+        return Holder.getInstance();
     }
 
     /**

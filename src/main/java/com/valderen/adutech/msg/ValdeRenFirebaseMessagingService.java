@@ -230,9 +230,9 @@ public class ValdeRenFirebaseMessagingService extends FirebaseMessagingService {
             // The posted id comes from shortPlayId, not the payload's notificationId, so a new
             // push for the same drama replaces the one shown. The payload id only goes into the
             // extras and the event name.
-            int notificationId1 = generatePushId(shortPlayId);  // 生成通知 ID
-            notificationManager.notify(notificationId1, builder.build());  // 发布通知
-            Log.i(TAG, "Notification posted with id: " + notificationId1);
+            int pushId = generatePushId(shortPlayId);  // 生成通知 ID
+            notificationManager.notify(pushId, builder.build());  // 发布通知
+            Log.i(TAG, "Notification posted with id: " + pushId);
             // The event name embeds the payload id, e.g. 42 gives "send_notify_pic_42".
             FirebaseAnalytics.getInstance(MyApp.r()).logEvent("send_notify_pic_" + notificationId, null);
             FirebaseAnalytics.getInstance(MyApp.r()).logEvent("notify_show", null);

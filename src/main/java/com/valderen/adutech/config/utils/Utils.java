@@ -34,11 +34,11 @@ public class Utils {
      * Starts from the system-wide configuration, not the app's, and replaces only the locale, so
      * every other setting, such as font scale, comes from the system.
      */
-    public static Configuration createConfigurationForLanguage(String lan) {
+    public static Configuration createConfigurationForLanguage(String languageCode) {
         Configuration configuration = Resources.getSystem().getConfiguration();
         Configuration newConfig = new Configuration(configuration);
 
-        Locale locale = createLocale(lan);
+        Locale locale = createLocale(languageCode);
 
         newConfig.setLocale(locale);
 
@@ -50,11 +50,11 @@ public class Utils {
      * "in" and "id" both give Locale("in"). Null or empty input yields the default locale, so this
      * never returns null.
      */
-    public static Locale createLocale(String lan) {
-        if (lan == null || lan.isEmpty()) {
+    public static Locale createLocale(String languageCode) {
+        if (languageCode == null || languageCode.isEmpty()) {
             return Locale.getDefault();
         }
-        String lowerCase = lan.toLowerCase();
+        String lowerCase = languageCode.toLowerCase();
         switch (lowerCase) {
             case "zh_hant":
                 return Locale.TRADITIONAL_CHINESE;
@@ -84,8 +84,8 @@ public class Utils {
         }
         // Unlisted codes are split on the original string, not the lowercased one: "pt_BR" gives
         // Locale("pt", "BR"), while "en_" splits to ["en"] and gives Locale("en").
-        if (lan.contains("_")) {
-            String[] parts = lan.split("_");
+        if (languageCode.contains("_")) {
+            String[] parts = languageCode.split("_");
             if (parts.length >= 2) {
                 return new Locale(parts[0], parts[1]);
             } else {
@@ -93,7 +93,7 @@ public class Utils {
             }
         }
 
-        return new Locale(lan);
+        return new Locale(languageCode);
     }
 
     /**

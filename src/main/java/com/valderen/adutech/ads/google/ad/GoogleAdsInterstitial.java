@@ -311,8 +311,8 @@ public class GoogleAdsInterstitial extends GoogleBaseAds {
                             adValue != null ? adValue.getCurrencyCode() : "USD",
                             Result.FAILURE,
                             String.valueOf(loadAdError.getCode()));
-                } catch (Exception error1) {
-                    Log.e(TAG, "LogRequestAD Error:" + error1.getMessage(), error1);
+                } catch (Exception e) {
+                    Log.e(TAG, "LogRequestAD Error:" + e.getMessage(), e);
                 }
             }
         }
@@ -346,8 +346,8 @@ public class GoogleAdsInterstitial extends GoogleBaseAds {
                             adValue != null ? adValue.getCurrencyCode() : "USD",
                             Result.SUCCESS,
                             "");
-                } catch (Exception error1) {
-                    Log.e(TAG, "LogRequestAD Error:" + error1.getMessage(), error1);
+                } catch (Exception e) {
+                    Log.e(TAG, "LogRequestAD Error:" + e.getMessage(), e);
                 }
             }
         }

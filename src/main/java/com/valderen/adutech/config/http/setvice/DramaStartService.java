@@ -112,24 +112,24 @@ public class DramaStartService {
                     public void error(Throwable throwable) {
                         Log.e(TAG, "ruisdk error: login error:" + throwable.getMessage(), throwable);
                         LoginHelper.setServiceLoginStatus(false);
-                        String errorMessageA = "Unknown error";
+                        String errorMessage = "Unknown error";
                         if (throwable.getMessage() != null) {
-                            errorMessageA = throwable.getMessage();
+                            errorMessage = throwable.getMessage();
 
                             // The event name is "login_f_" plus a short code. A message containing
                             // "token is invalid" becomes "401", and any other message is cut to 10
                             // characters. For example, "Network error: 500_x" gives
                             // "login_f_Network er", and a null message gives "login_f_Unknown
                             // error".
-                            if (errorMessageA.contains("token is invalid")) {
-                                errorMessageA = "401";
-                            } else if (errorMessageA.length() > 10) {
-                                errorMessageA = errorMessageA.substring(0, 10);
+                            if (errorMessage.contains("token is invalid")) {
+                                errorMessage = "401";
+                            } else if (errorMessage.length() > 10) {
+                                errorMessage = errorMessage.substring(0, 10);
                             }
                         }
 
                         String resultType = "f";
-                        String eventName = String.format("login_%s_%s", resultType, errorMessageA);
+                        String eventName = String.format("login_%s_%s", resultType, errorMessage);
 
                         FirebaseValueBehaviorUtil.getInstance().logEvent(ConfigLoaderUtil.getApplicationContext(),eventName,null,true);
 

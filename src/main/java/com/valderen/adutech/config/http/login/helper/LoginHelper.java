@@ -276,8 +276,8 @@ public class LoginHelper {
     }
 
 
-    public static void setGoogleToken(String googelToken) {
-        ShareUtils.getInstance().setString(LOGIN_GOOGLE_TOKEN, googelToken);
+    public static void setGoogleToken(String googleToken) {
+        ShareUtils.getInstance().setString(LOGIN_GOOGLE_TOKEN, googleToken);
     }
 
     public static String getGoogleToken() {
