@@ -140,8 +140,7 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
         binding = initViewBindingOptimized();
 
         long endTime = System.currentTimeMillis();
-        long l = endTime - startTime;
-        Log.d(TAG, "ViewBinding init took: " + l + "ms, binding is null" + (binding == null));
+        Log.d(TAG, "ViewBinding init took: " + (endTime - startTime) + "ms, binding is null" + (binding == null));
 
         // Returning here skips all later setup, so the DAOs and handler stay null and nothing is
         // registered; onDestroy copes with this through its null and isRegistered checks.
