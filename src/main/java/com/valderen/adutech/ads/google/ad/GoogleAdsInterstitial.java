@@ -311,8 +311,8 @@ public class GoogleAdsInterstitial extends GoogleBaseAds {
                             adValue != null ? adValue.getCurrencyCode() : "USD",
                             Result.FAILURE,
                             String.valueOf(loadAdError.getCode()));
-                } catch (Exception error1) {
-                    Log.e(TAG, "LogRequestAD Error:" + error1.getMessage(), error1);
+                } catch (Exception e) {
+                    Log.e(TAG, "LogRequestAD Error:" + e.getMessage(), e);
                 }
             }
         }
@@ -346,8 +346,8 @@ public class GoogleAdsInterstitial extends GoogleBaseAds {
                             adValue != null ? adValue.getCurrencyCode() : "USD",
                             Result.SUCCESS,
                             "");
-                } catch (Exception error1) {
-                    Log.e(TAG, "LogRequestAD Error:" + error1.getMessage(), error1);
+                } catch (Exception e) {
+                    Log.e(TAG, "LogRequestAD Error:" + e.getMessage(), e);
                 }
             }
         }
@@ -564,9 +564,9 @@ public class GoogleAdsInterstitial extends GoogleBaseAds {
      * id; if the lookup gives null, later requests and shows are refused.
      */
     @Override
-    public void setAdUnitID(List<String> adSlotList, String adUnitID, String showFlag, String fixedPrecisionType) {
-        super.setAdUnitID(adSlotList, adUnitID, showFlag, fixedPrecisionType);
-        this.googleStatus = GoogleStatus.getStatusByTag(adUnitID);
+    public void setAdUnitID(List<String> adUnitIDs, String tag, String flag, String dramaInfo) {
+        super.setAdUnitID(adUnitIDs, tag, flag, dramaInfo);
+        this.googleStatus = GoogleStatus.getStatusByTag(tag);
     }
 
     /**
