@@ -273,7 +273,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
                 // 向右滑出后再隐藏
                 binding.llRightCollectSelect.animate()
                         .translationX(binding.llRightCollectSelect.getWidth()).setDuration(300)
-                        .withEndAction(() -> _lambda$bottomRightVisibilityGone$30()).start();
+                        .withEndAction(() -> setRightCollectSelectGone()).start();
             } else {
                 // Starts the view one width to the right before showing it, so it slides in from
                 // the edge over 300 ms.
@@ -393,7 +393,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
                 textView1.setText((i * 30 + 1) + "-" + Math.min((i + 1) * 30, mRuiDrama.total));
                 int index = i;
                 // Copies i into a local so each click handler keeps its own page number.
-                textView1.setOnClickListener(view -> _lambda$createTempIndexSelect$15(index, view));
+                textView1.setOnClickListener(view -> onIndexPageClick(index, view));
 
                 binding.llOverlayIndexTotal.addView(textView1);
             }
@@ -488,9 +488,9 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
 	@NonNull
 	private BannerVideoDialog getBannerVideoDialog(ArrayList<RuiDrama> mDramaList, BannerVideoDialog.BannerVideoBuild build) {
 		BannerVideoDialog dialog = BannerVideoDialog.newInstance(mDramaList,build);
-		dialog.setBannerVideoFinishListener(()->_lambda$getBannerVideoDialog$84d38581$1());
+		dialog.setBannerVideoFinishListener(()->finishOnBannerVideoEnd());
 
-		dialog.setOnItemClickListener((ruiDrama)->_lambda$getBannerVideoDialog$24(ruiDrama));
+		dialog.setOnItemClickListener((ruiDrama)->switchToRecommendedDrama(ruiDrama));
 		return dialog;
 	}
 
@@ -981,7 +981,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
 
 
                     if (mHandler != null) {
-                        mHandler.post(() -> _lambda$heartRequestAds$31(index, tragetUnlockRule, newInterstitialListener));
+                        mHandler.post(() -> requestAdsBlockForWebFfWithoutPlacement(index, tragetUnlockRule, newInterstitialListener));
                     }
 
 
@@ -990,7 +990,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
             } else if (tragetUnlockRule.getAdType().equals("INTERSTITIAL")) {
 
                 if (mHandler != null) {
-                    mHandler.post(() -> _lambda$heartRequestAds$32(index, tragetUnlockRule, newInterstitialListener));
+                    mHandler.post(() -> requestAdsBlockForInterstitial(index, tragetUnlockRule, newInterstitialListener));
                 }
 
 
@@ -998,7 +998,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
 
 
                 if (mHandler != null) {
-                    mHandler.post(() -> _lambda$heartRequestAds$33(index, tragetUnlockRule, newInterstitialListener));
+                    mHandler.post(() -> showRewardedVideoAdsForRule(index, tragetUnlockRule, newInterstitialListener));
                 }
 
 
@@ -1006,7 +1006,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
 
 
                 if (mHandler != null) {
-                    mHandler.post(() -> _lambda$heartRequestAds$34(index, tragetUnlockRule, newInterstitialListener));
+                    mHandler.post(() -> requestAdsBlockForOtherAdType(index, tragetUnlockRule, newInterstitialListener));
                 }
 
 
@@ -1016,7 +1016,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
 
 
             if (mHandler != null) {
-                mHandler.post(() -> _lambda$heartRequestAds$35(index, newInterstitialListener));
+                mHandler.post(() -> requestAdsBlockAfterRuleError(index, newInterstitialListener));
             }
 
 
@@ -1085,7 +1085,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
                     .translationY(finalHeight)
                     .setDuration(300)
                     .setInterpolator(new AccelerateInterpolator())
-                    .withEndAction(() -> _lambda$hideResolutionView$41())
+                    .withEndAction(() -> setResolutionLayoutGone())
                     .start();
         }
         // Playback restarts even when the panel was already hidden.
@@ -1163,7 +1163,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
                 getCurrentFocus().getClass().getName().contains("ads"));
     }
 
-    private void _lambda$addNewVideo$28() {
+    private void enableSwipeAfterNewVideo() {
         try {
             // Swiping is enabled again once the new video has been added.
             binding.vp2Newplay.setUserInputEnabled(true);
@@ -1172,16 +1172,16 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
         }
     }
 
-    private void _lambda$bottomRightVisibilityGone$30() {
+    private void setRightCollectSelectGone() {
         binding.llRightCollectSelect.setVisibility(View.GONE);
     }
 
-    private void _lambda$createTempIndexSelect$15(int index, View view) {
+    private void onIndexPageClick(int index, View view) {
         createTempIndexSelect(index);
     }
 
     // 切换到推荐的短剧并重新加载详情
-    private void _lambda$getBannerVideoDialog$24(RuiDrama ruiDrama) {
+    private void switchToRecommendedDrama(RuiDrama ruiDrama) {
         if (ruiDrama == null) {
             Log.e("PlayActivity_ruiplay", "Selected RuiDrama is null");
             return;
@@ -1204,47 +1204,47 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
         }
     }
 
-    private void _lambda$getBannerVideoDialog$84d38581$1() {
+    private void finishOnBannerVideoEnd() {
         Log.e("PlayActivity_ruiplay", "====================================setBannerVideoFinishListener");
         if (!isFinishing() && !isDestroyed()) {
             finish();
         }
     }
 
-    private void _lambda$heartRequestAds$31(int episodeNumber, ValdeRenMonetizationVo.UnlockRule rule, NewInterstitialListener listener) {
+    private void requestAdsBlockForWebFfWithoutPlacement(int episodeNumber, ValdeRenMonetizationVo.UnlockRule rule, NewInterstitialListener listener) {
         requestAdsBlock(targetStrategyId, episodeNumber, false, rule, listener);
     }
 
-    private void _lambda$heartRequestAds$32(int episodeNumber, ValdeRenMonetizationVo.UnlockRule rule, NewInterstitialListener listener) {
+    private void requestAdsBlockForInterstitial(int episodeNumber, ValdeRenMonetizationVo.UnlockRule rule, NewInterstitialListener listener) {
         requestAdsBlock(targetStrategyId, episodeNumber, false, rule, listener);
     }
 
-    private void _lambda$heartRequestAds$33(int episodeNumber, ValdeRenMonetizationVo.UnlockRule rule, NewInterstitialListener listener) {
+    private void showRewardedVideoAdsForRule(int episodeNumber, ValdeRenMonetizationVo.UnlockRule rule, NewInterstitialListener listener) {
         showRewardedVideoAds(episodeNumber, rule, false, listener);
     }
 
-    private void _lambda$heartRequestAds$34(int episodeNumber, ValdeRenMonetizationVo.UnlockRule rule, NewInterstitialListener listener) {
+    private void requestAdsBlockForOtherAdType(int episodeNumber, ValdeRenMonetizationVo.UnlockRule rule, NewInterstitialListener listener) {
         requestAdsBlock(targetStrategyId, episodeNumber, false, rule, listener);
     }
 
-    private void _lambda$heartRequestAds$35(int episodeNumber, NewInterstitialListener listener) {
+    private void requestAdsBlockAfterRuleError(int episodeNumber, NewInterstitialListener listener) {
         requestAdsBlock(targetStrategyId, episodeNumber, false, null, listener);
     }
 
-    private void _lambda$heartRequestAds$36(int episodeNumber, NewInterstitialListener listener) {
+    private void requestAdsBlockAfterLoadFailed(int episodeNumber, NewInterstitialListener listener) {
         requestAdsBlock(targetStrategyId, episodeNumber, false, null, listener);
     }
 
-    private void _lambda$heartRequestAds$37(int episodeNumber, NewInterstitialListener listener) {
+    private void requestAdsBlockWithoutRuleList(int episodeNumber, NewInterstitialListener listener) {
         requestAdsBlock(targetStrategyId, episodeNumber, false, null, listener);
     }
 
-    private void _lambda$hideResolutionView$41() {
+    private void setResolutionLayoutGone() {
         binding.rlNewplayResolution.setVisibility(View.GONE);
     }
 
     // 上报剧集开始播放事件，并标记当前集是否处于付费锁定范围
-    private void _lambda$initData$0(int episode) {
+    private void trackInitialEpisodePlay(int episode) {
         // A null drama means nothing is tracked.
         RuiDrama ruiDrama = mRuiDrama;
         if (ruiDrama != null) {
@@ -2002,7 +2002,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
         }
     }
 
-    private void _lambda$updateTrack$25(int index) {
+    private void trackEpisodeWatch(int index) {
         int episodesNum = -1;
         int episodesSize = -1;
         boolean needPay = false; // 是否需要付费
@@ -2092,7 +2092,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
         }
     }
 
-    private void _lambda$updateUIVisibility$29() {
+    private void applyVipVisibility() {
         boolean isVip = ConfigLoaderUtil.isVip();
         Log.e("PlayActivity_ruiplay", "updateUIVisibility Billing isVip:" + isVip);
         if (isVip) {
@@ -2218,7 +2218,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
         int visibility = mRuiDrama.dramaType == 1 ? View.VISIBLE : View.GONE;
         binding.rlDownload.setVisibility(visibility);
 
-        checkTrackAndRun(() -> _lambda$initData$0(episodeIndex));
+        checkTrackAndRun(() -> trackInitialEpisodePlay(episodeIndex));
 
     }
 
@@ -2337,7 +2337,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
         binding.tiflNewplay.setInterceptTouch(true);
 
         // 延迟处理，让新页面 view 先创建好
-        binding.vp2Newplay.postDelayed(() -> _lambda$addNewVideo$28(), 100L);
+        binding.vp2Newplay.postDelayed(() -> enableSwipeAfterNewVideo(), 100L);
 
         // 更新UI可见性
         updateUIVisibility();
@@ -2640,7 +2640,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
         Log.e("PlayActivity_ruiplay", "updateUIVisibility Billing mHandler:"+(mHandler!=null));
         // With no handler the visibility update is skipped silently.
         if (mHandler != null) {
-            mHandler.post(() -> _lambda$updateUIVisibility$29());
+            mHandler.post(() -> applyVipVisibility());
         }
     }
 
@@ -4000,7 +4000,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
     }
     public void updateTrack(int index) {
         Log.e("PlayActivity_ruiplay","updateTrack index:"+index);
-        checkTrackAndRun(() -> _lambda$updateTrack$25(index));
+        checkTrackAndRun(() -> trackEpisodeWatch(index));
     }
     public void updateWatchReport() {
         String vid = "";
