@@ -1833,7 +1833,7 @@ public class Home2Fragment extends BaseFragment<FragmentHome2Binding> {
                             fragment.isAdded() && !fragment.isDetached() && fragment.getView() != null &&
                             fragment.binding != null) {
 
-                        ViewPager2 viewPager = ((FragmentHome2Binding) fragment.binding).viewPager2Home2;
+                        ViewPager2 viewPager = fragment.binding.viewPager2Home2;
                         int currentItem = viewPager.getCurrentItem();
                         int nextItem = currentItem + 1;
                         // No scroll happens from the last page; the move is animated.
@@ -2377,7 +2377,7 @@ public class Home2Fragment extends BaseFragment<FragmentHome2Binding> {
         // that outlives the view.
         if (binding != null && pageChangeCallback != null) {
             try {
-                ((FragmentHome2Binding) binding).viewPager2Home2.unregisterOnPageChangeCallback(pageChangeCallback);
+                binding.viewPager2Home2.unregisterOnPageChangeCallback(pageChangeCallback);
             } catch (Exception e) {
                 Log.e(TAG, "Error unregistering callback: " + e.getMessage());
             }
@@ -2390,8 +2390,8 @@ public class Home2Fragment extends BaseFragment<FragmentHome2Binding> {
             // is logged and ignored.
             try {
                 // 检查当前是否有适配器
-                if (((FragmentHome2Binding) binding).viewPager2Home2.getAdapter() != null) {
-                    ((FragmentHome2Binding) binding).viewPager2Home2.setAdapter(null);
+                if (binding.viewPager2Home2.getAdapter() != null) {
+                    binding.viewPager2Home2.setAdapter(null);
                 }
             } catch (IllegalStateException e) {
                 // 专门处理IllegalStateException

@@ -723,7 +723,7 @@ public class Index2NewFragment extends BaseFragment<FragmentIndex2NewBinding> {
                     Log.e(TAG, "==============DramaRecommondService ValdeRenSdk getCategoryKey:" + data.getCategoryKey());
                     switch (data.getCategoryKey()) {
                         case "emotional_theater":
-                            List<ValdeRenNewListVo> todayUpdates = (List<ValdeRenNewListVo>) data.getRecommendModules();
+                            List<ValdeRenNewListVo> todayUpdates = data.getRecommendModules();
                             if (todayUpdates != null) {
                                 Log.e(TAG, "==========DramaRecommondService ValdeRenSdk emotional_theater todayUpdates:" + showReward(todayUpdates));
                                 Log.e(TAG, "==============DramaRecommondService ValdeRenSdk emotional_theater todayUpdates.size:" + todayUpdates.size());
@@ -753,7 +753,7 @@ public class Index2NewFragment extends BaseFragment<FragmentIndex2NewBinding> {
                             }
                             break;
                         case "drama_hot":
-                            List<ValdeRenNewListVo> todayRramaListVos = (List<ValdeRenNewListVo>) data.getRecommendModules();
+                            List<ValdeRenNewListVo> todayRramaListVos = data.getRecommendModules();
                             if (todayRramaListVos != null) {
                                 Log.e(TAG, "==========DramaRecommondService ValdeRenSdk drama_hot todayRramaListVos:" + showReward(todayRramaListVos));
                                 Log.e(TAG, "==============DramaRecommondService ValdeRenSdk drama_hot todayRramaListVos.size:" + todayRramaListVos.size());
@@ -777,7 +777,7 @@ public class Index2NewFragment extends BaseFragment<FragmentIndex2NewBinding> {
                             }
                             break;
                         case "drama_promotional":
-                            List<ValdeRenNewListVo> todayRramaListVos2 = (List<ValdeRenNewListVo>) data.getRecommendModules();
+                            List<ValdeRenNewListVo> todayRramaListVos2 = data.getRecommendModules();
                             if (todayRramaListVos2 != null) {
                                 Log.e(TAG, "==========DramaRecommondService ValdeRenSdk drama_promotional todayRramaListVos:" + showReward(todayRramaListVos2));
                                 // Only the first entry is read, and only until
@@ -808,7 +808,7 @@ public class Index2NewFragment extends BaseFragment<FragmentIndex2NewBinding> {
                             }
                             break;
                         case "dramas_more":
-                            List<ValdeRenNewListVo> todayRramaListVos3 = (List<ValdeRenNewListVo>) data.getRecommendModules();
+                            List<ValdeRenNewListVo> todayRramaListVos3 = data.getRecommendModules();
                             if (todayRramaListVos3 != null) {
                                 Log.e(TAG, "==========DramaRecommondService ValdeRenSdk dramas_more todayRramaListVos:" + showReward(todayRramaListVos3));
                                 Log.e(TAG, "==============DramaRecommondService ValdeRenSdk dramas_more todayRramaListVos.size:" + todayRramaListVos3.size());
@@ -832,7 +832,7 @@ public class Index2NewFragment extends BaseFragment<FragmentIndex2NewBinding> {
                             }
                             break;
                         case "drama_free":
-                            List<ValdeRenNewListVo> todayRramaListVos4 = (List<ValdeRenNewListVo>) data.getRecommendModules();
+                            List<ValdeRenNewListVo> todayRramaListVos4 = data.getRecommendModules();
                             if (todayRramaListVos4 != null) {
                                 Log.e(TAG, "==========DramaRecommondService ValdeRenSdk drama_free todayRramaListVos:" + showReward(todayRramaListVos4));
                                 Log.e(TAG, "==============DramaRecommondService ValdeRenSdk drama_free todayRramaListVos.size:" + todayRramaListVos4.size());
@@ -856,7 +856,7 @@ public class Index2NewFragment extends BaseFragment<FragmentIndex2NewBinding> {
                             }
                             break;
                         case "tomorrow_previews":
-                            List<ValdeRenNewListVo> todayRramaListVos5 = (List<ValdeRenNewListVo>) data.getRecommendModules();
+                            List<ValdeRenNewListVo> todayRramaListVos5 = data.getRecommendModules();
                             if (todayRramaListVos5 != null) {
                                 Log.e(TAG, "==========DramaRecommondService ValdeRenSdk tomorrow_previews todayRramaListVos:" + showReward(todayRramaListVos5));
                                 Log.e(TAG, "==============DramaRecommondService ValdeRenSdk tomorrow_previews todayRramaListVos.size:" + todayRramaListVos5.size());
