@@ -378,24 +378,24 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                 );
-                TextView textView1 = new TextView(this);
-                textView1.setLayoutParams(txtParams);
-                textView1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+                TextView pageLabel = new TextView(this);
+                pageLabel.setLayoutParams(txtParams);
+                pageLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                 int px15 = Utils.dip2Px(15);
-                textView1.setPadding(px15, px15, px15, px15);
+                pageLabel.setPadding(px15, px15, px15, px15);
                 if (page == i) {
-                    textView1.setTextColor(ConfigLoaderUtil.getApplicationContext().getColor(R.color.white));
+                    pageLabel.setTextColor(ConfigLoaderUtil.getApplicationContext().getColor(R.color.white));
                 } else {
-                    textView1.setTextColor(ConfigLoaderUtil.getApplicationContext().getColor(R.color.colorFF8D8D8D));
+                    pageLabel.setTextColor(ConfigLoaderUtil.getApplicationContext().getColor(R.color.colorFF8D8D8D));
                 }
                 // Labels are one-based, while listIndexs below holds zero-based indices for the
                 // same range.
-                textView1.setText((i * 30 + 1) + "-" + Math.min((i + 1) * 30, mRuiDrama.total));
+                pageLabel.setText((i * 30 + 1) + "-" + Math.min((i + 1) * 30, mRuiDrama.total));
                 int index = i;
                 // Copies i into a local so each click handler keeps its own page number.
-                textView1.setOnClickListener(view -> onIndexPageClick(index, view));
+                pageLabel.setOnClickListener(view -> onIndexPageClick(index, view));
 
-                binding.llOverlayIndexTotal.addView(textView1);
+                binding.llOverlayIndexTotal.addView(pageLabel);
             }
             listIndexs.clear();
             // For the last page the range stops at total, so page 2 of 65 holds indices 60 to 64.
@@ -4228,9 +4228,9 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
 
                     // The collect record is only refreshed here, never created. Its fifth argument
                     // reuses the start time of the existing record, so the collect order stays.
-                    ShortVideoBean ih2 = presenter.mCollectDao.findById(presenter.currentRuiDrama.id);
-                    if (ih2 != null) {
-                        presenter.mCollectDao.update(presenter.currentRuiDrama.id, GsonUtils.beanToString(presenter.currentRuiDrama.getDrama()), index, 0, ih2.getStartTime(), presenter.currentRuiDrama.dramaType);
+                    ShortVideoBean collectRecord = presenter.mCollectDao.findById(presenter.currentRuiDrama.id);
+                    if (collectRecord != null) {
+                        presenter.mCollectDao.update(presenter.currentRuiDrama.id, GsonUtils.beanToString(presenter.currentRuiDrama.getDrama()), index, 0, collectRecord.getStartTime(), presenter.currentRuiDrama.dramaType);
                     }
                     // A started episode clears both the user-pause flag and the pause-ad lock.
                     presenter.isUserPause = false;

@@ -753,22 +753,22 @@ public class Index2NewFragment extends BaseFragment<FragmentIndex2NewBinding> {
                             }
                             break;
                         case "drama_hot":
-                            List<ValdeRenNewListVo> todayRramaListVos = data.getRecommendModules();
-                            if (todayRramaListVos != null) {
-                                Log.e(TAG, "==========DramaRecommondService ValdeRenSdk drama_hot todayRramaListVos:" + showReward(todayRramaListVos));
-                                Log.e(TAG, "==============DramaRecommondService ValdeRenSdk drama_hot todayRramaListVos.size:" + todayRramaListVos.size());
-                                for (ValdeRenNewListVo todayRramaListVo : todayRramaListVos) {
-                                    if(todayRramaListVo.getSourceProvider() != null) {
-                                        if(todayRramaListVo.getSourceProvider().equals("2")) {
-                                            RuiDrama drama = new RuiDrama(todayRramaListVo, 2);
+                            List<ValdeRenNewListVo> hotDramaVos = data.getRecommendModules();
+                            if (hotDramaVos != null) {
+                                Log.e(TAG, "==========DramaRecommondService ValdeRenSdk drama_hot todayRramaListVos:" + showReward(hotDramaVos));
+                                Log.e(TAG, "==============DramaRecommondService ValdeRenSdk drama_hot todayRramaListVos.size:" + hotDramaVos.size());
+                                for (ValdeRenNewListVo dramaVo : hotDramaVos) {
+                                    if(dramaVo.getSourceProvider() != null) {
+                                        if(dramaVo.getSourceProvider().equals("2")) {
+                                            RuiDrama drama = new RuiDrama(dramaVo, 2);
                                             drama.setShowType(2);
                                             ruiPlaysHot.add(drama);
-                                        }else if(todayRramaListVo.getSourceProvider().equals("3")) {
-                                            RuiDrama drama = new RuiDrama(todayRramaListVo, 3);
+                                        }else if(dramaVo.getSourceProvider().equals("3")) {
+                                            RuiDrama drama = new RuiDrama(dramaVo, 3);
                                             drama.setShowType(2);
                                             ruiPlaysHot.add(drama);
                                         }else {
-                                            RuiDrama drama = new RuiDrama(todayRramaListVo, 1);
+                                            RuiDrama drama = new RuiDrama(dramaVo, 1);
                                             drama.setShowType(2);
                                             ruiPlaysHot.add(drama);
                                     }
@@ -777,28 +777,28 @@ public class Index2NewFragment extends BaseFragment<FragmentIndex2NewBinding> {
                             }
                             break;
                         case "drama_promotional":
-                            List<ValdeRenNewListVo> todayRramaListVos2 = data.getRecommendModules();
-                            if (todayRramaListVos2 != null) {
-                                Log.e(TAG, "==========DramaRecommondService ValdeRenSdk drama_promotional todayRramaListVos:" + showReward(todayRramaListVos2));
+                            List<ValdeRenNewListVo> promotionalDramaVos = data.getRecommendModules();
+                            if (promotionalDramaVos != null) {
+                                Log.e(TAG, "==========DramaRecommondService ValdeRenSdk drama_promotional todayRramaListVos:" + showReward(promotionalDramaVos));
                                 // Only the first entry is read, and only until
                                 // first_target_RuiDrama is stored as true. Provider "3" leaves the
                                 // flag unset, so the next load reads this entry again.
                                 boolean isForceTarget = !ShareUtils.getInstance().getBoolean("first_target_RuiDrama", false);
-                                Log.e(TAG, "==============DramaRecommondService ValdeRenSdk drama_promotional todayRramaListVos.size:" + todayRramaListVos2.size() + " isForceTarget:" + isForceTarget);
-                                if (isForceTarget && !todayRramaListVos2.isEmpty()) {
-                                    ValdeRenNewListVo todayRramaListVo = todayRramaListVos2.get(0);
-                                    if(todayRramaListVo.getSourceProvider() != null) {
-                                        if(todayRramaListVo.getSourceProvider().equals("2")) {
-                                            RuiDrama drama = new RuiDrama(todayRramaListVo, 2);
+                                Log.e(TAG, "==============DramaRecommondService ValdeRenSdk drama_promotional todayRramaListVos.size:" + promotionalDramaVos.size() + " isForceTarget:" + isForceTarget);
+                                if (isForceTarget && !promotionalDramaVos.isEmpty()) {
+                                    ValdeRenNewListVo dramaVo = promotionalDramaVos.get(0);
+                                    if(dramaVo.getSourceProvider() != null) {
+                                        if(dramaVo.getSourceProvider().equals("2")) {
+                                            RuiDrama drama = new RuiDrama(dramaVo, 2);
                                             drama.setShowType(0);
                                             ruiPlaysNomal.add(0, drama);
                                             ShareUtils.getInstance().setBoolean("first_target_RuiDrama", true);
-                                        }else if(todayRramaListVo.getSourceProvider().equals("3")) {
-                                            RuiDrama drama = new RuiDrama(todayRramaListVo, 3);
+                                        }else if(dramaVo.getSourceProvider().equals("3")) {
+                                            RuiDrama drama = new RuiDrama(dramaVo, 3);
                                             drama.setShowType(0);
                                             ruiPlaysNomal.add(0, drama);
                                         }else {
-                                            RuiDrama drama = new RuiDrama(todayRramaListVo, 1);
+                                            RuiDrama drama = new RuiDrama(dramaVo, 1);
                                             drama.setShowType(0);
                                             ruiPlaysNomal.add(0, drama);
                                             ShareUtils.getInstance().setBoolean("first_target_RuiDrama", true);
@@ -808,22 +808,22 @@ public class Index2NewFragment extends BaseFragment<FragmentIndex2NewBinding> {
                             }
                             break;
                         case "dramas_more":
-                            List<ValdeRenNewListVo> todayRramaListVos3 = data.getRecommendModules();
-                            if (todayRramaListVos3 != null) {
-                                Log.e(TAG, "==========DramaRecommondService ValdeRenSdk dramas_more todayRramaListVos:" + showReward(todayRramaListVos3));
-                                Log.e(TAG, "==============DramaRecommondService ValdeRenSdk dramas_more todayRramaListVos.size:" + todayRramaListVos3.size());
-                                for (ValdeRenNewListVo todayRramaListVo : todayRramaListVos3) {
-                                    if(todayRramaListVo.getSourceProvider() != null) {
-                                        if(todayRramaListVo.getSourceProvider().equals("2")) {
-                                            RuiDrama drama = new RuiDrama(todayRramaListVo, 2);
+                            List<ValdeRenNewListVo> moreDramaVos = data.getRecommendModules();
+                            if (moreDramaVos != null) {
+                                Log.e(TAG, "==========DramaRecommondService ValdeRenSdk dramas_more todayRramaListVos:" + showReward(moreDramaVos));
+                                Log.e(TAG, "==============DramaRecommondService ValdeRenSdk dramas_more todayRramaListVos.size:" + moreDramaVos.size());
+                                for (ValdeRenNewListVo dramaVo : moreDramaVos) {
+                                    if(dramaVo.getSourceProvider() != null) {
+                                        if(dramaVo.getSourceProvider().equals("2")) {
+                                            RuiDrama drama = new RuiDrama(dramaVo, 2);
                                             drama.setShowType(0);
                                             ruiPlaysMore.add(drama);
-                                        }else if(todayRramaListVo.getSourceProvider().equals("3")) {
-                                            RuiDrama drama = new RuiDrama(todayRramaListVo, 3);
+                                        }else if(dramaVo.getSourceProvider().equals("3")) {
+                                            RuiDrama drama = new RuiDrama(dramaVo, 3);
                                             drama.setShowType(0);
                                             ruiPlaysMore.add(drama);
                                         }else {
-                                            RuiDrama drama = new RuiDrama(todayRramaListVo, 1);
+                                            RuiDrama drama = new RuiDrama(dramaVo, 1);
                                             drama.setShowType(0);
                                             ruiPlaysMore.add(drama);
                                     }
@@ -832,22 +832,22 @@ public class Index2NewFragment extends BaseFragment<FragmentIndex2NewBinding> {
                             }
                             break;
                         case "drama_free":
-                            List<ValdeRenNewListVo> todayRramaListVos4 = data.getRecommendModules();
-                            if (todayRramaListVos4 != null) {
-                                Log.e(TAG, "==========DramaRecommondService ValdeRenSdk drama_free todayRramaListVos:" + showReward(todayRramaListVos4));
-                                Log.e(TAG, "==============DramaRecommondService ValdeRenSdk drama_free todayRramaListVos.size:" + todayRramaListVos4.size());
-                                for (ValdeRenNewListVo todayRramaListVo : todayRramaListVos4) {
-                                    if(todayRramaListVo.getSourceProvider() != null) {
-                                        if(todayRramaListVo.getSourceProvider().equals("2")) {
-                                            RuiDrama drama = new RuiDrama(todayRramaListVo, 2);
+                            List<ValdeRenNewListVo> freeDramaVos = data.getRecommendModules();
+                            if (freeDramaVos != null) {
+                                Log.e(TAG, "==========DramaRecommondService ValdeRenSdk drama_free todayRramaListVos:" + showReward(freeDramaVos));
+                                Log.e(TAG, "==============DramaRecommondService ValdeRenSdk drama_free todayRramaListVos.size:" + freeDramaVos.size());
+                                for (ValdeRenNewListVo dramaVo : freeDramaVos) {
+                                    if(dramaVo.getSourceProvider() != null) {
+                                        if(dramaVo.getSourceProvider().equals("2")) {
+                                            RuiDrama drama = new RuiDrama(dramaVo, 2);
                                             drama.setShowType(4);
                                             ruiPlaysFree.add(drama);
-                                        }else if(todayRramaListVo.getSourceProvider().equals("3")) {
-                                            RuiDrama drama = new RuiDrama(todayRramaListVo, 3);
+                                        }else if(dramaVo.getSourceProvider().equals("3")) {
+                                            RuiDrama drama = new RuiDrama(dramaVo, 3);
                                             drama.setShowType(4);
                                             ruiPlaysFree.add(drama);
                                         }else {
-                                            RuiDrama drama = new RuiDrama(todayRramaListVo, 1);
+                                            RuiDrama drama = new RuiDrama(dramaVo, 1);
                                             drama.setShowType(4);
                                             ruiPlaysFree.add(drama);
                                     }
@@ -856,26 +856,26 @@ public class Index2NewFragment extends BaseFragment<FragmentIndex2NewBinding> {
                             }
                             break;
                         case "tomorrow_previews":
-                            List<ValdeRenNewListVo> todayRramaListVos5 = data.getRecommendModules();
-                            if (todayRramaListVos5 != null) {
-                                Log.e(TAG, "==========DramaRecommondService ValdeRenSdk tomorrow_previews todayRramaListVos:" + showReward(todayRramaListVos5));
-                                Log.e(TAG, "==============DramaRecommondService ValdeRenSdk tomorrow_previews todayRramaListVos.size:" + todayRramaListVos5.size());
-                                for (ValdeRenNewListVo todayRramaListVo : todayRramaListVos5) {
-                                    if(todayRramaListVo.getSourceProvider() != null) {
-                                        if(todayRramaListVo.getSourceProvider().equals("2")) {
-                                            RuiDrama drama = new RuiDrama(todayRramaListVo, 2);
+                            List<ValdeRenNewListVo> previewDramaVos = data.getRecommendModules();
+                            if (previewDramaVos != null) {
+                                Log.e(TAG, "==========DramaRecommondService ValdeRenSdk tomorrow_previews todayRramaListVos:" + showReward(previewDramaVos));
+                                Log.e(TAG, "==============DramaRecommondService ValdeRenSdk tomorrow_previews todayRramaListVos.size:" + previewDramaVos.size());
+                                for (ValdeRenNewListVo dramaVo : previewDramaVos) {
+                                    if(dramaVo.getSourceProvider() != null) {
+                                        if(dramaVo.getSourceProvider().equals("2")) {
+                                            RuiDrama drama = new RuiDrama(dramaVo, 2);
                                             drama.setShowType(1);
-                                            drama.setPreviewTime(todayRramaListVo.getPublishedAt());
+                                            drama.setPreviewTime(dramaVo.getPublishedAt());
                                             ruiPlaysPreview.add(drama);
-                                        }else if(todayRramaListVo.getSourceProvider().equals("3")) {
-                                            RuiDrama drama = new RuiDrama(todayRramaListVo, 3);
+                                        }else if(dramaVo.getSourceProvider().equals("3")) {
+                                            RuiDrama drama = new RuiDrama(dramaVo, 3);
                                             drama.setShowType(1);
-                                            drama.setPreviewTime(todayRramaListVo.getPublishedAt());
+                                            drama.setPreviewTime(dramaVo.getPublishedAt());
                                             ruiPlaysPreview.add(drama);
                                         }else {
-                                            RuiDrama drama = new RuiDrama(todayRramaListVo, 1);
+                                            RuiDrama drama = new RuiDrama(dramaVo, 1);
                                             drama.setShowType(1);
-                                            drama.setPreviewTime(todayRramaListVo.getPublishedAt());
+                                            drama.setPreviewTime(dramaVo.getPublishedAt());
                                             ruiPlaysPreview.add(drama);
                                     }
                                 }
