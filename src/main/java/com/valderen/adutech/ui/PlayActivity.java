@@ -4806,14 +4806,14 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
                 // one-based. The drama id is then appended to the finish_drama_list preference
                 // string.
                 if (presenter.currentRuiDrama.total == index){
-                    String dramaId = "finish_drama_list";
-                    StringBuilder sringBuilder = new StringBuilder(ShareUtils.getInstance().getString(dramaId,""));
-                    if (sringBuilder.length() > 0){
-                        sringBuilder.append("###").append(presenter.currentRuiDrama.id);
+                    String finishListKey = "finish_drama_list";
+                    StringBuilder finishedDramaIds = new StringBuilder(ShareUtils.getInstance().getString(finishListKey,""));
+                    if (finishedDramaIds.length() > 0){
+                        finishedDramaIds.append("###").append(presenter.currentRuiDrama.id);
                     }else {
-                        sringBuilder.append("###").append(presenter.currentRuiDrama.id);
+                        finishedDramaIds.append("###").append(presenter.currentRuiDrama.id);
                     }
-                    ShareUtils.getInstance().setString(dramaId,sringBuilder.toString());
+                    ShareUtils.getInstance().setString(finishListKey,finishedDramaIds.toString());
                 }
 
                 Log.i("PlayActivity_ruiplay", "onVideoPlayStateChanged RuiPlay title:"+presenter.currentRuiDrama.total+" index:"+index+" newPlayVP2Adapter:"+(presenter.newPlayVP2Adapter!=null));

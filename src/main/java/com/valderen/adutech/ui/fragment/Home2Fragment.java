@@ -465,19 +465,19 @@ public class Home2Fragment extends BaseFragment<FragmentHome2Binding> {
                                             // order, with null lists skipped, and then
                                             // shuffled. setData shuffles again and drops dramas
                                             // already in the feed.
-                                            ArrayList<RuiDrama> vipList = DramaListManager.getInstance().getBannerList();
-                                            ArrayList<RuiDrama> samurai = DramaListManager.getInstance().getNewList();
-                                            ArrayList<RuiDrama> rebirth = DramaListManager.getInstance().getMoreList();
+                                            ArrayList<RuiDrama> bannerList = DramaListManager.getInstance().getBannerList();
+                                            ArrayList<RuiDrama> newList = DramaListManager.getInstance().getNewList();
+                                            ArrayList<RuiDrama> moreList = DramaListManager.getInstance().getMoreList();
                                             ArrayList<RuiDrama> dataList = new ArrayList<>();
 
-                                            if (vipList != null) {
-                                                dataList.addAll(vipList);
+                                            if (bannerList != null) {
+                                                dataList.addAll(bannerList);
                                             }
-                                            if (samurai != null) {
-                                                dataList.addAll(samurai);
+                                            if (newList != null) {
+                                                dataList.addAll(newList);
                                             }
-                                            if (rebirth != null) {
-                                                dataList.addAll(rebirth);
+                                            if (moreList != null) {
+                                                dataList.addAll(moreList);
                                             }
                                             Collections.shuffle(dataList);
                                             // Cleared in the network callback, before setData runs

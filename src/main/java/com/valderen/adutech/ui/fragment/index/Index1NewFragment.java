@@ -1120,10 +1120,10 @@ public class Index1NewFragment extends BaseFragment<FragmentIndex1NewBinding> {
                                     @Override
                                     public void onSceneAdsCompleted(String flag, List<AdResult> list) {
                                         Log.e(TAG, "Strategy onSceneAdsCompleted flag:" + flag);
-                                        Iterator<AdResult> interator = list.iterator();
-                                        while (interator.hasNext()) {
-                                            AdResult res = interator.next();
-                                            Log.e(TAG, "showNativeAd getStrategyBySceneId onSceneAdsCompleted flag:" + flag + " adResult:" + res.toString());
+                                        Iterator<AdResult> iterator = list.iterator();
+                                        while (iterator.hasNext()) {
+                                            AdResult adResult = iterator.next();
+                                            Log.e(TAG, "showNativeAd getStrategyBySceneId onSceneAdsCompleted flag:" + flag + " adResult:" + adResult.toString());
                                         }
                                     }
                                 });

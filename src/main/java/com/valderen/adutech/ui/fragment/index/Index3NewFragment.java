@@ -381,13 +381,13 @@ public class Index3NewFragment extends BaseFragment<FragmentIndex3NewBinding> {
      */
     public void addNativeAd(LinearLayout llIndexNew, String adsFlag) {
         if(getActivity() != null){
-            FrameLayout fl = new FrameLayout(getActivity());
+            FrameLayout frameLayout = new FrameLayout(getActivity());
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(0, Utils.dip2Px(10), 0, 0);
-            fl.setLayoutParams(layoutParams);
-            llIndexNew.addView(fl);
+            frameLayout.setLayoutParams(layoutParams);
+            llIndexNew.addView(frameLayout);
             // 存储FrameLayout与adsFlag的映射关系
-            frameLayoutSceneMap.put(fl, adsFlag);
+            frameLayoutSceneMap.put(frameLayout, adsFlag);
         }
     }
 
