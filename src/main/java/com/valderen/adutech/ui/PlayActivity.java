@@ -2919,8 +2919,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
     public void play_onVideoInfoFetched(final RuiInterface.VideoPlayInfo videoPlayInfo) {
         if (videoPlayInfo == null) return;
         if (videoPlayInfo.supportResolutions == null) return;
-        BaseResolution cu = videoPlayInfo.currentResolution;
-        currentResolution = cu;
+        currentResolution = videoPlayInfo.currentResolution;
         if (currentResolution != null) {
             binding.tvResolution.setText(currentResolution.toString(0));
             // The list is replaced wholesale, which is why the adapter is told the whole data set
@@ -2930,8 +2929,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
             selectHdAdapter.setCurrrentResolutions(currentResolution);
             binding.tvResolution.setVisibility(View.VISIBLE);
         }
-        BaseSpeed speed = videoPlayInfo.speed;
-        videoSpeed = speed;
+        videoSpeed = videoPlayInfo.speed;
         binding.tvSpeed.setText(videoSpeed.speedStr);
         binding.tvSpeed.setVisibility(View.VISIBLE);
 
