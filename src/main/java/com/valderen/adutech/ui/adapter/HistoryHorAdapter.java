@@ -65,7 +65,7 @@ public class HistoryHorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // 222, (1080 - 222) / 3 + 0.5 = 286.5, truncated to 286px per card.
         int paddingMargin = 74;
         int iconWidth = (int) ((screenWidth - Utils.dip2Px(paddingMargin)) * 1.0 / 3 + 0.5);
-        ViewHolder3 realHolder = (ViewHolder3) holder;
+        DramaViewHolder realHolder = (DramaViewHolder) holder;
         // The cast to RecyclerView.LayoutParams holds only while itemLayout is the root view of
         // item_history, since the root is the view the RecyclerView lays out.
         RecyclerView.LayoutParams itemParams = (RecyclerView.LayoutParams) realHolder.itemLayout.getLayoutParams();
@@ -104,10 +104,10 @@ public class HistoryHorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_history, parent, false);
-        return new ViewHolder3(view);
+        return new DramaViewHolder(view);
     }
 
-    public class ViewHolder3 extends RecyclerView.ViewHolder {
+    public class DramaViewHolder extends RecyclerView.ViewHolder {
         public ConstraintLayout itemLayout;
         public ImageView ivHome1Other;
         public TextView tvHome1Title;
@@ -115,7 +115,7 @@ public class HistoryHorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public TextView tvHome1Progress;
 
 
-        public ViewHolder3(View itemView) {
+        public DramaViewHolder(View itemView) {
             super(itemView);
             itemLayout = itemView.findViewById(R.id.itemLayout);
             ivHome1Other = itemView.findViewById(R.id.ivHome1Other);

@@ -1,9 +1,9 @@
 /*
  * Drives a feed RecyclerView whose first row is a banner carousel and whose other rows are drama
  * cards sized for two per row. Because of that first row, every card position is one more than its
- * index in listDatas. getItemViewType gives ITEM_TYPE1 for position 0 and ITEM_TYPE3 for
+ * index in listDatas. getItemViewType gives ITEM_TYPE_BANNER for position 0 and ITEM_TYPE_DRAMA for
  * everything else, and onCreateViewHolder and onBindViewHolder switch on that value to build and
- * fill ViewHolder1 or ViewHolder3. Banner clicks and card clicks go to the two callbacks of a
+ * fill BannerViewHolder or DramaViewHolder. Banner clicks and card clicks go to the two callbacks of a
  * single OnItemClickListener, with card positions already translated back into listDatas indexes.
  * Card items must be laid out by a GridLayoutManager, because their layout params are cast to
  * GridLayoutManager.LayoutParams.
@@ -50,10 +50,10 @@ public class Index1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private BannerImageAdapter<RuiDrama> bannerImageAdapter;
 
     /**
-     * ITEM_TYPE1 is the banner row and ITEM_TYPE3 a card; no other type is ever returned.
+     * ITEM_TYPE_BANNER is the banner row and ITEM_TYPE_DRAMA a card; no other type is ever returned.
      */
-    private static final int ITEM_TYPE1 = 1;
-    private static final int ITEM_TYPE3 = 3;
+    private static final int ITEM_TYPE_BANNER = 1;
+    private static final int ITEM_TYPE_DRAMA = 3;
     private OnItemClickListener listener;
 
 
@@ -75,16 +75,16 @@ public class Index1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public int getItemViewType(int position) {
         if (position == 0) {
-            return ITEM_TYPE1;
+            return ITEM_TYPE_BANNER;
         }
-        return ITEM_TYPE3;
+        return ITEM_TYPE_DRAMA;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         int viewType = getItemViewType(position);
-        if (viewType == ITEM_TYPE1) {
+        if (viewType == ITEM_TYPE_BANNER) {
             // Built from bannerDatas on each bind of row 0, so changes to that list show only once
             // row 0 is bound again.
             bannerImageAdapter = new BannerImageAdapter<RuiDrama>(bannerDatas) {
@@ -99,7 +99,7 @@ public class Index1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             .into(holder.imageView);
                 }
             };
-            ViewHolder1 realHolder = (ViewHolder1) holder;
+            BannerViewHolder realHolder = (BannerViewHolder) holder;
             realHolder.bannerItemHome1.setAdapter(bannerImageAdapter, false);
             // position1 is the page index inside bannerDatas, unrelated to the RecyclerView
             // position.
@@ -117,14 +117,14 @@ public class Index1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // without animation.
             realHolder.bannerItemHome1.setCurrentItem(2, false);
             realHolder.bannerItemHome1.getIndicator().onPageSelected(2);
-        } else if (viewType == ITEM_TYPE3) {
+        } else if (viewType == ITEM_TYPE_DRAMA) {
             // Two items share the screen width left after the horizontal spacing
             int screenWidth = Utils.getScreenWidth();
             // 36dp is the total spacing for two cards; on a 1080px screen where dip2Px(36) is 108,
             // (1080 - 108) / 2 + 0.5 = 486.5, so each card is 486px wide.
             int paddingMargin = 36;
             int iconWidth = (int) ((screenWidth - Utils.dip2Px(paddingMargin)) * 1.0 / 2 + 0.5);
-            ViewHolder3 realHolder = (ViewHolder3) holder;
+            DramaViewHolder realHolder = (DramaViewHolder) holder;
             GridLayoutManager.LayoutParams itemParams = (GridLayoutManager.LayoutParams) realHolder.itemLayout.getLayoutParams();
             itemParams.width = iconWidth;
             // Odd positions get 15dp on the left and 3dp on the right, and even positions the
@@ -164,20 +164,20 @@ public class Index1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Any type other than ITEM_TYPE1 gets a card holder.
-        if (viewType == ITEM_TYPE1) {
+        // Any type other than ITEM_TYPE_BANNER gets a card holder.
+        if (viewType == ITEM_TYPE_BANNER) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_item1_banner, parent, false);
-            return new ViewHolder1(view);
+            return new BannerViewHolder(view);
         }
         View view = LayoutInflater.from(context).inflate(R.layout.item_item1_other, parent, false);
-        return new ViewHolder3(view);
+        return new DramaViewHolder(view);
     }
 
-    public class ViewHolder1 extends RecyclerView.ViewHolder {
+    public class BannerViewHolder extends RecyclerView.ViewHolder {
         public Banner bannerItemHome1;
         public CusDrawableIndicator indicatorItemHome1;
 
-        public ViewHolder1(View itemView) {
+        public BannerViewHolder(View itemView) {
             super(itemView);
             bannerItemHome1 = itemView.findViewById(R.id.bannerItemHome1);
             indicatorItemHome1 = itemView.findViewById(R.id.indicatorItemHome1);
@@ -185,14 +185,14 @@ public class Index1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     }
 
-    public class ViewHolder3 extends RecyclerView.ViewHolder {
+    public class DramaViewHolder extends RecyclerView.ViewHolder {
         public ConstraintLayout itemLayout;
         public ImageView ivHome1Other;
         public TextView tvHome1Title;
         public TextView tvItemHome1Num;
 
 
-        public ViewHolder3(View itemView) {
+        public DramaViewHolder(View itemView) {
             super(itemView);
             itemLayout = itemView.findViewById(R.id.itemLayout);
             ivHome1Other = itemView.findViewById(R.id.ivHome1Other);

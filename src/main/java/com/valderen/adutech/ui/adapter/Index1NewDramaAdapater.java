@@ -132,9 +132,9 @@ public class Index1NewDramaAdapater extends RecyclerView.Adapter<RecyclerView.Vi
         // a 1080px screen and dip2Px(36) returning 95, (1080 - 95) / 2 = 492.5, plus 0.5 is 493.0,
         // truncated to 493.
         int itemWidth = (int) (availableSpace * 1.0 / spanCount + 0.5);
-        ViewHolder3 itemHolder = ((ViewHolder3) holder);
+        DramaViewHolder itemHolder = ((DramaViewHolder) holder);
         // 设置 item 宽度并添加间距
-        GridLayoutManager.LayoutParams layoutParams = ( GridLayoutManager.LayoutParams)((ViewHolder3) holder).itemLayout.getLayoutParams();
+        GridLayoutManager.LayoutParams layoutParams = ( GridLayoutManager.LayoutParams)((DramaViewHolder) holder).itemLayout.getLayoutParams();
         // The cast holds only while itemLayout is the item's root view laid out by a
         // GridLayoutManager; width and the 7dp left, 5dp right and 10dp bottom margins are set on
         // every bind because holders are reused across positions.
@@ -194,7 +194,7 @@ public class Index1NewDramaAdapater extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated with the activity context; false leaves attaching the view to the RecyclerView.
         View view = LayoutInflater.from(context).inflate(R.layout.item_item1_other, parent, false);
-        ViewHolder3 viewHolder = new ViewHolder3(view);
+        DramaViewHolder viewHolder = new DramaViewHolder(view);
         // One handler per holder, created once; it reads the tag at click time, so it follows
         // whatever position the holder was last bound to.
         viewHolder.itemView.setOnClickListener((v) -> {
@@ -215,7 +215,7 @@ public class Index1NewDramaAdapater extends RecyclerView.Adapter<RecyclerView.Vi
      * Caches the child views of item_item1_other once per holder, so binding never repeats
      * findViewById.
      */
-    public static class ViewHolder3 extends RecyclerView.ViewHolder {
+    public static class DramaViewHolder extends RecyclerView.ViewHolder {
         public ImageView ivHome1Other;
         public TextView tvItemHome1Num;
         public TextView tvHome1Preview;
@@ -223,7 +223,7 @@ public class Index1NewDramaAdapater extends RecyclerView.Adapter<RecyclerView.Vi
         public TextView tvHome1Tag;
         public ConstraintLayout itemLayout;
 
-        public ViewHolder3(@NonNull View view) {
+        public DramaViewHolder(@NonNull View view) {
             super(view);
             this.itemLayout = view.findViewById(R.id.itemLayout);
             this.ivHome1Other = view.findViewById(R.id.ivHome1Other);

@@ -137,7 +137,7 @@ public class Index1NewDramaRvAdapter extends RecyclerView.Adapter<RecyclerView.V
         // bind because recycled holders keep earlier values.
         layoutParams.width = itemWidth;
         layoutParams.setMargins(0, 0,  Utils.dip2Px(7),  0);
-        ViewHolder3 itemHolder = (ViewHolder3) holder;
+        DramaViewHolder itemHolder = (DramaViewHolder) holder;
         itemHolder.itemLayout.setLayoutParams( layoutParams );
         Log.e(TAG, "index position:" + position);
         // 标签
@@ -192,7 +192,7 @@ public class Index1NewDramaRvAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Inflated with the constructor's context; false leaves attaching the view to the
         // RecyclerView.
         View view = LayoutInflater.from(context).inflate(R.layout.item_item1_other, parent, false);
-        ViewHolder3 viewHolder = new ViewHolder3(view);
+        DramaViewHolder viewHolder = new DramaViewHolder(view);
         viewHolder.itemView.setOnClickListener((v) -> {
             if (null != listener) {
                 // The position is read at click time and range-checked against the list's current
@@ -213,7 +213,7 @@ public class Index1NewDramaRvAdapter extends RecyclerView.Adapter<RecyclerView.V
      * Holds the item_item1_other child views, looked up once when the holder is created and reused
      * on every bind.
      */
-    public static class ViewHolder3 extends RecyclerView.ViewHolder {
+    public static class DramaViewHolder extends RecyclerView.ViewHolder {
         public ImageView ivHome1Other;
         public TextView tvItemHome1Num;
         public TextView tvHome1Preview;
@@ -221,7 +221,7 @@ public class Index1NewDramaRvAdapter extends RecyclerView.Adapter<RecyclerView.V
         public TextView tvHome1Tag;
         public ConstraintLayout itemLayout;
 
-        public ViewHolder3(@NonNull View view) {
+        public DramaViewHolder(@NonNull View view) {
             super(view);
             this.itemLayout = view.findViewById(R.id.itemLayout);
             this.ivHome1Other = view.findViewById(R.id.ivHome1Other);

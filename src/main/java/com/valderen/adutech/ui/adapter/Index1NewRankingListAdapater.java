@@ -83,7 +83,7 @@ public class Index1NewRankingListAdapater extends RecyclerView.Adapter<RecyclerV
         // the same width again.
         if (widthPercentage < 100 && widthPercentage > 0) {
             int _width = (int) (Utils.getScreenWidth() * ((float) widthPercentage / 100));
-            ViewHolder3 holder = (ViewHolder3) myholder;
+            DramaViewHolder holder = (DramaViewHolder) myholder;
             ViewGroup.LayoutParams layoutParams = holder.rlItem1MoreDetail.getLayoutParams();
             layoutParams.width = _width;
             holder.rlItem1MoreDetail.setLayoutParams(layoutParams);
@@ -103,31 +103,31 @@ public class Index1NewRankingListAdapater extends RecyclerView.Adapter<RecyclerV
                 .format(DecodeFormat.PREFER_RGB_565)
                 .placeholder(R.mipmap.bg_bannber_default)
                 .error(R.mipmap.bg_bannber_default)
-                .into(((ViewHolder3) myholder).ivItem1MoreDetail);
-        ((ViewHolder3) myholder).tvItem1MoreDetailTitle.setText(ruiDrama.title);
-        ((ViewHolder3) myholder).tvItem1MoreDetailTags.setText(labelBuffer.toString());
-        ((ViewHolder3) myholder).tvItem1MoreDetailTitleDesc.setText(ruiDrama.desc);
+                .into(((DramaViewHolder) myholder).ivItem1MoreDetail);
+        ((DramaViewHolder) myholder).tvItem1MoreDetailTitle.setText(ruiDrama.title);
+        ((DramaViewHolder) myholder).tvItem1MoreDetailTags.setText(labelBuffer.toString());
+        ((DramaViewHolder) myholder).tvItem1MoreDetailTitleDesc.setText(ruiDrama.desc);
         if (isShowRank) {
             // Ranks are 1-based. Positions 0, 1 and 2 get their own badge backgrounds, and every
             // later row gets the normal one. For example, position 4 shows "5" on
             // icon_index1_rank_list_nomal.
             int _position = position + 1;
             if (_position == 1) {
-                ((ViewHolder3) myholder).tvItem1MoreDetailRank.setText(String.valueOf(_position));
-                ((ViewHolder3) myholder).tvItem1MoreDetailRank.setBackgroundResource(R.mipmap.icon_index1_rank_list_1);
+                ((DramaViewHolder) myholder).tvItem1MoreDetailRank.setText(String.valueOf(_position));
+                ((DramaViewHolder) myholder).tvItem1MoreDetailRank.setBackgroundResource(R.mipmap.icon_index1_rank_list_1);
             } else if (_position == 2) {
-                ((ViewHolder3) myholder).tvItem1MoreDetailRank.setText(String.valueOf(_position));
-                ((ViewHolder3) myholder).tvItem1MoreDetailRank.setBackgroundResource(R.mipmap.icon_index1_rank_list_2);
+                ((DramaViewHolder) myholder).tvItem1MoreDetailRank.setText(String.valueOf(_position));
+                ((DramaViewHolder) myholder).tvItem1MoreDetailRank.setBackgroundResource(R.mipmap.icon_index1_rank_list_2);
             } else if (_position == 3) {
-                ((ViewHolder3) myholder).tvItem1MoreDetailRank.setText(String.valueOf(_position));
-                ((ViewHolder3) myholder).tvItem1MoreDetailRank.setBackgroundResource(R.mipmap.icon_index1_rank_list_3);
+                ((DramaViewHolder) myholder).tvItem1MoreDetailRank.setText(String.valueOf(_position));
+                ((DramaViewHolder) myholder).tvItem1MoreDetailRank.setBackgroundResource(R.mipmap.icon_index1_rank_list_3);
             } else {
-                ((ViewHolder3) myholder).tvItem1MoreDetailRank.setText(String.valueOf(_position));
-                ((ViewHolder3) myholder).tvItem1MoreDetailRank.setBackgroundResource(R.mipmap.icon_index1_rank_list_nomal);
+                ((DramaViewHolder) myholder).tvItem1MoreDetailRank.setText(String.valueOf(_position));
+                ((DramaViewHolder) myholder).tvItem1MoreDetailRank.setBackgroundResource(R.mipmap.icon_index1_rank_list_nomal);
             }
-            ((ViewHolder3) myholder).tvItem1MoreDetailRank.setVisibility(View.VISIBLE);
+            ((DramaViewHolder) myholder).tvItem1MoreDetailRank.setVisibility(View.VISIBLE);
         } else {
-            ((ViewHolder3) myholder).tvItem1MoreDetailRank.setVisibility(View.GONE);
+            ((DramaViewHolder) myholder).tvItem1MoreDetailRank.setVisibility(View.GONE);
         }
 
         // The click handler built in onCreateViewHolder reads this tag, so it must be set on every
@@ -179,7 +179,7 @@ public class Index1NewRankingListAdapater extends RecyclerView.Adapter<RecyclerV
         // Inflated with the parent for layout params but not attached, because RecyclerView
         // attaches the row itself.
         View layout = LayoutInflater.from(context).inflate(R.layout.item_item1_more_detail, parent, false);
-        ViewHolder3 holder = new ViewHolder3(layout);
+        DramaViewHolder holder = new DramaViewHolder(layout);
         // One handler is created per holder and reused for every item that holder later shows. The
         // item is looked up from the tag at click time, not captured here.
         holder.itemView.setOnClickListener(view -> {
@@ -217,13 +217,13 @@ public class Index1NewRankingListAdapater extends RecyclerView.Adapter<RecyclerV
      * Looks up the row's views once per inflated layout. rlItem1MoreDetail is the container whose
      * width onBindViewHolder may change.
      */
-    public static class ViewHolder3 extends RecyclerView.ViewHolder{
+    public static class DramaViewHolder extends RecyclerView.ViewHolder{
         public ConstraintLayout itemLayout;
         public RelativeLayout rlItem1MoreDetail;
         public ImageView ivItem1MoreDetail;
         public TextView tvItem1MoreDetailRank, tvItem1MoreDetailTitle, tvItem1MoreDetailTags,  tvItem1MoreDetailTitleDesc;
 
-        public ViewHolder3(View view) {
+        public DramaViewHolder(View view) {
             super(view);
             itemLayout = view.findViewById(R.id.itemLayout);
             rlItem1MoreDetail = view.findViewById(R.id.rlItem1MoreDetail);

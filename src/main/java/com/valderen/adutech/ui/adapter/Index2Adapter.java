@@ -1,7 +1,7 @@
 /*
  * Binds RuiDrama entries into item_index2 rows showing the cover, title, description, an episode
  * count, and up to two category labels added as TextViews at bind time. Every position uses the
- * same view type, so every row is a ViewHolder3. As in the ranking list, binding stores the
+ * same view type, so every row is a DramaViewHolder. As in the ranking list, binding stores the
  * adapter position in the row's tag, and the click handler reads it back. Unlike that adapter,
  * this one reports the position rather than the drama, so the listener must index into the same
  * list.
@@ -38,8 +38,8 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 public class Index2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
 
-    private static final int ITEM_TYPE1 = 1;
-    private static final int ITEM_TYPE3 = 3;
+    private static final int ITEM_TYPE_TITLE = 1;
+    private static final int ITEM_TYPE_DRAMA = 3;
     /**
      * Held by reference, so changes made by the caller need the matching notify call.
      */
@@ -61,9 +61,9 @@ public class Index2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemViewType(int position) {
-        // Every row reports ITEM_TYPE3, and onCreateViewHolder ignores the type and always
-        // inflates item_index2 into a ViewHolder3.
-        return ITEM_TYPE3;
+        // Every row reports ITEM_TYPE_DRAMA, and onCreateViewHolder ignores the type and always
+        // inflates item_index2 into a DramaViewHolder.
+        return ITEM_TYPE_DRAMA;
     }
 
     @Override
@@ -80,11 +80,11 @@ public class Index2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 .format(DecodeFormat.PREFER_RGB_565)
                 .placeholder(R.mipmap.bg_bannber_default)
                 .error(R.mipmap.bg_bannber_default)
-                .into(((ViewHolder3) holder_).ivItemIndex2Other);
-        ((ViewHolder3) holder_).tvItemIndex2OtherTitle.setText(ruiDrama.title);
-        ((ViewHolder3) holder_).tvItemIndex2OtherDesc.setText(ruiDrama.desc);
-        ((ViewHolder3) holder_).tvItemHome1Num.setText(context.getResources().getString(R.string.video_num, String.valueOf(ruiDrama.total)));
-        ((ViewHolder3) holder_).llItemIndex2OtherLabel.removeAllViews();
+                .into(((DramaViewHolder) holder_).ivItemIndex2Other);
+        ((DramaViewHolder) holder_).tvItemIndex2OtherTitle.setText(ruiDrama.title);
+        ((DramaViewHolder) holder_).tvItemIndex2OtherDesc.setText(ruiDrama.desc);
+        ((DramaViewHolder) holder_).tvItemHome1Num.setText(context.getResources().getString(R.string.video_num, String.valueOf(ruiDrama.total)));
+        ((DramaViewHolder) holder_).llItemIndex2OtherLabel.removeAllViews();
         // Labels are rebuilt on each bind after the container has been cleared above, so a
         // recycled row never keeps labels from an earlier item. At most two are shown: five
         // categories give two labels, one gives one, and an empty list gives none.
@@ -111,7 +111,7 @@ public class Index2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             } else {
                 textView.setText(ruiDrama.categories_ruiPlay.get(i));
             }
-            ((ViewHolder3) holder_).llItemIndex2OtherLabel.addView(textView);
+            ((DramaViewHolder) holder_).llItemIndex2OtherLabel.addView(textView);
         }
         // The click handler reads this position back, so it must be set again on every bind.
         holder_.itemView.setTag(position);
@@ -130,7 +130,7 @@ public class Index2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int type_) {
         View layout = LayoutInflater.from(context).inflate(R.layout.item_index2, parent, false);
-        RecyclerView.ViewHolder holder = new ViewHolder3(layout);
+        RecyclerView.ViewHolder holder = new DramaViewHolder(layout);
         // One handler per holder. It reads the position from the clicked view's tag, checks it
         // against the current list size, and posts the callback so it runs after the click
         // dispatch has finished.
@@ -163,10 +163,10 @@ public class Index2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Holds the image and text views with ids ivItemIndex2Title2 and tvItemIndex2Title2, looked up
      * once when the holder is made.
      */
-    public static class ViewHolder1 extends RecyclerView.ViewHolder{
+    public static class TitleViewHolder extends RecyclerView.ViewHolder{
         public ImageView ivItemIndex2Title2;
         public TextView tvItemIndex2Title2;
-        public ViewHolder1(View view){
+        public TitleViewHolder(View view){
             super(view);
             ivItemIndex2Title2 =  view.findViewById(R.id.ivItemIndex2Title2);
             tvItemIndex2Title2 =  view.findViewById(R.id.tvItemIndex2Title2);
@@ -177,11 +177,11 @@ public class Index2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Looks up the row's views once per inflated item_index2 layout. llItemIndex2OtherLabel is the
      * container that receives the label TextViews on each bind.
      */
-    public static class ViewHolder3 extends RecyclerView.ViewHolder{
+    public static class DramaViewHolder extends RecyclerView.ViewHolder{
         public ImageView ivItemIndex2Other;
         public TextView tvItemIndex2OtherTitle, tvItemHome1Num, tvItemIndex2OtherDesc;
         public LinearLayout llItemIndex2OtherLabel;
-        public ViewHolder3(View view){
+        public DramaViewHolder(View view){
             super(view);
             ivItemIndex2Other=  view.findViewById(R.id.ivItemIndex2Other);
             tvItemIndex2OtherTitle =  view.findViewById(R.id.tvItemIndex2OtherTitle);

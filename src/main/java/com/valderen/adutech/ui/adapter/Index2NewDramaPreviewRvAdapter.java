@@ -105,8 +105,8 @@ public class Index2NewDramaPreviewRvAdapter extends RecyclerView.Adapter<Recycle
         // Only the right margin is set, giving a 7dp gap after each card.
         params.setMargins(0, 0, Utils.dip2Px(7), 0);
 
-        // The cast holds because onCreateViewHolder only creates ViewHolder3.
-        ViewHolder3 viewHolder = (ViewHolder3) holder;
+        // The cast holds because onCreateViewHolder only creates DramaViewHolder.
+        DramaViewHolder viewHolder = (DramaViewHolder) holder;
         viewHolder.itemLayout.setLayoutParams(params);
 
         Log.e(TAG, "index position:" + position);
@@ -171,8 +171,8 @@ public class Index2NewDramaPreviewRvAdapter extends RecyclerView.Adapter<Recycle
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_item2_preview, parent, false);
 
-        ViewHolder3 holder =
-                new ViewHolder3(view);
+        DramaViewHolder holder =
+                new DramaViewHolder(view);
         // The listener is attached once per holder, and the holder is reused for other positions,
         // so the position is read from the tag at click time rather than captured here.
         holder.itemView.setOnClickListener(v -> {
@@ -197,7 +197,7 @@ public class Index2NewDramaPreviewRvAdapter extends RecyclerView.Adapter<Recycle
     /**
      * 短剧列表
      */
-    public static class ViewHolder3 extends RecyclerView.ViewHolder {
+    public static class DramaViewHolder extends RecyclerView.ViewHolder {
         public RelativeLayout itemLayout;
 
         public LinearLayout llIndex2Preview;
@@ -211,7 +211,7 @@ public class Index2NewDramaPreviewRvAdapter extends RecyclerView.Adapter<Recycle
         /**
          * Every card view is looked up once here, so binds do not repeat findViewById.
          */
-        public ViewHolder3(View view) {
+        public DramaViewHolder(View view) {
             super(view);
 
             itemLayout = view.findViewById(R.id.itemLayout);

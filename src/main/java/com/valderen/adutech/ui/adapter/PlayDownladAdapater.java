@@ -59,7 +59,7 @@ public class PlayDownladAdapater extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         Integer episode = mTotalDatas.get(position);
-        ViewHolder3 viewHolder = (ViewHolder3) holder;
+        EpisodeViewHolder viewHolder = (EpisodeViewHolder) holder;
         viewHolder.tvDownloadIndex.setText(String.valueOf(episode));
 
         // When freeEpisodes is null, no badge is shown. With freeEpisodes 5, episodes 5 and later
@@ -114,7 +114,7 @@ public class PlayDownladAdapater extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_download_index, parent, false);
-        return new PlayDownladAdapater.ViewHolder3(view);
+        return new PlayDownladAdapater.EpisodeViewHolder(view);
     }
 
     /**
@@ -139,13 +139,13 @@ public class PlayDownladAdapater extends RecyclerView.Adapter<RecyclerView.ViewH
         this.listener = listener;
     }
 
-    public static class ViewHolder3 extends RecyclerView.ViewHolder {
+    public static class EpisodeViewHolder extends RecyclerView.ViewHolder {
         public RelativeLayout rlDownloadIndex;
         public TextView tvDownloadIndex;
         public TextView tvDownloadIndexVip;
         public ImageView ivDownloadIndexState;
 
-        public ViewHolder3(View view) {
+        public EpisodeViewHolder(View view) {
             super(view);
             rlDownloadIndex = view.findViewById(R.id.rlDownloadIndex);
             tvDownloadIndex = view.findViewById(R.id.tvDownloadIndex);
