@@ -101,11 +101,11 @@ public class Index1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             };
             BannerViewHolder realHolder = (BannerViewHolder) holder;
             realHolder.bannerItemHome1.setAdapter(bannerImageAdapter, false);
-            // position1 is the page index inside bannerDatas, unrelated to the RecyclerView
+            // bannerPosition is the page index inside bannerDatas, unrelated to the RecyclerView
             // position.
-            bannerImageAdapter.setOnBannerListener((data, position1) -> {
+            bannerImageAdapter.setOnBannerListener((data, bannerPosition) -> {
                 if (listener != null) {
-                    listener.onBannerItemClick(position1);
+                    listener.onBannerItemClick(bannerPosition);
                 }
             });
             realHolder.bannerItemHome1.setTouchSlop(5);

@@ -82,10 +82,10 @@ public class Index1NewRankingListAdapater extends RecyclerView.Adapter<RecyclerV
         // 0.8) = 864 px wide. Every bind uses the same percentage, so a recycled row always gets
         // the same width again.
         if (widthPercentage < 100 && widthPercentage > 0) {
-            int _width = (int) (Utils.getScreenWidth() * ((float) widthPercentage / 100));
+            int rowWidth = (int) (Utils.getScreenWidth() * ((float) widthPercentage / 100));
             DramaViewHolder holder = (DramaViewHolder) myholder;
             ViewGroup.LayoutParams layoutParams = holder.rlItem1MoreDetail.getLayoutParams();
-            layoutParams.width = _width;
+            layoutParams.width = rowWidth;
             holder.rlItem1MoreDetail.setLayoutParams(layoutParams);
         }
         Log.e(TAG, "index position:" + position);
@@ -111,18 +111,18 @@ public class Index1NewRankingListAdapater extends RecyclerView.Adapter<RecyclerV
             // Ranks are 1-based. Positions 0, 1 and 2 get their own badge backgrounds, and every
             // later row gets the normal one. For example, position 4 shows "5" on
             // icon_index1_rank_list_nomal.
-            int _position = position + 1;
-            if (_position == 1) {
-                ((DramaViewHolder) myholder).tvItem1MoreDetailRank.setText(String.valueOf(_position));
+            int rank = position + 1;
+            if (rank == 1) {
+                ((DramaViewHolder) myholder).tvItem1MoreDetailRank.setText(String.valueOf(rank));
                 ((DramaViewHolder) myholder).tvItem1MoreDetailRank.setBackgroundResource(R.mipmap.icon_index1_rank_list_1);
-            } else if (_position == 2) {
-                ((DramaViewHolder) myholder).tvItem1MoreDetailRank.setText(String.valueOf(_position));
+            } else if (rank == 2) {
+                ((DramaViewHolder) myholder).tvItem1MoreDetailRank.setText(String.valueOf(rank));
                 ((DramaViewHolder) myholder).tvItem1MoreDetailRank.setBackgroundResource(R.mipmap.icon_index1_rank_list_2);
-            } else if (_position == 3) {
-                ((DramaViewHolder) myholder).tvItem1MoreDetailRank.setText(String.valueOf(_position));
+            } else if (rank == 3) {
+                ((DramaViewHolder) myholder).tvItem1MoreDetailRank.setText(String.valueOf(rank));
                 ((DramaViewHolder) myholder).tvItem1MoreDetailRank.setBackgroundResource(R.mipmap.icon_index1_rank_list_3);
             } else {
-                ((DramaViewHolder) myholder).tvItem1MoreDetailRank.setText(String.valueOf(_position));
+                ((DramaViewHolder) myholder).tvItem1MoreDetailRank.setText(String.valueOf(rank));
                 ((DramaViewHolder) myholder).tvItem1MoreDetailRank.setBackgroundResource(R.mipmap.icon_index1_rank_list_nomal);
             }
             ((DramaViewHolder) myholder).tvItem1MoreDetailRank.setVisibility(View.VISIBLE);

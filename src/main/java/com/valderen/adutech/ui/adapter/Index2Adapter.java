@@ -67,7 +67,7 @@ public class Index2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder_, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Binding does nothing for a position beyond the list's current size.
         if (position >= getItemCount()) {
             return;
@@ -80,11 +80,11 @@ public class Index2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 .format(DecodeFormat.PREFER_RGB_565)
                 .placeholder(R.mipmap.bg_bannber_default)
                 .error(R.mipmap.bg_bannber_default)
-                .into(((DramaViewHolder) holder_).ivItemIndex2Other);
-        ((DramaViewHolder) holder_).tvItemIndex2OtherTitle.setText(ruiDrama.title);
-        ((DramaViewHolder) holder_).tvItemIndex2OtherDesc.setText(ruiDrama.desc);
-        ((DramaViewHolder) holder_).tvItemHome1Num.setText(context.getResources().getString(R.string.video_num, String.valueOf(ruiDrama.total)));
-        ((DramaViewHolder) holder_).llItemIndex2OtherLabel.removeAllViews();
+                .into(((DramaViewHolder) holder).ivItemIndex2Other);
+        ((DramaViewHolder) holder).tvItemIndex2OtherTitle.setText(ruiDrama.title);
+        ((DramaViewHolder) holder).tvItemIndex2OtherDesc.setText(ruiDrama.desc);
+        ((DramaViewHolder) holder).tvItemHome1Num.setText(context.getResources().getString(R.string.video_num, String.valueOf(ruiDrama.total)));
+        ((DramaViewHolder) holder).llItemIndex2OtherLabel.removeAllViews();
         // Labels are rebuilt on each bind after the container has been cleared above, so a
         // recycled row never keeps labels from an earlier item. At most two are shown: five
         // categories give two labels, one gives one, and an empty list gives none.
@@ -111,10 +111,10 @@ public class Index2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             } else {
                 textView.setText(ruiDrama.categories_ruiPlay.get(i));
             }
-            ((DramaViewHolder) holder_).llItemIndex2OtherLabel.addView(textView);
+            ((DramaViewHolder) holder).llItemIndex2OtherLabel.addView(textView);
         }
         // The click handler reads this position back, so it must be set again on every bind.
-        holder_.itemView.setTag(position);
+        holder.itemView.setTag(position);
 
     }
 
@@ -128,7 +128,7 @@ public class Index2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int type_) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View layout = LayoutInflater.from(context).inflate(R.layout.item_index2, parent, false);
         RecyclerView.ViewHolder holder = new DramaViewHolder(layout);
         // One handler per holder. It reads the position from the clicked view's tag, checks it
