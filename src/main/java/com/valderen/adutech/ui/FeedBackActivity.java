@@ -166,7 +166,7 @@ public class FeedBackActivity extends BaseActivity<ActFeedbackBinding> {
         }
 
         @Override
-        public void success(ValdeRenFeedBackVo data, boolean isSubmitted) {
+        public void success(ValdeRenFeedBackVo data, boolean isCache) {
             FeedBackActivity activity = activityRef.get();
             // No success dialog is shown for a page that is gone, finishing or destroyed.
             if (activity == null || activity.isFinishing() || activity.isDestroyed()) {

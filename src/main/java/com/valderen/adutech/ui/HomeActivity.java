@@ -731,7 +731,7 @@ public class HomeActivity extends BaseActivity<ActHomeBinding> implements EasyPe
                 Log.e(TAG, "getUpdateCheck background update check error: " + throwable.getMessage(), throwable);
             }
             @Override
-            public void success(ValdeRenUpdateCheckVo valdeRenUpdateCheckVo, boolean b) {
+            public void success(ValdeRenUpdateCheckVo valdeRenUpdateCheckVo, boolean isCache) {
                 Log.e(TAG, "getUpdateCheck background update check success:" + valdeRenUpdateCheckVo.toString());
                 try {
                     // 解析最近一次检查结果并显示更新对话框

@@ -928,7 +928,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
                     // task or a request error falls back to the block request with this rule.
                     dramaFireFlyService.postGetTask(tragetUnlockRule.getPlacementId(), new HttpCallback<List<ValdeRenFFTaskGetVo>>() {
                         @Override
-                        public void success(List<ValdeRenFFTaskGetVo> valdeRenFFTaskGetVos, boolean b) {
+                        public void success(List<ValdeRenFFTaskGetVo> valdeRenFFTaskGetVos, boolean isCache) {
                             boolean isCanPlay = false;
                             if (valdeRenFFTaskGetVos != null) {
                                 Log.e("PlayActivity_ruiplay", "isNeedBlock newRequestInterstitial postGetTask strategy success valdeRenFFTaskGetVos:" + valdeRenFFTaskGetVos.toString());
@@ -1292,7 +1292,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
                 }
 
                 @Override
-                public void success(String response, boolean isSilent) {
+                public void success(String response, boolean isCache) {
                 }
             });
 
@@ -3087,7 +3087,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
                                                 }
 
                                                 @Override
-                                                public void success(String obj, boolean needAddParams) {
+                                                public void success(String obj, boolean isCache) {
                                                     Log.e("PlayActivity_ruiplay", "===========================AdsReward strategy postUnlockAd success:" + obj);
                                                 }
                                             });

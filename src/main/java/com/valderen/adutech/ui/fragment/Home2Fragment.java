@@ -709,7 +709,7 @@ public class Home2Fragment extends BaseFragment<FragmentHome2Binding> {
                             }
 
                             @Override
-                            public void success(String t, boolean hasMore) {
+                            public void success(String t, boolean isCache) {
                             }
 
                         });

@@ -194,7 +194,7 @@ public class DownloadVideoDialog extends DialogFragment {
             }
 
             @Override
-            public void success(ValdeRenNewDetailVo dramaNewDetailVo, boolean another) {
+            public void success(ValdeRenNewDetailVo dramaNewDetailVo, boolean isCache) {
                 Log.e(TAG, "getPlayletDramaDetail onProgressChange success:" + (dramaNewDetailVo != null));
                 if (dramaNewDetailVo != null) {
                     Log.e(TAG, "getPlayletDramaDetail  dramaNewDetailVo:" + dramaNewDetailVo.toString());
@@ -213,7 +213,7 @@ public class DownloadVideoDialog extends DialogFragment {
                             }
 
                             @Override
-                            public void success(ValdeRenMonetizationVo valdeRenMonetizationVo, boolean another) {
+                            public void success(ValdeRenMonetizationVo valdeRenMonetizationVo, boolean isCache) {
                                 Log.e(TAG, "DramaRecommondService showDoubleUnlock getMonetization " + sceneId + " success:" + (valdeRenMonetizationVo != null ? valdeRenMonetizationVo.toString() : "null"));
                                 dramaMonetization = valdeRenMonetizationVo;
 
