@@ -4030,8 +4030,8 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
         // defaults.
         new DramaWatchService().postWatchReport(mHistoryPlayDramaId, vid, mHistoryPlayIndex, mHistoryPlayDuration, mHistoryPlayTime, RuiUtils.dramaTypeToSupplier(mHistoryPlaydramaType), new HttpCallback<String>() {
             @Override
-            public void success(String s, boolean isCache) {
-                Log.e("PlayActivity_ruiplay","updateWatchReport success:"+s);
+            public void success(String response, boolean isCache) {
+                Log.e("PlayActivity_ruiplay","updateWatchReport success:"+response);
                 // History is reset on success and on error alike, so a record is reported at most
                 // once.
                 mHistoryPlayDramaId = -1;

@@ -348,18 +348,18 @@ public class WelComeActivity extends BaseActivity<ActWelcomeBinding> {
                 // 使用策略模式请求广告
                 AdsSdk.getInstance().requestStrategyByFlag(this, flag,  true,null,TrackDramaInfoJsonUtil.getDramaInfoJson("noDramaID", "noDramaTitle", -9999,-9999, false, ShortType.OTHER.getType()), new AdsListener() {
                     @Override
-                    public void onAdLoadedSuccessed(String s, int i) {
-                        Log.e(TAG, "requestSplashAds getStrategyBySceneId onAdLoadedSuccessed flag:" + s + " count:" + i);
+                    public void onAdLoadedSuccessed(String strategyFlag, int count) {
+                        Log.e(TAG, "requestSplashAds getStrategyBySceneId onAdLoadedSuccessed flag:" + strategyFlag + " count:" + count);
                         Log.e(TAG, "Ad request completed in " + (System.currentTimeMillis() - adRequestStartTime) + "ms");
 
                         // 广告加载成功，取消超时计时器
                         handler.removeMessages(MSG_AD_TIMEOUT);
 
                         // 显示场景广告
-                        AdsSdk.getInstance().showStrategyAdByFlag(WelComeActivity.this, s, new AdCompletionListener() {
+                        AdsSdk.getInstance().showStrategyAdByFlag(WelComeActivity.this, strategyFlag, new AdCompletionListener() {
                             @Override
-                            public void onSceneAdsCompleted(String s, List<AdResult> list) {
-                                Log.e(TAG, "requestSplashAds getStrategyBySceneId onSceneAdsCompleted flag:" + s);
+                            public void onSceneAdsCompleted(String strategyFlag, List<AdResult> list) {
+                                Log.e(TAG, "requestSplashAds getStrategyBySceneId onSceneAdsCompleted flag:" + strategyFlag);
                                 if (null != list) {
                                     for (AdResult adResult : list) {
                                         Log.e(TAG, "requestSplashAds getStrategyBySceneId onSceneAdsCompleted adResult:" + adResult.toString());
@@ -373,18 +373,18 @@ public class WelComeActivity extends BaseActivity<ActWelcomeBinding> {
                     }
 
                     @Override
-                    public void onAdDismissed(String s, int i) {
-                        Log.e(TAG, "requestSplashAds getStrategyBySceneId onAdDismissed flag:" + s + " count:" + i);
+                    public void onAdDismissed(String strategyFlag, int count) {
+                        Log.e(TAG, "requestSplashAds getStrategyBySceneId onAdDismissed flag:" + strategyFlag + " count:" + count);
                     }
 
                     @Override
-                    public void onAdShow(String s, int i) {
-                        Log.e(TAG, "requestSplashAds getStrategyBySceneId onAdShow flag:" + s + " count:" + i);
+                    public void onAdShow(String strategyFlag, int count) {
+                        Log.e(TAG, "requestSplashAds getStrategyBySceneId onAdShow flag:" + strategyFlag + " count:" + count);
                     }
 
                     @Override
-                    public void onAdFailed(String s, int i, AdsError adsError) {
-                        Log.e(TAG, "requestSplashAds getStrategyBySceneId onAdFailed flag:" + s + " count:" + i + " adsError:" + adsError.toString());
+                    public void onAdFailed(String strategyFlag, int count, AdsError adsError) {
+                        Log.e(TAG, "requestSplashAds getStrategyBySceneId onAdFailed flag:" + strategyFlag + " count:" + count + " adsError:" + adsError.toString());
                         Log.e(TAG, "Ad failed in " + (System.currentTimeMillis() - adRequestStartTime) + "ms");
 
                         // 广告加载失败，取消超时计时器
@@ -393,8 +393,8 @@ public class WelComeActivity extends BaseActivity<ActWelcomeBinding> {
                     }
 
                     @Override
-                    public void onAdLoadedFailed(String s, int i, AdsError adsError) {
-                        Log.e(TAG, "requestSplashAds getStrategyBySceneId onAdLoadedFailed flag:" + s + " count:" + i + " adsError:" + adsError.toString());
+                    public void onAdLoadedFailed(String strategyFlag, int count, AdsError adsError) {
+                        Log.e(TAG, "requestSplashAds getStrategyBySceneId onAdLoadedFailed flag:" + strategyFlag + " count:" + count + " adsError:" + adsError.toString());
                         Log.e(TAG, "Ad request failed in " + (System.currentTimeMillis() - adRequestStartTime) + "ms");
 
                         // 广告请求失败，取消超时计时器

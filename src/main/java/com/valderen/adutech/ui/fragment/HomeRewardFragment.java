@@ -287,7 +287,7 @@ public class HomeRewardFragment extends BaseFragment<FragmentHomeRewardBinding> 
     }
 
     @Override
-    public void onGetCurrencyBalanceResponseFailure(String s) {
+    public void onGetCurrencyBalanceResponseFailure(String error) {
         // 失败时不处理
     }
 
