@@ -273,7 +273,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
                 // 向右滑出后再隐藏
                 binding.llRightCollectSelect.animate()
                         .translationX(binding.llRightCollectSelect.getWidth()).setDuration(300)
-                        .withEndAction(() -> _lambda$bottomRightVisibilityGone$30()).start();
+                        .withEndAction(() -> setRightCollectSelectGone()).start();
             } else {
                 // Starts the view one width to the right before showing it, so it slides in from
                 // the edge over 300 ms.
@@ -378,24 +378,24 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                 );
-                TextView textView1 = new TextView(this);
-                textView1.setLayoutParams(txtParams);
-                textView1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+                TextView pageLabel = new TextView(this);
+                pageLabel.setLayoutParams(txtParams);
+                pageLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                 int px15 = Utils.dip2Px(15);
-                textView1.setPadding(px15, px15, px15, px15);
+                pageLabel.setPadding(px15, px15, px15, px15);
                 if (page == i) {
-                    textView1.setTextColor(ConfigLoaderUtil.getApplicationContext().getColor(R.color.white));
+                    pageLabel.setTextColor(ConfigLoaderUtil.getApplicationContext().getColor(R.color.white));
                 } else {
-                    textView1.setTextColor(ConfigLoaderUtil.getApplicationContext().getColor(R.color.colorFF8D8D8D));
+                    pageLabel.setTextColor(ConfigLoaderUtil.getApplicationContext().getColor(R.color.colorFF8D8D8D));
                 }
                 // Labels are one-based, while listIndexs below holds zero-based indices for the
                 // same range.
-                textView1.setText((i * 30 + 1) + "-" + Math.min((i + 1) * 30, mRuiDrama.total));
+                pageLabel.setText((i * 30 + 1) + "-" + Math.min((i + 1) * 30, mRuiDrama.total));
                 int index = i;
                 // Copies i into a local so each click handler keeps its own page number.
-                textView1.setOnClickListener(view -> _lambda$createTempIndexSelect$15(index, view));
+                pageLabel.setOnClickListener(view -> onIndexPageClick(index, view));
 
-                binding.llOverlayIndexTotal.addView(textView1);
+                binding.llOverlayIndexTotal.addView(pageLabel);
             }
             listIndexs.clear();
             // For the last page the range stops at total, so page 2 of 65 holds indices 60 to 64.
@@ -488,9 +488,9 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
 	@NonNull
 	private BannerVideoDialog getBannerVideoDialog(ArrayList<RuiDrama> mDramaList, BannerVideoDialog.BannerVideoBuild build) {
 		BannerVideoDialog dialog = BannerVideoDialog.newInstance(mDramaList,build);
-		dialog.setBannerVideoFinishListener(()->_lambda$getBannerVideoDialog$84d38581$1());
+		dialog.setBannerVideoFinishListener(()->finishOnBannerVideoEnd());
 
-		dialog.setOnItemClickListener((ruiDrama)->_lambda$getBannerVideoDialog$24(ruiDrama));
+		dialog.setOnItemClickListener((ruiDrama)->switchToRecommendedDrama(ruiDrama));
 		return dialog;
 	}
 
@@ -928,7 +928,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
                     // task or a request error falls back to the block request with this rule.
                     dramaFireFlyService.postGetTask(tragetUnlockRule.getPlacementId(), new HttpCallback<List<ValdeRenFFTaskGetVo>>() {
                         @Override
-                        public void success(List<ValdeRenFFTaskGetVo> valdeRenFFTaskGetVos, boolean b) {
+                        public void success(List<ValdeRenFFTaskGetVo> valdeRenFFTaskGetVos, boolean isCache) {
                             boolean isCanPlay = false;
                             if (valdeRenFFTaskGetVos != null) {
                                 Log.e("PlayActivity_ruiplay", "isNeedBlock newRequestInterstitial postGetTask strategy success valdeRenFFTaskGetVos:" + valdeRenFFTaskGetVos.toString());
@@ -981,7 +981,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
 
 
                     if (mHandler != null) {
-                        mHandler.post(() -> _lambda$heartRequestAds$31(index, tragetUnlockRule, newInterstitialListener));
+                        mHandler.post(() -> requestAdsBlockForWebFfWithoutPlacement(index, tragetUnlockRule, newInterstitialListener));
                     }
 
 
@@ -990,7 +990,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
             } else if (tragetUnlockRule.getAdType().equals("INTERSTITIAL")) {
 
                 if (mHandler != null) {
-                    mHandler.post(() -> _lambda$heartRequestAds$32(index, tragetUnlockRule, newInterstitialListener));
+                    mHandler.post(() -> requestAdsBlockForInterstitial(index, tragetUnlockRule, newInterstitialListener));
                 }
 
 
@@ -998,7 +998,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
 
 
                 if (mHandler != null) {
-                    mHandler.post(() -> _lambda$heartRequestAds$33(index, tragetUnlockRule, newInterstitialListener));
+                    mHandler.post(() -> showRewardedVideoAdsForRule(index, tragetUnlockRule, newInterstitialListener));
                 }
 
 
@@ -1006,7 +1006,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
 
 
                 if (mHandler != null) {
-                    mHandler.post(() -> _lambda$heartRequestAds$34(index, tragetUnlockRule, newInterstitialListener));
+                    mHandler.post(() -> requestAdsBlockForOtherAdType(index, tragetUnlockRule, newInterstitialListener));
                 }
 
 
@@ -1016,7 +1016,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
 
 
             if (mHandler != null) {
-                mHandler.post(() -> _lambda$heartRequestAds$35(index, newInterstitialListener));
+                mHandler.post(() -> requestAdsBlockAfterRuleError(index, newInterstitialListener));
             }
 
 
@@ -1085,7 +1085,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
                     .translationY(finalHeight)
                     .setDuration(300)
                     .setInterpolator(new AccelerateInterpolator())
-                    .withEndAction(() -> _lambda$hideResolutionView$41())
+                    .withEndAction(() -> setResolutionLayoutGone())
                     .start();
         }
         // Playback restarts even when the panel was already hidden.
@@ -1163,7 +1163,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
                 getCurrentFocus().getClass().getName().contains("ads"));
     }
 
-    private void _lambda$addNewVideo$28() {
+    private void enableSwipeAfterNewVideo() {
         try {
             // Swiping is enabled again once the new video has been added.
             binding.vp2Newplay.setUserInputEnabled(true);
@@ -1172,16 +1172,16 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
         }
     }
 
-    private void _lambda$bottomRightVisibilityGone$30() {
+    private void setRightCollectSelectGone() {
         binding.llRightCollectSelect.setVisibility(View.GONE);
     }
 
-    private void _lambda$createTempIndexSelect$15(int index, View view) {
+    private void onIndexPageClick(int index, View view) {
         createTempIndexSelect(index);
     }
 
     // 切换到推荐的短剧并重新加载详情
-    private void _lambda$getBannerVideoDialog$24(RuiDrama ruiDrama) {
+    private void switchToRecommendedDrama(RuiDrama ruiDrama) {
         if (ruiDrama == null) {
             Log.e("PlayActivity_ruiplay", "Selected RuiDrama is null");
             return;
@@ -1204,47 +1204,47 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
         }
     }
 
-    private void _lambda$getBannerVideoDialog$84d38581$1() {
+    private void finishOnBannerVideoEnd() {
         Log.e("PlayActivity_ruiplay", "====================================setBannerVideoFinishListener");
         if (!isFinishing() && !isDestroyed()) {
             finish();
         }
     }
 
-    private void _lambda$heartRequestAds$31(int episodeNumber, ValdeRenMonetizationVo.UnlockRule rule, NewInterstitialListener listener) {
+    private void requestAdsBlockForWebFfWithoutPlacement(int episodeNumber, ValdeRenMonetizationVo.UnlockRule rule, NewInterstitialListener listener) {
         requestAdsBlock(targetStrategyId, episodeNumber, false, rule, listener);
     }
 
-    private void _lambda$heartRequestAds$32(int episodeNumber, ValdeRenMonetizationVo.UnlockRule rule, NewInterstitialListener listener) {
+    private void requestAdsBlockForInterstitial(int episodeNumber, ValdeRenMonetizationVo.UnlockRule rule, NewInterstitialListener listener) {
         requestAdsBlock(targetStrategyId, episodeNumber, false, rule, listener);
     }
 
-    private void _lambda$heartRequestAds$33(int episodeNumber, ValdeRenMonetizationVo.UnlockRule rule, NewInterstitialListener listener) {
+    private void showRewardedVideoAdsForRule(int episodeNumber, ValdeRenMonetizationVo.UnlockRule rule, NewInterstitialListener listener) {
         showRewardedVideoAds(episodeNumber, rule, false, listener);
     }
 
-    private void _lambda$heartRequestAds$34(int episodeNumber, ValdeRenMonetizationVo.UnlockRule rule, NewInterstitialListener listener) {
+    private void requestAdsBlockForOtherAdType(int episodeNumber, ValdeRenMonetizationVo.UnlockRule rule, NewInterstitialListener listener) {
         requestAdsBlock(targetStrategyId, episodeNumber, false, rule, listener);
     }
 
-    private void _lambda$heartRequestAds$35(int episodeNumber, NewInterstitialListener listener) {
+    private void requestAdsBlockAfterRuleError(int episodeNumber, NewInterstitialListener listener) {
         requestAdsBlock(targetStrategyId, episodeNumber, false, null, listener);
     }
 
-    private void _lambda$heartRequestAds$36(int episodeNumber, NewInterstitialListener listener) {
+    private void requestAdsBlockAfterLoadFailed(int episodeNumber, NewInterstitialListener listener) {
         requestAdsBlock(targetStrategyId, episodeNumber, false, null, listener);
     }
 
-    private void _lambda$heartRequestAds$37(int episodeNumber, NewInterstitialListener listener) {
+    private void requestAdsBlockWithoutRuleList(int episodeNumber, NewInterstitialListener listener) {
         requestAdsBlock(targetStrategyId, episodeNumber, false, null, listener);
     }
 
-    private void _lambda$hideResolutionView$41() {
+    private void setResolutionLayoutGone() {
         binding.rlNewplayResolution.setVisibility(View.GONE);
     }
 
     // 上报剧集开始播放事件，并标记当前集是否处于付费锁定范围
-    private void _lambda$initData$0(int episode) {
+    private void trackInitialEpisodePlay(int episode) {
         // A null drama means nothing is tracked.
         RuiDrama ruiDrama = mRuiDrama;
         if (ruiDrama != null) {
@@ -1292,7 +1292,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
                 }
 
                 @Override
-                public void success(String response, boolean isSilent) {
+                public void success(String response, boolean isCache) {
                 }
             });
 
@@ -2002,7 +2002,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
         }
     }
 
-    private void _lambda$updateTrack$25(int index) {
+    private void trackEpisodeWatch(int index) {
         int episodesNum = -1;
         int episodesSize = -1;
         boolean needPay = false; // 是否需要付费
@@ -2092,7 +2092,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
         }
     }
 
-    private void _lambda$updateUIVisibility$29() {
+    private void applyVipVisibility() {
         boolean isVip = ConfigLoaderUtil.isVip();
         Log.e("PlayActivity_ruiplay", "updateUIVisibility Billing isVip:" + isVip);
         if (isVip) {
@@ -2218,7 +2218,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
         int visibility = mRuiDrama.dramaType == 1 ? View.VISIBLE : View.GONE;
         binding.rlDownload.setVisibility(visibility);
 
-        checkTrackAndRun(() -> _lambda$initData$0(episodeIndex));
+        checkTrackAndRun(() -> trackInitialEpisodePlay(episodeIndex));
 
     }
 
@@ -2337,7 +2337,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
         binding.tiflNewplay.setInterceptTouch(true);
 
         // 延迟处理，让新页面 view 先创建好
-        binding.vp2Newplay.postDelayed(() -> _lambda$addNewVideo$28(), 100L);
+        binding.vp2Newplay.postDelayed(() -> enableSwipeAfterNewVideo(), 100L);
 
         // 更新UI可见性
         updateUIVisibility();
@@ -2640,7 +2640,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
         Log.e("PlayActivity_ruiplay", "updateUIVisibility Billing mHandler:"+(mHandler!=null));
         // With no handler the visibility update is skipped silently.
         if (mHandler != null) {
-            mHandler.post(() -> _lambda$updateUIVisibility$29());
+            mHandler.post(() -> applyVipVisibility());
         }
     }
 
@@ -2919,8 +2919,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
     public void play_onVideoInfoFetched(final RuiInterface.VideoPlayInfo videoPlayInfo) {
         if (videoPlayInfo == null) return;
         if (videoPlayInfo.supportResolutions == null) return;
-        BaseResolution cu = videoPlayInfo.currentResolution;
-        currentResolution = cu;
+        currentResolution = videoPlayInfo.currentResolution;
         if (currentResolution != null) {
             binding.tvResolution.setText(currentResolution.toString(0));
             // The list is replaced wholesale, which is why the adapter is told the whole data set
@@ -2930,8 +2929,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
             selectHdAdapter.setCurrrentResolutions(currentResolution);
             binding.tvResolution.setVisibility(View.VISIBLE);
         }
-        BaseSpeed speed = videoPlayInfo.speed;
-        videoSpeed = speed;
+        videoSpeed = videoPlayInfo.speed;
         binding.tvSpeed.setText(videoSpeed.speedStr);
         binding.tvSpeed.setVisibility(View.VISIBLE);
 
@@ -3089,7 +3087,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
                                                 }
 
                                                 @Override
-                                                public void success(String obj, boolean needAddParams) {
+                                                public void success(String obj, boolean isCache) {
                                                     Log.e("PlayActivity_ruiplay", "===========================AdsReward strategy postUnlockAd success:" + obj);
                                                 }
                                             });
@@ -4000,7 +3998,7 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
     }
     public void updateTrack(int index) {
         Log.e("PlayActivity_ruiplay","updateTrack index:"+index);
-        checkTrackAndRun(() -> _lambda$updateTrack$25(index));
+        checkTrackAndRun(() -> trackEpisodeWatch(index));
     }
     public void updateWatchReport() {
         String vid = "";
@@ -4032,8 +4030,8 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
         // defaults.
         new DramaWatchService().postWatchReport(mHistoryPlayDramaId, vid, mHistoryPlayIndex, mHistoryPlayDuration, mHistoryPlayTime, RuiUtils.dramaTypeToSupplier(mHistoryPlaydramaType), new HttpCallback<String>() {
             @Override
-            public void success(String s, boolean isCache) {
-                Log.e("PlayActivity_ruiplay","updateWatchReport success:"+s);
+            public void success(String response, boolean isCache) {
+                Log.e("PlayActivity_ruiplay","updateWatchReport success:"+response);
                 // History is reset on success and on error alike, so a record is reported at most
                 // once.
                 mHistoryPlayDramaId = -1;
@@ -4228,9 +4226,9 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
 
                     // The collect record is only refreshed here, never created. Its fifth argument
                     // reuses the start time of the existing record, so the collect order stays.
-                    ShortVideoBean ih2 = presenter.mCollectDao.findById(presenter.currentRuiDrama.id);
-                    if (ih2 != null) {
-                        presenter.mCollectDao.update(presenter.currentRuiDrama.id, GsonUtils.beanToString(presenter.currentRuiDrama.getDrama()), index, 0, ih2.getStartTime(), presenter.currentRuiDrama.dramaType);
+                    ShortVideoBean collectRecord = presenter.mCollectDao.findById(presenter.currentRuiDrama.id);
+                    if (collectRecord != null) {
+                        presenter.mCollectDao.update(presenter.currentRuiDrama.id, GsonUtils.beanToString(presenter.currentRuiDrama.getDrama()), index, 0, collectRecord.getStartTime(), presenter.currentRuiDrama.dramaType);
                     }
                     // A started episode clears both the user-pause flag and the pause-ad lock.
                     presenter.isUserPause = false;
@@ -4806,14 +4804,14 @@ public class PlayActivity extends BaseActivity<ActPlayBinding> {
                 // one-based. The drama id is then appended to the finish_drama_list preference
                 // string.
                 if (presenter.currentRuiDrama.total == index){
-                    String dramaId = "finish_drama_list";
-                    StringBuilder sringBuilder = new StringBuilder(ShareUtils.getInstance().getString(dramaId,""));
-                    if (sringBuilder.length() > 0){
-                        sringBuilder.append("###").append(presenter.currentRuiDrama.id);
+                    String finishListKey = "finish_drama_list";
+                    StringBuilder finishedDramaIds = new StringBuilder(ShareUtils.getInstance().getString(finishListKey,""));
+                    if (finishedDramaIds.length() > 0){
+                        finishedDramaIds.append("###").append(presenter.currentRuiDrama.id);
                     }else {
-                        sringBuilder.append("###").append(presenter.currentRuiDrama.id);
+                        finishedDramaIds.append("###").append(presenter.currentRuiDrama.id);
                     }
-                    ShareUtils.getInstance().setString(dramaId,sringBuilder.toString());
+                    ShareUtils.getInstance().setString(finishListKey,finishedDramaIds.toString());
                 }
 
                 Log.i("PlayActivity_ruiplay", "onVideoPlayStateChanged RuiPlay title:"+presenter.currentRuiDrama.total+" index:"+index+" newPlayVP2Adapter:"+(presenter.newPlayVP2Adapter!=null));
