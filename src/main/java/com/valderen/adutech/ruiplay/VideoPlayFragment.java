@@ -1125,7 +1125,7 @@ public class VideoPlayFragment extends RuiFragment {
                 ValdeRenNewDetailVo.EpisodeVo episodeVo = dramaNewDetail.getEpisodes().get(mIndex - 1);
                 Log.e(TAG, "preLoadNextEpisode 预加载 episodeVo:" + (episodeVo != null));
                 if (episodeVo != null && !episodeVo.getSubtitleTracks().isEmpty()) {
-                    return (ValdeRenNewDetailVo.SubtitleTrackVo) episodeVo.getSubtitleTracks().get(0);
+                    return episodeVo.getSubtitleTracks().get(0);
                 }
             }
         }

@@ -253,7 +253,7 @@ public class ValdeRenSdk {
         Log.i(TAG, "selectLanguage:" + selectLanguage);
         ConfigModel configModel = ConfigLoaderUtil.getInstance().getConfigModel();
         // 获取指定语言对应的字符串值
-        String value = (String) configModel.getOrderAction().getDramaOfLanguage().get(selectLanguage);
+        String value = configModel.getOrderAction().getDramaOfLanguage().get(selectLanguage);
         if (value != null) {
             if (value.equals("pangle")) {
                 if (checkPangleIsUse()) {

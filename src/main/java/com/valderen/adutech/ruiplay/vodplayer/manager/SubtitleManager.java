@@ -128,7 +128,7 @@ public class SubtitleManager {
                     }
 
                     // 计算顶部内边距
-                    int paddingTop = (int) (((float) height / 1.2f) * positionFromTop / 100f);
+                    int paddingTop = (int) ((height / 1.2f) * positionFromTop / 100f);
 
                     Log.e(TAG, "updateSubtitlePosition paddingTop:" + paddingTop + " positionFromTop:" + positionFromTop + " height:" + height);
 
