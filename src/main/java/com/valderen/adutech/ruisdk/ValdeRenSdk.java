@@ -189,8 +189,7 @@ public class ValdeRenSdk {
         if (playSdk != null) {
             // The language is pushed to the SDK before each request, so it follows the current
             // selection.
-            String l = Utils.getSelectLanguage();
-            playSdk.setLanguage(l);
+            playSdk.setLanguage(Utils.getSelectLanguage());
             return playSdk.newDrama(dramaType);
         }
         return null;
@@ -200,8 +199,7 @@ public class ValdeRenSdk {
         Log.e(TAG, "=================popularDrama dramaType:" + dramaType);
         PlaySdk playSdk = getSdk(dramaType);
         if (playSdk != null) {
-            String l = Utils.getSelectLanguage();
-            playSdk.setLanguage(l);
+            playSdk.setLanguage(Utils.getSelectLanguage());
             return playSdk.popularDrama(dramaType);
         }
         return null;
@@ -212,8 +210,7 @@ public class ValdeRenSdk {
         PlaySdk playSdk = getSdk(dramaType);
         Log.e(TAG, "=================feedListByCategoryIds playSdk:" + (playSdk != null));
         if (playSdk != null) {
-            String l = Utils.getSelectLanguage();
-            playSdk.setLanguage(l);
+            playSdk.setLanguage(Utils.getSelectLanguage());
             return playSdk.feedListByCategoryIds(dramaType);
         }
         return null;
@@ -318,8 +315,7 @@ public class ValdeRenSdk {
             PlaySdk playSdk = getSdk(ruiDrama.dramaType);
             Log.i(TAG, "PlayActivity showDetailFragment  dramaType:" + ruiDrama.dramaType);
             if (playSdk != null) {
-                String l = Utils.getSelectLanguage();
-                playSdk.setLanguage(l);
+                playSdk.setLanguage(Utils.getSelectLanguage());
                 return playSdk.showDetailFragment(ruiDrama, ruiPlayBuilder, dramaDetailPageListener);
             }
         }

@@ -278,8 +278,7 @@ public class VodPlayerMediaFragment extends RuiFragment {
                         // The engine may be released or not yet built when the texture arrives, so
                         // the surface is only set when it is present.
                         if (ttVideoEngine != null) {
-                            Surface surface1 = new Surface(surface);
-                            ttVideoEngine.setSurface(surface1);
+                            ttVideoEngine.setSurface(new Surface(surface));
                         }
                     }
 

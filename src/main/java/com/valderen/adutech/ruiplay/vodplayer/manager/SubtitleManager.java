@@ -115,11 +115,9 @@ public class SubtitleManager {
                 return;
             }
 
-            View finalSubtitleTextView = subtitleTextView;
-
             // Padding is applied later on the view's queue, so the field is checked again inside
             // in case release() has nulled it.
-            finalSubtitleTextView.post(() -> {
+            subtitleTextView.post(() -> {
                 try {
                     int height = Utils.getScreenHeight();
 
