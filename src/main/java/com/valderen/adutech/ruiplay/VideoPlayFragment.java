@@ -35,6 +35,7 @@ import com.valderen.adutech.config.utils.Utils;
 import com.valderen.adutech.download.model.DownloadVideoBean;
 import com.valderen.adutech.ruiplay.base.RuiFragment;
 import com.valderen.adutech.ruiplay.manager.RuiPlayerManager;
+import com.valderen.adutech.ruisdk.model.RuiDrama;
 import com.valderen.adutech.ruisdk.model.RuiInterface;
 import com.valderen.adutech.ruisdk.model.base.BaseResolution;
 import com.valderen.adutech.ruisdk.model.base.BaseSpeed;
@@ -217,7 +218,7 @@ public class VideoPlayFragment extends RuiFragment {
 
             // Notify the listener that the episode has finished
             if (fragment.dramaDetailPageListener != null) {
-                fragment.dramaDetailPageListener.onVideoPlayCompleted(fragment.dramaNewDetail,1,index+1);
+                fragment.dramaDetailPageListener.onVideoPlayCompleted(fragment.dramaNewDetail,RuiDrama.DRAMA_RUIPLAY,index+1);
             }
 
         }
@@ -285,7 +286,7 @@ public class VideoPlayFragment extends RuiFragment {
                     fragment.currentSpeed);
 
             if (fragment.dramaDetailPageListener != null) {
-                fragment.dramaDetailPageListener.onVideoInfoFetched(fragment.dramaNewDetail,1,index,playInfo);
+                fragment.dramaDetailPageListener.onVideoInfoFetched(fragment.dramaNewDetail,RuiDrama.DRAMA_RUIPLAY,index,playInfo);
             }
         }
 
@@ -378,7 +379,7 @@ public class VideoPlayFragment extends RuiFragment {
                     fragment.currentSpeed);
 
             if (fragment.dramaDetailPageListener != null) {
-                fragment.dramaDetailPageListener.onVideoInfoFetched(fragment.dramaNewDetail, 1, fragment.mIndex, playInfo);
+                fragment.dramaDetailPageListener.onVideoInfoFetched(fragment.dramaNewDetail, RuiDrama.DRAMA_RUIPLAY, fragment.mIndex, playInfo);
             }
         }
 
@@ -394,7 +395,7 @@ public class VideoPlayFragment extends RuiFragment {
                // cached in isNeedBlock. That cached value gates auto-start in checkVisibility and
                // onPageSelected. Without a listener this returns false and leaves the cached value
                // as it was.
-               fragment.isNeedBlock = fragment.dramaDetailPageListener.isNeedBlock(fragment.dramaNewDetail,1,fragment.mPoisition);
+               fragment.isNeedBlock = fragment.dramaDetailPageListener.isNeedBlock(fragment.dramaNewDetail,RuiDrama.DRAMA_RUIPLAY,fragment.mPoisition);
                return fragment.isNeedBlock;
             }
             Log.w(TAG, "dramaDetailPageListener is null, returning false");

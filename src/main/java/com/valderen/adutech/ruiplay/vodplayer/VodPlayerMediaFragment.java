@@ -44,6 +44,7 @@ import com.valderen.adutech.ruiplay.VideoPlayFragment;
 import com.valderen.adutech.ruiplay.base.RuiFragment;
 import com.valderen.adutech.ruiplay.vodplayer.manager.PlaybackStateManager;
 import com.valderen.adutech.ruiplay.vodplayer.manager.SubtitleManager;
+import com.valderen.adutech.ruisdk.model.RuiDrama;
 import com.valderen.adutech.ruisdk.model.RuiInterface;
 import com.valderen.adutech.ruisdk.model.base.BaseResolution;
 import com.valderen.adutech.ruisdk.model.base.BaseSpeed;
@@ -219,7 +220,7 @@ public class VodPlayerMediaFragment extends RuiFragment {
             // When blocked, playback is paused first and resumes only from the ad callback.
             if (isNeedBlock) {
                 pausePlay();
-                dramaDetailPageListener.showAdIfNeed(mValdeRenNewDetailVo, 1, mIndex, () -> {
+                dramaDetailPageListener.showAdIfNeed(mValdeRenNewDetailVo, RuiDrama.DRAMA_RUIPLAY, mIndex, () -> {
                     Log.w(TAG, "ExoPlayerMediaFragment strategy showAdIfNeed mindex:" + mIndex);
                     startPlay(); // Start playback
                 });
@@ -590,7 +591,7 @@ public class VodPlayerMediaFragment extends RuiFragment {
         if (dramaDetailPageListener != null) {
             // State 2 is sent here directly because pausing by hand must reach the page listener
             // even before the engine reports it.
-            dramaDetailPageListener.onVideoPlayStateChanged(mValdeRenNewDetailVo, 1, mIndex, 2);
+            dramaDetailPageListener.onVideoPlayStateChanged(mValdeRenNewDetailVo, RuiDrama.DRAMA_RUIPLAY, mIndex, 2);
         }
         immersiveModeCount = 0;
         immersiveMode = false;
@@ -988,7 +989,7 @@ public class VodPlayerMediaFragment extends RuiFragment {
                     if (dramaDetailPageListener != null) {
                         // The page listener gets whole seconds by integer division, so 65500 ms
                         // becomes 65, while playListener above gets the raw engine values.
-                        dramaDetailPageListener.onProgressChange(mValdeRenNewDetailVo, 1, mIndex, currentPlaybackTime / 1000, engine.getDuration() / 1000);
+                        dramaDetailPageListener.onProgressChange(mValdeRenNewDetailVo, RuiDrama.DRAMA_RUIPLAY, mIndex, currentPlaybackTime / 1000, engine.getDuration() / 1000);
                     }
                     // Each progress tick adds one until the count reaches 5, and the sixth tick
                     // enters immersive mode once. Pause, start, stop, error, first render and a
@@ -1122,7 +1123,7 @@ public class VodPlayerMediaFragment extends RuiFragment {
             // listener, and the flag is cleared on that change.
             if (!isNoState) {
                 if (dramaDetailPageListener != null) {
-                    dramaDetailPageListener.onVideoPlayStateChanged(mValdeRenNewDetailVo, 1, mIndex, playbackState);
+                    dramaDetailPageListener.onVideoPlayStateChanged(mValdeRenNewDetailVo, RuiDrama.DRAMA_RUIPLAY, mIndex, playbackState);
                 }
             } else {
                 isNoState = false;
@@ -1178,7 +1179,7 @@ public class VodPlayerMediaFragment extends RuiFragment {
                 playListener.play();
             }
             if (dramaDetailPageListener != null) {
-                dramaDetailPageListener.onDramaPlayPlayed(mValdeRenNewDetailVo, 1, mIndex);
+                dramaDetailPageListener.onDramaPlayPlayed(mValdeRenNewDetailVo, RuiDrama.DRAMA_RUIPLAY, mIndex);
             }
             if (dramaDetailPageListener != null) {
                 dramaDetailPageListener.onItemSelected(mIndex, RuiInterface.DramaDetailPageListener.ItemType.VIDEO);

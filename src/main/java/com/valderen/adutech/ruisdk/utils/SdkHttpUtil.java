@@ -39,13 +39,13 @@ public class SdkHttpUtil {
                         for (ValdeRenNewListVo vo : data) {
                             // equals is called on the literal, so a null provider maps to type 1.
                             if ("2".equals(vo.getSourceProvider())) {
-                                ruiDramaList.add(new RuiDrama(vo, 2));
+                                ruiDramaList.add(new RuiDrama(vo, RuiDrama.DRAMA_BAICHUAN));
                             } else if ("3".equals(vo.getSourceProvider())) {
-                                ruiDramaList.add(new RuiDrama(vo, 3));
+                                ruiDramaList.add(new RuiDrama(vo, RuiDrama.DRAMA_RUIPLAY2));
                             } else if ("4".equals(vo.getSourceProvider())) {
-                                ruiDramaList.add(new RuiDrama(vo, 3));
+                                ruiDramaList.add(new RuiDrama(vo, RuiDrama.DRAMA_RUIPLAY2));
                             } else {
-                                ruiDramaList.add(new RuiDrama(vo, 1));
+                                ruiDramaList.add(new RuiDrama(vo, RuiDrama.DRAMA_RUIPLAY));
                             }
                             // Shuffling after every add still leaves all items in random order
                             // when the loop ends. Empty data passes through as an empty successful
@@ -92,11 +92,11 @@ public class SdkHttpUtil {
                         ArrayList<RuiDrama> ruiDramaList = new ArrayList<>();
                         for (ValdeRenNewListVo vo : data) {
                             if ("2".equals(vo.getSourceProvider())) {
-                                ruiDramaList.add(new RuiDrama(vo, 2));
+                                ruiDramaList.add(new RuiDrama(vo, RuiDrama.DRAMA_BAICHUAN));
                             } else if ("3".equals(vo.getSourceProvider())) {
-                                ruiDramaList.add(new RuiDrama(vo, 3));
+                                ruiDramaList.add(new RuiDrama(vo, RuiDrama.DRAMA_RUIPLAY2));
                             } else {
-                                ruiDramaList.add(new RuiDrama(vo, 1));
+                                ruiDramaList.add(new RuiDrama(vo, RuiDrama.DRAMA_RUIPLAY));
                             }
                             Collections.shuffle(ruiDramaList);
                         }
