@@ -887,23 +887,23 @@ public class VideoPlayFragment extends RuiFragment {
     }
 
     @Override
-    public void startPlayIndexAndTimeSeconds(int index, int idleTimeMs) {
-        Log.e(TAG, "setCurrentPlayTimeSeconds at position: " + mPoisition + " idleTimeMs:" + idleTimeMs);
+    public void startPlayIndexAndTimeSeconds(int index, int timeSeconds) {
+        Log.e(TAG, "setCurrentPlayTimeSeconds at position: " + mPoisition + " timeSeconds:" + timeSeconds);
         startPlayIndex(index);
 
         RuiFragment fragment = findFragmentByPosition(mPoisition);
         if (fragment != null) {
-            fragment.setCurrentPlayTimeSeconds(idleTimeMs);
+            fragment.setCurrentPlayTimeSeconds(timeSeconds);
         }
 
     }
     @Override
-    public void setCurrentPlayTimeSeconds(int idleTimeMs) {
-        Log.e(TAG, "setCurrentPlayTimeSeconds mPoisition:" + mPoisition + " idleTimeMs:" + idleTimeMs);
+    public void setCurrentPlayTimeSeconds(int timeSeconds) {
+        Log.e(TAG, "setCurrentPlayTimeSeconds mPoisition:" + mPoisition + " timeSeconds:" + timeSeconds);
 
         RuiFragment fragment = findFragmentByPosition(mPoisition);
         if (fragment != null) {
-            fragment.setCurrentPlayTimeSeconds(idleTimeMs);
+            fragment.setCurrentPlayTimeSeconds(timeSeconds);
         }
 
     }
@@ -1431,11 +1431,11 @@ public class VideoPlayFragment extends RuiFragment {
                         position < dramaNewDetail.getEpisodes().size()) {
 
                     // Create fragment for this position
-                    int idleTimeMs  = position == mIndex-1?VideoPlayFragment.this.startPlayAtTimeSeconds :0;
+                    int startTimeSeconds  = position == mIndex-1?VideoPlayFragment.this.startPlayAtTimeSeconds :0;
                     // Only the page first shown (mIndex - 1) gets the builder's start offset;
                     // every other page starts at 0. With startPlayIndex 3 and
                     // startPlayAtTimeSeconds 42, page 2 starts at 42 and pages 1 and 3 at 0.
-                    RuiFragment fragment = createByIndex(position+1,idleTimeMs);
+                    RuiFragment fragment = createByIndex(position+1,startTimeSeconds);
                     if (fragment == null) {
                         Log.e(TAG, "Failed to create fragment for position: " + position);
                         // A plain Fragment keeps the adapter from ever receiving null.

@@ -79,7 +79,7 @@ public class VodPlayerMediaFragment extends RuiFragment {
     /**
      * Start position passed to seekTo, which reads it as seconds.
      */
-    private int idleTimeMs = 0;
+    private int startTimeSeconds = 0;
     private TTVideoEngine ttVideoEngine;
     /**
      * Progress ticks counted since the last reset, and five are needed before immersive mode
@@ -327,9 +327,9 @@ public class VodPlayerMediaFragment extends RuiFragment {
                     ttVideoEngine.setStrategySource(vidPlayAuthTokenSource);
                 }
                 // Runs before play so playback starts at the saved position. seekTo multiplies by
-                // 1000, so the value held in idleTimeMs is passed on as seconds: 12 starts
-                // playback at 12000 ms.
-                seekTo(idleTimeMs);
+                // 1000, so startTimeSeconds is passed on as seconds: 12 starts playback at
+                // 12000 ms.
+                seekTo(startTimeSeconds);
                 startPlay();
                 // Applied after the engine exists, because setVideoSpeed does nothing while
                 // ttVideoEngine is null.
@@ -344,23 +344,23 @@ public class VodPlayerMediaFragment extends RuiFragment {
      * Create new instance of VodPlayerMediaFragment
      *
      * @param index                   Video index
-     * @param idleTimeMs              Start position
+     * @param startTimeSeconds        Start position, in seconds
      * @param playListener            Play listener
      * @param dramaDetailPageListener Drama detail page listener
      * @return VodPlayerMediaFragment instance, or null if init fails
      */
-    public static VodPlayerMediaFragment newInstance(int index, int idleTimeMs,
+    public static VodPlayerMediaFragment newInstance(int index, int startTimeSeconds,
                                                      VideoPlayFragment.playListener playListener, RuiInterface.DramaDetailPageListener dramaDetailPageListener) {
         Log.i(TAG, "ExoPlayerMediaFragment newInstance index:" + index);
         VodPlayerMediaFragment exoPlayerMediaFragment = new VodPlayerMediaFragment();
         Bundle args = new Bundle();
         args.putInt("index", index);
-        args.putInt("start_time", idleTimeMs);
+        args.putInt("start_time", startTimeSeconds);
         exoPlayerMediaFragment.setArguments(args);
 
         // Returns null instead of throwing if init fails, so callers must check.
         try {
-            exoPlayerMediaFragment.init(index, idleTimeMs, playListener, dramaDetailPageListener);
+            exoPlayerMediaFragment.init(index, startTimeSeconds, playListener, dramaDetailPageListener);
             return exoPlayerMediaFragment;
         } catch (Exception e) {
             Log.i(TAG, e.getMessage(), e);
@@ -487,12 +487,12 @@ public class VodPlayerMediaFragment extends RuiFragment {
         }
     }
 
-    public void init(int index, int idleTimeMs, VideoPlayFragment.playListener playListener,
+    public void init(int index, int startTimeSeconds, VideoPlayFragment.playListener playListener,
                      RuiInterface.DramaDetailPageListener dramaDetailPageListener) {
         Log.i(TAG, "init index:" + index);
         this.playListener = playListener;
         this.mIndex = index;
-        this.idleTimeMs = idleTimeMs;
+        this.startTimeSeconds = startTimeSeconds;
         this.dramaDetailPageListener = dramaDetailPageListener;
     }
 
