@@ -183,7 +183,7 @@ public class VideoPlayFragment extends RuiFragment {
 
         void onPrepare() ;
 
-        void onDramaPlayPlayed(ValdeRenNewDetailVo.EpisodeVo dramaNewDetailVo, int index) ;
+        void onDramaPlayPlayed(ValdeRenNewDetailVo.EpisodeVo episodeVo, int index) ;
         void setNeedBlock(boolean needBlock);
 
         void play() ;
@@ -241,20 +241,20 @@ public class VideoPlayFragment extends RuiFragment {
         }
 
         @Override
-        public void onDramaPlayPlayed(ValdeRenNewDetailVo.EpisodeVo dramaNewDetailVo, int index) {
+        public void onDramaPlayPlayed(ValdeRenNewDetailVo.EpisodeVo episodeVo, int index) {
             VideoPlayFragment fragment = fragmentRef.get();
             if (fragment == null) {
                 return;
             }
 
-            Log.i(TAG, "=============playListener onDramaPlayPlayed dramaNewDetailVo,getEpisodeNumber:" + dramaNewDetailVo.getEpisodeNumber() + " index:" + (index));
+            Log.i(TAG, "=============playListener onDramaPlayPlayed episodeVo,getEpisodeNumber:" + episodeVo.getEpisodeNumber() + " index:" + (index));
 
             if (fragment.dramaDetailPageListener != null) {
                 fragment.dramaDetailPageListener.onItemSelected(index, RuiInterface.DramaDetailPageListener.ItemType.VIDEO);
             }
 
 
-            List<ValdeRenNewDetailVo.VideoVo> videos = dramaNewDetailVo.getVideos();
+            List<ValdeRenNewDetailVo.VideoVo> videos = episodeVo.getVideos();
             ArrayList<BaseResolution> resolutions = new ArrayList<>();
 
             // The last resolution that is not 1080 wins. [720, 1080, 480] gives 480, and [1080]
@@ -361,9 +361,9 @@ public class VideoPlayFragment extends RuiFragment {
             // reported and never stored. It is reported against the 1-based mIndex.
             BaseResolution currentResolution = null;
             // Pick the last resolution that is not 1080p
-            for (BaseResolution video : resolutions) {
-                if (!video.getResolution().contains("1080")) {
-                    currentResolution = video;
+            for (BaseResolution resolution : resolutions) {
+                if (!resolution.getResolution().contains("1080")) {
+                    currentResolution = resolution;
                 }
             }
 

@@ -352,16 +352,16 @@ public class VodPlayerMediaFragment extends RuiFragment {
     public static VodPlayerMediaFragment newInstance(int index, int startTimeSeconds,
                                                      VideoPlayFragment.playListener playListener, RuiInterface.DramaDetailPageListener dramaDetailPageListener) {
         Log.i(TAG, "ExoPlayerMediaFragment newInstance index:" + index);
-        VodPlayerMediaFragment exoPlayerMediaFragment = new VodPlayerMediaFragment();
+        VodPlayerMediaFragment fragment = new VodPlayerMediaFragment();
         Bundle args = new Bundle();
         args.putInt("index", index);
         args.putInt("start_time", startTimeSeconds);
-        exoPlayerMediaFragment.setArguments(args);
+        fragment.setArguments(args);
 
         // Returns null instead of throwing if init fails, so callers must check.
         try {
-            exoPlayerMediaFragment.init(index, startTimeSeconds, playListener, dramaDetailPageListener);
-            return exoPlayerMediaFragment;
+            fragment.init(index, startTimeSeconds, playListener, dramaDetailPageListener);
+            return fragment;
         } catch (Exception e) {
             Log.i(TAG, e.getMessage(), e);
             return null;

@@ -80,10 +80,10 @@ public class SdkHttpUtil {
      * Same flow as getVideoNewList, except that provider "4" gets no special case and maps to type
      * 1.
      */
-    public static void getVideoNewRecommonList(ValdeRenNewRecommonListBo valdeRenNewListBo, String key, final RuiInterface.ActionResultListener actionResultListener) {
+    public static void getVideoNewRecommonList(ValdeRenNewRecommonListBo valdeRenNewRecommonListBo, String key, final RuiInterface.ActionResultListener actionResultListener) {
         try {
             DramaNewShortService dramaNewShortService = new DramaNewShortService();
-            dramaNewShortService.getPlayletRecommonDramaList(valdeRenNewListBo, key, new HttpCallback<List<ValdeRenNewListVo>>() {
+            dramaNewShortService.getPlayletRecommonDramaList(valdeRenNewRecommonListBo, key, new HttpCallback<List<ValdeRenNewListVo>>() {
                 @Override
                 public void success(List<ValdeRenNewListVo> data, boolean playNow) {
                     if (data != null) {
