@@ -1080,16 +1080,16 @@ public class VideoPlayFragment extends RuiFragment {
                         }
 
                         @Override
-                        public void success(ValdeRenNewDetailVo ValdeRenNewDetailVo, boolean isCache) {
+                        public void success(ValdeRenNewDetailVo detailVo, boolean isCache) {
 
                             // A result arriving after the activity is finishing or destroyed is
                             // dropped, and so is a null body.
                             if (getActivity() != null && !getActivity().isFinishing()&&!getActivity().isDestroyed()) {
                                 try {
                                     getActivity().runOnUiThread(() -> {
-                                        if (ValdeRenNewDetailVo != null) {
+                                        if (detailVo != null) {
                                             try {
-                                                parseDramaNewDetailVo(ValdeRenNewDetailVo);
+                                                parseDramaNewDetailVo(detailVo);
                                             } catch (Exception e) {
                                                 Log.e(TAG, "===========DramaNewShortService getPlayletDramaDetail error:" + e.getMessage(), e);
                                             }
@@ -1503,13 +1503,13 @@ public class VideoPlayFragment extends RuiFragment {
         if (isAdded()) {
             this.dramaNewDetail = dramaNewDetail;
 
-            List<ValdeRenNewDetailVo.EpisodeVo> drams = dramaNewDetail.getEpisodes();
+            List<ValdeRenNewDetailVo.EpisodeVo> episodes = dramaNewDetail.getEpisodes();
 
 
 
             List<ValdeRenNewDetailVo.EpisodeVo> dramaInfoVoVideos = new ArrayList<>();
 
-            for (ValdeRenNewDetailVo.EpisodeVo episodeVo  : drams) {
+            for (ValdeRenNewDetailVo.EpisodeVo episodeVo  : episodes) {
                 if(ispreview){
                     if(episodeVo.getEpisodeType() == 0){
                         dramaInfoVoVideos.add(episodeVo);
@@ -1524,8 +1524,8 @@ public class VideoPlayFragment extends RuiFragment {
             // When no episode has the wanted type, only the first original episode is kept. The
             // pager then has one page instead of none. An empty source list stays empty.
             if(dramaInfoVoVideos.isEmpty()){
-                if(!drams.isEmpty()){
-                    dramaInfoVoVideos.add(drams.get(0));
+                if(!episodes.isEmpty()){
+                    dramaInfoVoVideos.add(episodes.get(0));
                 }
             }
             // This replaces the episode list inside the passed object, and totalEpisodes follows

@@ -1077,9 +1077,9 @@ public class VodPlayerMediaFragment extends RuiFragment {
         }
 
         @Override
-        public void onFrameDraw(int i, Map map) {
-            Log.i(TAG, "videoEngineCallback onFrameDraw  frameCount:" + i);
-            VideoEngineCallback.super.onFrameDraw(i, map);
+        public void onFrameDraw(int frameCount, Map map) {
+            Log.i(TAG, "videoEngineCallback onFrameDraw  frameCount:" + frameCount);
+            VideoEngineCallback.super.onFrameDraw(frameCount, map);
         }
 
         @Override
