@@ -1705,7 +1705,7 @@ public class VideoPlayFragment extends RuiFragment {
     /**
      * Notifies the listener that the item at the given position is selected
      */
-    private void updateProgressForFragment(int currentItem) {
+    private void notifyItemSelected(int currentItem) {
         // position is 0-based. The listener is notified only if a fragment exists there.
         if (dramaDetailPageListener == null) {
             return;
@@ -1754,7 +1754,7 @@ public class VideoPlayFragment extends RuiFragment {
     /**
      * Safely stops the fragment at the specified position
      */
-    private void removeFragmentAtPosition(int position) {
+    private void stopFragmentAtPosition(int position) {
         // Only playback is stopped; the fragment itself is left to ViewPager2.
         RuiFragment fragment = findFragmentByPosition(position);
         if (fragment != null) {

@@ -154,7 +154,7 @@ public class VodPlayerMediaFragment extends RuiFragment {
         }
     }
 
-    private void getVideosSpeed() {
+    private void applyVideoSpeed() {
         VideoPlayFragment fragment = (VideoPlayFragment) getParentFragment();
         if (fragment != null) {
             setVideoSpeed(fragment.getCurrentSpeed());
@@ -333,7 +333,7 @@ public class VodPlayerMediaFragment extends RuiFragment {
                 startPlay();
                 // Applied after the engine exists, because setVideoSpeed does nothing while
                 // ttVideoEngine is null.
-                getVideosSpeed();
+                applyVideoSpeed();
             }
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
