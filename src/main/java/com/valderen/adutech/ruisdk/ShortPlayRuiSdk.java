@@ -111,7 +111,7 @@ public class ShortPlayRuiSdk extends PlaySdk {
         config.hideTitle = ruiPlayBuilder.hideLeftTopCloseAndTitle;
         config.showProgressBar = ruiPlayBuilder.displayProgressBar;
         config.immersiveMs = ruiPlayBuilder.immersiveModeMs;
-        ShortPlayFragment fragment = PSSDK.createDetailFragment(shortPlay, config, new PSSDK.DetailPageListener() {
+        return PSSDK.createDetailFragment(shortPlay, config, new PSSDK.DetailPageListener() {
             @Override
             public void onEpisodeChanged(ShortPlay shortPlay, int index) {
                 dramaDetailPageListener.onItemSelected(index, RuiInterface.DramaDetailPageListener.ItemType.VIDEO);
@@ -169,6 +169,5 @@ public class ShortPlayRuiSdk extends PlaySdk {
                 return ruiPlayBuilder.closeListener == null || ruiPlayBuilder.closeListener.onCloseClicked();
             }
         });
-        return fragment;
     }
 }

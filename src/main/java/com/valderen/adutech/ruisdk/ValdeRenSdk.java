@@ -20,7 +20,6 @@ import com.valderen.adutech.ruisdk.sdk.base.BaseRuiSdkData;
 import com.valderen.adutech.ruisdk.sdk.base.BaseSdk;
 
 import java.util.HashMap;
-import java.util.Set;
 
 public class ValdeRenSdk {
     private final static String TAG = "RuiSDK";
@@ -341,8 +340,7 @@ public class ValdeRenSdk {
      * Released SDKs remain in sdkMap and the precheck result is kept; only isInit is reset.
      */
     public void release() {
-        Set<Integer> keys = sdkMap.keySet();
-        for (Integer dramaType : keys) {
+        for (Integer dramaType : sdkMap.keySet()) {
             BaseSdk playSdk = sdkMap.get(dramaType);
             if (playSdk != null) {
                 playSdk.release();
