@@ -510,8 +510,7 @@ public class VodPlayerMediaFragment extends RuiFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Log.i(TAG, "onCreateView");
-        View view;
-        view = inflater.inflate(R.layout.ruiplay_vodplayer_ruiplay_media, container, false);
+        View view = inflater.inflate(R.layout.ruiplay_vodplayer_ruiplay_media, container, false);
         FrameLayout videoContainer = view.findViewById(R.id.ruiplay_vodplayer_rl_video_container);
 
         svRuiplayMedia = view.findViewById(R.id.ruiplay_vodplayer_sv_ruiplay_media);
