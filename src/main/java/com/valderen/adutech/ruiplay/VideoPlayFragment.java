@@ -35,6 +35,7 @@ import com.valderen.adutech.config.utils.Utils;
 import com.valderen.adutech.download.model.DownloadVideoBean;
 import com.valderen.adutech.ruiplay.base.RuiFragment;
 import com.valderen.adutech.ruiplay.manager.RuiPlayerManager;
+import com.valderen.adutech.ruisdk.model.RuiDrama;
 import com.valderen.adutech.ruisdk.model.RuiInterface;
 import com.valderen.adutech.ruisdk.model.base.BaseResolution;
 import com.valderen.adutech.ruisdk.model.base.BaseSpeed;
@@ -182,7 +183,7 @@ public class VideoPlayFragment extends RuiFragment {
 
         void onPrepare() ;
 
-        void onDramaPlayPlayed(ValdeRenNewDetailVo.EpisodeVo dramaNewDetailVo, int index) ;
+        void onDramaPlayPlayed(ValdeRenNewDetailVo.EpisodeVo episodeVo, int index) ;
         void setNeedBlock(boolean needBlock);
 
         void play() ;
@@ -217,7 +218,7 @@ public class VideoPlayFragment extends RuiFragment {
 
             // Notify the listener that the episode has finished
             if (fragment.dramaDetailPageListener != null) {
-                fragment.dramaDetailPageListener.onVideoPlayCompleted(fragment.dramaNewDetail,1,index+1);
+                fragment.dramaDetailPageListener.onVideoPlayCompleted(fragment.dramaNewDetail,RuiDrama.DRAMA_RUIPLAY,index+1);
             }
 
         }
@@ -240,20 +241,20 @@ public class VideoPlayFragment extends RuiFragment {
         }
 
         @Override
-        public void onDramaPlayPlayed(ValdeRenNewDetailVo.EpisodeVo dramaNewDetailVo, int index) {
+        public void onDramaPlayPlayed(ValdeRenNewDetailVo.EpisodeVo episodeVo, int index) {
             VideoPlayFragment fragment = fragmentRef.get();
             if (fragment == null) {
                 return;
             }
 
-            Log.i(TAG, "=============playListener onDramaPlayPlayed dramaNewDetailVo,getEpisodeNumber:" + dramaNewDetailVo.getEpisodeNumber() + " index:" + (index));
+            Log.i(TAG, "=============playListener onDramaPlayPlayed episodeVo,getEpisodeNumber:" + episodeVo.getEpisodeNumber() + " index:" + (index));
 
             if (fragment.dramaDetailPageListener != null) {
                 fragment.dramaDetailPageListener.onItemSelected(index, RuiInterface.DramaDetailPageListener.ItemType.VIDEO);
             }
 
 
-            List<ValdeRenNewDetailVo.VideoVo> videos = dramaNewDetailVo.getVideos();
+            List<ValdeRenNewDetailVo.VideoVo> videos = episodeVo.getVideos();
             ArrayList<BaseResolution> resolutions = new ArrayList<>();
 
             // The last resolution that is not 1080 wins. [720, 1080, 480] gives 480, and [1080]
@@ -285,7 +286,7 @@ public class VideoPlayFragment extends RuiFragment {
                     fragment.currentSpeed);
 
             if (fragment.dramaDetailPageListener != null) {
-                fragment.dramaDetailPageListener.onVideoInfoFetched(fragment.dramaNewDetail,1,index,playInfo);
+                fragment.dramaDetailPageListener.onVideoInfoFetched(fragment.dramaNewDetail,RuiDrama.DRAMA_RUIPLAY,index,playInfo);
             }
         }
 
@@ -360,9 +361,9 @@ public class VideoPlayFragment extends RuiFragment {
             // reported and never stored. It is reported against the 1-based mIndex.
             BaseResolution currentResolution = null;
             // Pick the last resolution that is not 1080p
-            for (BaseResolution video : resolutions) {
-                if (!video.getResolution().contains("1080")) {
-                    currentResolution = video;
+            for (BaseResolution resolution : resolutions) {
+                if (!resolution.getResolution().contains("1080")) {
+                    currentResolution = resolution;
                 }
             }
 
@@ -378,7 +379,7 @@ public class VideoPlayFragment extends RuiFragment {
                     fragment.currentSpeed);
 
             if (fragment.dramaDetailPageListener != null) {
-                fragment.dramaDetailPageListener.onVideoInfoFetched(fragment.dramaNewDetail, 1, fragment.mIndex, playInfo);
+                fragment.dramaDetailPageListener.onVideoInfoFetched(fragment.dramaNewDetail, RuiDrama.DRAMA_RUIPLAY, fragment.mIndex, playInfo);
             }
         }
 
@@ -394,7 +395,7 @@ public class VideoPlayFragment extends RuiFragment {
                // cached in isNeedBlock. That cached value gates auto-start in checkVisibility and
                // onPageSelected. Without a listener this returns false and leaves the cached value
                // as it was.
-               fragment.isNeedBlock = fragment.dramaDetailPageListener.isNeedBlock(fragment.dramaNewDetail,1,fragment.mPoisition);
+               fragment.isNeedBlock = fragment.dramaDetailPageListener.isNeedBlock(fragment.dramaNewDetail,RuiDrama.DRAMA_RUIPLAY,fragment.mPoisition);
                return fragment.isNeedBlock;
             }
             Log.w(TAG, "dramaDetailPageListener is null, returning false");
@@ -886,23 +887,23 @@ public class VideoPlayFragment extends RuiFragment {
     }
 
     @Override
-    public void startPlayIndexAndTimeSeconds(int index, int idleTimeMs) {
-        Log.e(TAG, "setCurrentPlayTimeSeconds at position: " + mPoisition + " idleTimeMs:" + idleTimeMs);
+    public void startPlayIndexAndTimeSeconds(int index, int timeSeconds) {
+        Log.e(TAG, "setCurrentPlayTimeSeconds at position: " + mPoisition + " timeSeconds:" + timeSeconds);
         startPlayIndex(index);
 
         RuiFragment fragment = findFragmentByPosition(mPoisition);
         if (fragment != null) {
-            fragment.setCurrentPlayTimeSeconds(idleTimeMs);
+            fragment.setCurrentPlayTimeSeconds(timeSeconds);
         }
 
     }
     @Override
-    public void setCurrentPlayTimeSeconds(int idleTimeMs) {
-        Log.e(TAG, "setCurrentPlayTimeSeconds mPoisition:" + mPoisition + " idleTimeMs:" + idleTimeMs);
+    public void setCurrentPlayTimeSeconds(int timeSeconds) {
+        Log.e(TAG, "setCurrentPlayTimeSeconds mPoisition:" + mPoisition + " timeSeconds:" + timeSeconds);
 
         RuiFragment fragment = findFragmentByPosition(mPoisition);
         if (fragment != null) {
-            fragment.setCurrentPlayTimeSeconds(idleTimeMs);
+            fragment.setCurrentPlayTimeSeconds(timeSeconds);
         }
 
     }
@@ -1079,16 +1080,16 @@ public class VideoPlayFragment extends RuiFragment {
                         }
 
                         @Override
-                        public void success(ValdeRenNewDetailVo ValdeRenNewDetailVo, boolean isCache) {
+                        public void success(ValdeRenNewDetailVo detailVo, boolean isCache) {
 
                             // A result arriving after the activity is finishing or destroyed is
                             // dropped, and so is a null body.
                             if (getActivity() != null && !getActivity().isFinishing()&&!getActivity().isDestroyed()) {
                                 try {
                                     getActivity().runOnUiThread(() -> {
-                                        if (ValdeRenNewDetailVo != null) {
+                                        if (detailVo != null) {
                                             try {
-                                                parseDramaNewDetailVo(ValdeRenNewDetailVo);
+                                                parseDramaNewDetailVo(detailVo);
                                             } catch (Exception e) {
                                                 Log.e(TAG, "===========DramaNewShortService getPlayletDramaDetail error:" + e.getMessage(), e);
                                             }
@@ -1125,7 +1126,7 @@ public class VideoPlayFragment extends RuiFragment {
                 ValdeRenNewDetailVo.EpisodeVo episodeVo = dramaNewDetail.getEpisodes().get(mIndex - 1);
                 Log.e(TAG, "preLoadNextEpisode 预加载 episodeVo:" + (episodeVo != null));
                 if (episodeVo != null && !episodeVo.getSubtitleTracks().isEmpty()) {
-                    return (ValdeRenNewDetailVo.SubtitleTrackVo) episodeVo.getSubtitleTracks().get(0);
+                    return episodeVo.getSubtitleTracks().get(0);
                 }
             }
         }
@@ -1430,11 +1431,11 @@ public class VideoPlayFragment extends RuiFragment {
                         position < dramaNewDetail.getEpisodes().size()) {
 
                     // Create fragment for this position
-                    int idleTimeMs  = position == mIndex-1?VideoPlayFragment.this.startPlayAtTimeSeconds :0;
+                    int startTimeSeconds  = position == mIndex-1?VideoPlayFragment.this.startPlayAtTimeSeconds :0;
                     // Only the page first shown (mIndex - 1) gets the builder's start offset;
                     // every other page starts at 0. With startPlayIndex 3 and
                     // startPlayAtTimeSeconds 42, page 2 starts at 42 and pages 1 and 3 at 0.
-                    RuiFragment fragment = createByIndex(position+1,idleTimeMs);
+                    RuiFragment fragment = createByIndex(position+1,startTimeSeconds);
                     if (fragment == null) {
                         Log.e(TAG, "Failed to create fragment for position: " + position);
                         // A plain Fragment keeps the adapter from ever receiving null.
@@ -1502,13 +1503,13 @@ public class VideoPlayFragment extends RuiFragment {
         if (isAdded()) {
             this.dramaNewDetail = dramaNewDetail;
 
-            List<ValdeRenNewDetailVo.EpisodeVo> drams = dramaNewDetail.getEpisodes();
+            List<ValdeRenNewDetailVo.EpisodeVo> episodes = dramaNewDetail.getEpisodes();
 
 
 
             List<ValdeRenNewDetailVo.EpisodeVo> dramaInfoVoVideos = new ArrayList<>();
 
-            for (ValdeRenNewDetailVo.EpisodeVo episodeVo  : drams) {
+            for (ValdeRenNewDetailVo.EpisodeVo episodeVo  : episodes) {
                 if(ispreview){
                     if(episodeVo.getEpisodeType() == 0){
                         dramaInfoVoVideos.add(episodeVo);
@@ -1523,8 +1524,8 @@ public class VideoPlayFragment extends RuiFragment {
             // When no episode has the wanted type, only the first original episode is kept. The
             // pager then has one page instead of none. An empty source list stays empty.
             if(dramaInfoVoVideos.isEmpty()){
-                if(!drams.isEmpty()){
-                    dramaInfoVoVideos.add(drams.get(0));
+                if(!episodes.isEmpty()){
+                    dramaInfoVoVideos.add(episodes.get(0));
                 }
             }
             // This replaces the episode list inside the passed object, and totalEpisodes follows
@@ -1704,7 +1705,7 @@ public class VideoPlayFragment extends RuiFragment {
     /**
      * Notifies the listener that the item at the given position is selected
      */
-    private void updateProgressForFragment(int currentItem) {
+    private void notifyItemSelected(int currentItem) {
         // position is 0-based. The listener is notified only if a fragment exists there.
         if (dramaDetailPageListener == null) {
             return;
@@ -1753,7 +1754,7 @@ public class VideoPlayFragment extends RuiFragment {
     /**
      * Safely stops the fragment at the specified position
      */
-    private void removeFragmentAtPosition(int position) {
+    private void stopFragmentAtPosition(int position) {
         // Only playback is stopped; the fragment itself is left to ViewPager2.
         RuiFragment fragment = findFragmentByPosition(position);
         if (fragment != null) {

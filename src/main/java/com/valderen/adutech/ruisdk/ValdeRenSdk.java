@@ -20,7 +20,6 @@ import com.valderen.adutech.ruisdk.sdk.base.BaseRuiSdkData;
 import com.valderen.adutech.ruisdk.sdk.base.BaseSdk;
 
 import java.util.HashMap;
-import java.util.Set;
 
 public class ValdeRenSdk {
     private final static String TAG = "RuiSDK";
@@ -189,8 +188,7 @@ public class ValdeRenSdk {
         if (playSdk != null) {
             // The language is pushed to the SDK before each request, so it follows the current
             // selection.
-            String l = Utils.getSelectLanguage();
-            playSdk.setLanguage(l);
+            playSdk.setLanguage(Utils.getSelectLanguage());
             return playSdk.newDrama(dramaType);
         }
         return null;
@@ -200,8 +198,7 @@ public class ValdeRenSdk {
         Log.e(TAG, "=================popularDrama dramaType:" + dramaType);
         PlaySdk playSdk = getSdk(dramaType);
         if (playSdk != null) {
-            String l = Utils.getSelectLanguage();
-            playSdk.setLanguage(l);
+            playSdk.setLanguage(Utils.getSelectLanguage());
             return playSdk.popularDrama(dramaType);
         }
         return null;
@@ -212,8 +209,7 @@ public class ValdeRenSdk {
         PlaySdk playSdk = getSdk(dramaType);
         Log.e(TAG, "=================feedListByCategoryIds playSdk:" + (playSdk != null));
         if (playSdk != null) {
-            String l = Utils.getSelectLanguage();
-            playSdk.setLanguage(l);
+            playSdk.setLanguage(Utils.getSelectLanguage());
             return playSdk.feedListByCategoryIds(dramaType);
         }
         return null;
@@ -253,7 +249,7 @@ public class ValdeRenSdk {
         Log.i(TAG, "selectLanguage:" + selectLanguage);
         ConfigModel configModel = ConfigLoaderUtil.getInstance().getConfigModel();
         // 获取指定语言对应的字符串值
-        String value = (String) configModel.getOrderAction().getDramaOfLanguage().get(selectLanguage);
+        String value = configModel.getOrderAction().getDramaOfLanguage().get(selectLanguage);
         if (value != null) {
             if (value.equals("pangle")) {
                 if (checkPangleIsUse()) {
@@ -318,8 +314,7 @@ public class ValdeRenSdk {
             PlaySdk playSdk = getSdk(ruiDrama.dramaType);
             Log.i(TAG, "PlayActivity showDetailFragment  dramaType:" + ruiDrama.dramaType);
             if (playSdk != null) {
-                String l = Utils.getSelectLanguage();
-                playSdk.setLanguage(l);
+                playSdk.setLanguage(Utils.getSelectLanguage());
                 return playSdk.showDetailFragment(ruiDrama, ruiPlayBuilder, dramaDetailPageListener);
             }
         }
@@ -345,8 +340,7 @@ public class ValdeRenSdk {
      * Released SDKs remain in sdkMap and the precheck result is kept; only isInit is reset.
      */
     public void release() {
-        Set<Integer> keys = sdkMap.keySet();
-        for (Integer dramaType : keys) {
+        for (Integer dramaType : sdkMap.keySet()) {
             BaseSdk playSdk = sdkMap.get(dramaType);
             if (playSdk != null) {
                 playSdk.release();

@@ -44,6 +44,7 @@ import com.valderen.adutech.ruiplay.VideoPlayFragment;
 import com.valderen.adutech.ruiplay.base.RuiFragment;
 import com.valderen.adutech.ruiplay.vodplayer.manager.PlaybackStateManager;
 import com.valderen.adutech.ruiplay.vodplayer.manager.SubtitleManager;
+import com.valderen.adutech.ruisdk.model.RuiDrama;
 import com.valderen.adutech.ruisdk.model.RuiInterface;
 import com.valderen.adutech.ruisdk.model.base.BaseResolution;
 import com.valderen.adutech.ruisdk.model.base.BaseSpeed;
@@ -78,7 +79,7 @@ public class VodPlayerMediaFragment extends RuiFragment {
     /**
      * Start position passed to seekTo, which reads it as seconds.
      */
-    private int idleTimeMs = 0;
+    private int startTimeSeconds = 0;
     private TTVideoEngine ttVideoEngine;
     /**
      * Progress ticks counted since the last reset, and five are needed before immersive mode
@@ -153,7 +154,7 @@ public class VodPlayerMediaFragment extends RuiFragment {
         }
     }
 
-    private void getVideosSpeed() {
+    private void applyVideoSpeed() {
         VideoPlayFragment fragment = (VideoPlayFragment) getParentFragment();
         if (fragment != null) {
             setVideoSpeed(fragment.getCurrentSpeed());
@@ -219,7 +220,7 @@ public class VodPlayerMediaFragment extends RuiFragment {
             // When blocked, playback is paused first and resumes only from the ad callback.
             if (isNeedBlock) {
                 pausePlay();
-                dramaDetailPageListener.showAdIfNeed(mValdeRenNewDetailVo, 1, mIndex, () -> {
+                dramaDetailPageListener.showAdIfNeed(mValdeRenNewDetailVo, RuiDrama.DRAMA_RUIPLAY, mIndex, () -> {
                     Log.w(TAG, "ExoPlayerMediaFragment strategy showAdIfNeed mindex:" + mIndex);
                     startPlay(); // Start playback
                 });
@@ -278,8 +279,7 @@ public class VodPlayerMediaFragment extends RuiFragment {
                         // The engine may be released or not yet built when the texture arrives, so
                         // the surface is only set when it is present.
                         if (ttVideoEngine != null) {
-                            Surface surface1 = new Surface(surface);
-                            ttVideoEngine.setSurface(surface1);
+                            ttVideoEngine.setSurface(new Surface(surface));
                         }
                     }
 
@@ -327,13 +327,13 @@ public class VodPlayerMediaFragment extends RuiFragment {
                     ttVideoEngine.setStrategySource(vidPlayAuthTokenSource);
                 }
                 // Runs before play so playback starts at the saved position. seekTo multiplies by
-                // 1000, so the value held in idleTimeMs is passed on as seconds: 12 starts
-                // playback at 12000 ms.
-                seekTo(idleTimeMs);
+                // 1000, so startTimeSeconds is passed on as seconds: 12 starts playback at
+                // 12000 ms.
+                seekTo(startTimeSeconds);
                 startPlay();
                 // Applied after the engine exists, because setVideoSpeed does nothing while
                 // ttVideoEngine is null.
-                getVideosSpeed();
+                applyVideoSpeed();
             }
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
@@ -344,24 +344,24 @@ public class VodPlayerMediaFragment extends RuiFragment {
      * Create new instance of VodPlayerMediaFragment
      *
      * @param index                   Video index
-     * @param idleTimeMs              Start position
+     * @param startTimeSeconds        Start position, in seconds
      * @param playListener            Play listener
      * @param dramaDetailPageListener Drama detail page listener
      * @return VodPlayerMediaFragment instance, or null if init fails
      */
-    public static VodPlayerMediaFragment newInstance(int index, int idleTimeMs,
+    public static VodPlayerMediaFragment newInstance(int index, int startTimeSeconds,
                                                      VideoPlayFragment.playListener playListener, RuiInterface.DramaDetailPageListener dramaDetailPageListener) {
         Log.i(TAG, "ExoPlayerMediaFragment newInstance index:" + index);
-        VodPlayerMediaFragment exoPlayerMediaFragment = new VodPlayerMediaFragment();
+        VodPlayerMediaFragment fragment = new VodPlayerMediaFragment();
         Bundle args = new Bundle();
         args.putInt("index", index);
-        args.putInt("start_time", idleTimeMs);
-        exoPlayerMediaFragment.setArguments(args);
+        args.putInt("start_time", startTimeSeconds);
+        fragment.setArguments(args);
 
         // Returns null instead of throwing if init fails, so callers must check.
         try {
-            exoPlayerMediaFragment.init(index, idleTimeMs, playListener, dramaDetailPageListener);
-            return exoPlayerMediaFragment;
+            fragment.init(index, startTimeSeconds, playListener, dramaDetailPageListener);
+            return fragment;
         } catch (Exception e) {
             Log.i(TAG, e.getMessage(), e);
             return null;
@@ -487,12 +487,12 @@ public class VodPlayerMediaFragment extends RuiFragment {
         }
     }
 
-    public void init(int index, int idleTimeMs, VideoPlayFragment.playListener playListener,
+    public void init(int index, int startTimeSeconds, VideoPlayFragment.playListener playListener,
                      RuiInterface.DramaDetailPageListener dramaDetailPageListener) {
         Log.i(TAG, "init index:" + index);
         this.playListener = playListener;
         this.mIndex = index;
-        this.idleTimeMs = idleTimeMs;
+        this.startTimeSeconds = startTimeSeconds;
         this.dramaDetailPageListener = dramaDetailPageListener;
     }
 
@@ -510,8 +510,7 @@ public class VodPlayerMediaFragment extends RuiFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Log.i(TAG, "onCreateView");
-        View view;
-        view = inflater.inflate(R.layout.ruiplay_vodplayer_ruiplay_media, container, false);
+        View view = inflater.inflate(R.layout.ruiplay_vodplayer_ruiplay_media, container, false);
         FrameLayout videoContainer = view.findViewById(R.id.ruiplay_vodplayer_rl_video_container);
 
         svRuiplayMedia = view.findViewById(R.id.ruiplay_vodplayer_sv_ruiplay_media);
@@ -591,7 +590,7 @@ public class VodPlayerMediaFragment extends RuiFragment {
         if (dramaDetailPageListener != null) {
             // State 2 is sent here directly because pausing by hand must reach the page listener
             // even before the engine reports it.
-            dramaDetailPageListener.onVideoPlayStateChanged(mValdeRenNewDetailVo, 1, mIndex, 2);
+            dramaDetailPageListener.onVideoPlayStateChanged(mValdeRenNewDetailVo, RuiDrama.DRAMA_RUIPLAY, mIndex, 2);
         }
         immersiveModeCount = 0;
         immersiveMode = false;
@@ -989,7 +988,7 @@ public class VodPlayerMediaFragment extends RuiFragment {
                     if (dramaDetailPageListener != null) {
                         // The page listener gets whole seconds by integer division, so 65500 ms
                         // becomes 65, while playListener above gets the raw engine values.
-                        dramaDetailPageListener.onProgressChange(mValdeRenNewDetailVo, 1, mIndex, currentPlaybackTime / 1000, engine.getDuration() / 1000);
+                        dramaDetailPageListener.onProgressChange(mValdeRenNewDetailVo, RuiDrama.DRAMA_RUIPLAY, mIndex, currentPlaybackTime / 1000, engine.getDuration() / 1000);
                     }
                     // Each progress tick adds one until the count reaches 5, and the sixth tick
                     // enters immersive mode once. Pause, start, stop, error, first render and a
@@ -1077,9 +1076,9 @@ public class VodPlayerMediaFragment extends RuiFragment {
         }
 
         @Override
-        public void onFrameDraw(int i, Map map) {
-            Log.i(TAG, "videoEngineCallback onFrameDraw  frameCount:" + i);
-            VideoEngineCallback.super.onFrameDraw(i, map);
+        public void onFrameDraw(int frameCount, Map map) {
+            Log.i(TAG, "videoEngineCallback onFrameDraw  frameCount:" + frameCount);
+            VideoEngineCallback.super.onFrameDraw(frameCount, map);
         }
 
         @Override
@@ -1123,7 +1122,7 @@ public class VodPlayerMediaFragment extends RuiFragment {
             // listener, and the flag is cleared on that change.
             if (!isNoState) {
                 if (dramaDetailPageListener != null) {
-                    dramaDetailPageListener.onVideoPlayStateChanged(mValdeRenNewDetailVo, 1, mIndex, playbackState);
+                    dramaDetailPageListener.onVideoPlayStateChanged(mValdeRenNewDetailVo, RuiDrama.DRAMA_RUIPLAY, mIndex, playbackState);
                 }
             } else {
                 isNoState = false;
@@ -1179,7 +1178,7 @@ public class VodPlayerMediaFragment extends RuiFragment {
                 playListener.play();
             }
             if (dramaDetailPageListener != null) {
-                dramaDetailPageListener.onDramaPlayPlayed(mValdeRenNewDetailVo, 1, mIndex);
+                dramaDetailPageListener.onDramaPlayPlayed(mValdeRenNewDetailVo, RuiDrama.DRAMA_RUIPLAY, mIndex);
             }
             if (dramaDetailPageListener != null) {
                 dramaDetailPageListener.onItemSelected(mIndex, RuiInterface.DramaDetailPageListener.ItemType.VIDEO);

@@ -115,11 +115,9 @@ public class SubtitleManager {
                 return;
             }
 
-            View finalSubtitleTextView = subtitleTextView;
-
             // Padding is applied later on the view's queue, so the field is checked again inside
             // in case release() has nulled it.
-            finalSubtitleTextView.post(() -> {
+            subtitleTextView.post(() -> {
                 try {
                     int height = Utils.getScreenHeight();
 
@@ -128,7 +126,7 @@ public class SubtitleManager {
                     }
 
                     // 计算顶部内边距
-                    int paddingTop = (int) (((float) height / 1.2f) * positionFromTop / 100f);
+                    int paddingTop = (int) ((height / 1.2f) * positionFromTop / 100f);
 
                     Log.e(TAG, "updateSubtitlePosition paddingTop:" + paddingTop + " positionFromTop:" + positionFromTop + " height:" + height);
 
