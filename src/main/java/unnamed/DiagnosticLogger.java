@@ -13,207 +13,207 @@ public final class DiagnosticLogger implements Logger {
      * The order is sink, then tag, then category. Swapping the two strings at a call site swaps
      * them in every entry.
      */
-    public DiagnosticLogger(LogSink logSink, String str, String str2) {
+    public DiagnosticLogger(LogSink logSink, String tag, String category) {
         this.sink = logSink;
-        this.logTag = str;
-        this.logCategory = str2;
+        this.logTag = tag;
+        this.logCategory = category;
     }
 
-    public static Logger create(LogSink logSink, String str, String str2) {
-        return new DiagnosticLogger(logSink, str, str2);
+    public static Logger create(LogSink logSink, String tag, String category) {
+        return new DiagnosticLogger(logSink, tag, category);
     }
 
     /**
      * Only this kind of message gets the fixed prefix. The other helpers send their text without
      * it.
      */
-    public final void logDiagnostic(int i, String str) {
-        this.sink.log(i, this.logTag, this.logCategory, "Kochava Diagnostic - " + str);
+    public final void logDiagnostic(int level, String message) {
+        this.sink.log(level, this.logTag, this.logCategory, "Kochava Diagnostic - " + message);
     }
 
     /**
      * For example, ("setUser", "id", null) gives "setUser failure, parameter 'id' is invalid". A
      * non-null extra is added after one space.
      */
-    public final void logInvalidParameter(int i, String str, String str2, String str3) {
-        String str4 = str + " failure, parameter '" + str2 + "' is invalid";
-        if (str3 != null) {
-            str4 = str4 + " " + str3;
+    public final void logInvalidParameter(int level, String action, String parameterName, String details) {
+        String message = action + " failure, parameter '" + parameterName + "' is invalid";
+        if (details != null) {
+            message = message + " " + details;
         }
-        this.sink.log(i, this.logTag, this.logCategory, str4);
+        this.sink.log(level, this.logTag, this.logCategory, message);
     }
 
-    public final void logInvalidState(int i, String str, String str2) {
-        this.sink.log(i, this.logTag, this.logCategory, str + " failure, " + str2);
+    public final void logInvalidState(int level, String action, String reason) {
+        this.sink.log(level, this.logTag, this.logCategory, action + " failure, " + reason);
     }
 
     /**
      * For example, ("init", "name", 256) gives "init parameter 'name' exceeds maximum length of
      * 256 and will be truncated". This method only logs; it does not truncate anything.
      */
-    public final void logTruncatedParameter(int i, String str, String str2, int i2) {
-        this.sink.log(i, this.logTag, this.logCategory, str + " parameter '" + str2 + "' exceeds maximum length of " + i2 + " and will be truncated");
+    public final void logTruncatedParameter(int level, String action, String parameterName, int maxLength) {
+        this.sink.log(level, this.logTag, this.logCategory, action + " parameter '" + parameterName + "' exceeds maximum length of " + maxLength + " and will be truncated");
     }
 
     /**
      * This writes two separate entries at the same level, the summary first and then the throwable
      * itself.
      */
-    public final void logUnknownException(int i, String str, Throwable th) {
-        logInvalidState(i, str, "unknown exception occurred");
-        this.sink.log(i, this.logTag, this.logCategory, th);
+    public final void logUnknownException(int level, String action, Throwable throwable) {
+        logInvalidState(level, action, "unknown exception occurred");
+        this.sink.log(level, this.logTag, this.logCategory, throwable);
     }
 
     /**
      * The object goes to the sink unformatted, with no prefix or template.
      */
     @Override
-    public void debug(Object obj) {
-        this.sink.log(3, this.logTag, this.logCategory, obj);
+    public void debug(Object value) {
+        this.sink.log(3, this.logTag, this.logCategory, value);
     }
 
     @Override
-    public void debugDiagnostic(String str) {
-        logDiagnostic(3, str);
+    public void debugDiagnostic(String message) {
+        logDiagnostic(3, message);
     }
 
     @Override
-    public void debugInvalidParameter(String str, String str2, String str3) {
-        logInvalidParameter(3, str, str2, str3);
+    public void debugInvalidParameter(String action, String parameterName, String details) {
+        logInvalidParameter(3, action, parameterName, details);
     }
 
     @Override
-    public void debugInvalidState(String str, String str2) {
-        logInvalidState(3, str, str2);
+    public void debugInvalidState(String action, String reason) {
+        logInvalidState(3, action, reason);
     }
 
     @Override
-    public void debugTruncatedParameter(String str, String str2, int i) {
-        logTruncatedParameter(3, str, str2, i);
+    public void debugTruncatedParameter(String action, String parameterName, int maxLength) {
+        logTruncatedParameter(3, action, parameterName, maxLength);
     }
 
     @Override
-    public void debugUnknownException(String str, Throwable th) {
-        logUnknownException(3, str, th);
+    public void debugUnknownException(String action, Throwable throwable) {
+        logUnknownException(3, action, throwable);
     }
 
     @Override
-    public void error(Object obj) {
-        this.sink.log(6, this.logTag, this.logCategory, obj);
+    public void error(Object value) {
+        this.sink.log(6, this.logTag, this.logCategory, value);
     }
 
     @Override
-    public void errorDiagnostic(String str) {
-        logDiagnostic(6, str);
+    public void errorDiagnostic(String message) {
+        logDiagnostic(6, message);
     }
 
     @Override
-    public void errorInvalidParameter(String str, String str2, String str3) {
-        logInvalidParameter(6, str, str2, str3);
+    public void errorInvalidParameter(String action, String parameterName, String details) {
+        logInvalidParameter(6, action, parameterName, details);
     }
 
     @Override
-    public void errorInvalidState(String str, String str2) {
-        logInvalidState(6, str, str2);
+    public void errorInvalidState(String action, String reason) {
+        logInvalidState(6, action, reason);
     }
 
     @Override
-    public void errorTruncatedParameter(String str, String str2, int i) {
-        logTruncatedParameter(6, str, str2, i);
+    public void errorTruncatedParameter(String action, String parameterName, int maxLength) {
+        logTruncatedParameter(6, action, parameterName, maxLength);
     }
 
     @Override
-    public void errorUnknownException(String str, Throwable th) {
-        logUnknownException(6, str, th);
+    public void errorUnknownException(String action, Throwable throwable) {
+        logUnknownException(6, action, throwable);
     }
 
     @Override
-    public void info(Object obj) {
-        this.sink.log(4, this.logTag, this.logCategory, obj);
+    public void info(Object value) {
+        this.sink.log(4, this.logTag, this.logCategory, value);
     }
 
     @Override
-    public void infoDiagnostic(String str) {
-        logDiagnostic(4, str);
+    public void infoDiagnostic(String message) {
+        logDiagnostic(4, message);
     }
 
     @Override
-    public void infoInvalidParameter(String str, String str2, String str3) {
-        logInvalidParameter(4, str, str2, str3);
+    public void infoInvalidParameter(String action, String parameterName, String details) {
+        logInvalidParameter(4, action, parameterName, details);
     }
 
     @Override
-    public void infoInvalidState(String str, String str2) {
-        logInvalidState(4, str, str2);
+    public void infoInvalidState(String action, String reason) {
+        logInvalidState(4, action, reason);
     }
 
     @Override
-    public void infoTruncatedParameter(String str, String str2, int i) {
-        logTruncatedParameter(4, str, str2, i);
+    public void infoTruncatedParameter(String action, String parameterName, int maxLength) {
+        logTruncatedParameter(4, action, parameterName, maxLength);
     }
 
     @Override
-    public void infoUnknownException(String str, Throwable th) {
-        logUnknownException(4, str, th);
+    public void infoUnknownException(String action, Throwable throwable) {
+        logUnknownException(4, action, throwable);
     }
 
     @Override
-    public void trace(Object obj) {
-        this.sink.log(2, this.logTag, this.logCategory, obj);
+    public void trace(Object value) {
+        this.sink.log(2, this.logTag, this.logCategory, value);
     }
 
     @Override
-    public void traceDiagnostic(String str) {
-        logDiagnostic(2, str);
+    public void traceDiagnostic(String message) {
+        logDiagnostic(2, message);
     }
 
     @Override
-    public void traceInvalidParameter(String str, String str2, String str3) {
-        logInvalidParameter(2, str, str2, str3);
+    public void traceInvalidParameter(String action, String parameterName, String details) {
+        logInvalidParameter(2, action, parameterName, details);
     }
 
     @Override
-    public void traceInvalidState(String str, String str2) {
-        logInvalidState(2, str, str2);
+    public void traceInvalidState(String action, String reason) {
+        logInvalidState(2, action, reason);
     }
 
     @Override
-    public void traceTruncatedParameter(String str, String str2, int i) {
-        logTruncatedParameter(2, str, str2, i);
+    public void traceTruncatedParameter(String action, String parameterName, int maxLength) {
+        logTruncatedParameter(2, action, parameterName, maxLength);
     }
 
     @Override
-    public void traceUnknownException(String str, Throwable th) {
-        logUnknownException(2, str, th);
+    public void traceUnknownException(String action, Throwable throwable) {
+        logUnknownException(2, action, throwable);
     }
 
     @Override
-    public void warn(Object obj) {
-        this.sink.log(5, this.logTag, this.logCategory, obj);
+    public void warn(Object value) {
+        this.sink.log(5, this.logTag, this.logCategory, value);
     }
 
     @Override
-    public void warnDiagnostic(String str) {
-        logDiagnostic(5, str);
+    public void warnDiagnostic(String message) {
+        logDiagnostic(5, message);
     }
 
     @Override
-    public void warnInvalidParameter(String str, String str2, String str3) {
-        logInvalidParameter(5, str, str2, str3);
+    public void warnInvalidParameter(String action, String parameterName, String details) {
+        logInvalidParameter(5, action, parameterName, details);
     }
 
     @Override
-    public void warnInvalidState(String str, String str2) {
-        logInvalidState(5, str, str2);
+    public void warnInvalidState(String action, String reason) {
+        logInvalidState(5, action, reason);
     }
 
     @Override
-    public void warnTruncatedParameter(String str, String str2, int i) {
-        logTruncatedParameter(5, str, str2, i);
+    public void warnTruncatedParameter(String action, String parameterName, int maxLength) {
+        logTruncatedParameter(5, action, parameterName, maxLength);
     }
 
     @Override
-    public void warnUnknownException(String str, Throwable th) {
-        logUnknownException(5, str, th);
+    public void warnUnknownException(String action, Throwable throwable) {
+        logUnknownException(5, action, throwable);
     }
 }

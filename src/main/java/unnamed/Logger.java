@@ -6,63 +6,63 @@
 package unnamed;
 
 public interface Logger {
-    void debug(Object obj);
+    void debug(Object value);
 
-    void debugDiagnostic(String str);
+    void debugDiagnostic(String message);
 
-    void debugInvalidParameter(String str, String str2, String str3);
+    void debugInvalidParameter(String action, String parameterName, String details);
 
-    void debugInvalidState(String str, String str2);
+    void debugInvalidState(String action, String reason);
 
-    void debugTruncatedParameter(String str, String str2, int i);
+    void debugTruncatedParameter(String action, String parameterName, int maxLength);
 
-    void debugUnknownException(String str, Throwable th);
+    void debugUnknownException(String action, Throwable throwable);
 
-    void error(Object obj);
+    void error(Object value);
 
-    void errorDiagnostic(String str);
+    void errorDiagnostic(String message);
 
-    void errorInvalidParameter(String str, String str2, String str3);
+    void errorInvalidParameter(String action, String parameterName, String details);
 
-    void errorInvalidState(String str, String str2);
+    void errorInvalidState(String action, String reason);
 
-    void errorTruncatedParameter(String str, String str2, int i);
+    void errorTruncatedParameter(String action, String parameterName, int maxLength);
 
-    void errorUnknownException(String str, Throwable th);
+    void errorUnknownException(String action, Throwable throwable);
 
-    void info(Object obj);
+    void info(Object value);
 
-    void infoDiagnostic(String str);
+    void infoDiagnostic(String message);
 
-    void infoInvalidParameter(String str, String str2, String str3);
+    void infoInvalidParameter(String action, String parameterName, String details);
 
-    void infoInvalidState(String str, String str2);
+    void infoInvalidState(String action, String reason);
 
-    void infoTruncatedParameter(String str, String str2, int i);
+    void infoTruncatedParameter(String action, String parameterName, int maxLength);
 
-    void infoUnknownException(String str, Throwable th);
+    void infoUnknownException(String action, Throwable throwable);
 
-    void trace(Object obj);
+    void trace(Object value);
 
-    void traceDiagnostic(String str);
+    void traceDiagnostic(String message);
 
-    void traceInvalidParameter(String str, String str2, String str3);
+    void traceInvalidParameter(String action, String parameterName, String details);
 
-    void traceInvalidState(String str, String str2);
+    void traceInvalidState(String action, String reason);
 
-    void traceTruncatedParameter(String str, String str2, int i);
+    void traceTruncatedParameter(String action, String parameterName, int maxLength);
 
-    void traceUnknownException(String str, Throwable th);
+    void traceUnknownException(String action, Throwable throwable);
 
-    void warn(Object obj);
+    void warn(Object value);
 
-    void warnDiagnostic(String str);
+    void warnDiagnostic(String message);
 
-    void warnInvalidParameter(String str, String str2, String str3);
+    void warnInvalidParameter(String action, String parameterName, String details);
 
-    void warnInvalidState(String str, String str2);
+    void warnInvalidState(String action, String reason);
 
-    void warnTruncatedParameter(String str, String str2, int i);
+    void warnTruncatedParameter(String action, String parameterName, int maxLength);
 
-    void warnUnknownException(String str, Throwable th);
+    void warnUnknownException(String action, Throwable throwable);
 }
