@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Log;
+
 /**
  * Sends every message to one sink with a fixed tag and category. The level numbers rise with
  * severity: trace 2, debug 3, info 4, warn 5, error 6.
@@ -69,151 +71,151 @@ public final class DiagnosticLogger implements Logger {
      */
     @Override
     public void debug(Object value) {
-        this.sink.log(3, this.logTag, this.logCategory, value);
+        this.sink.log(Log.DEBUG, this.logTag, this.logCategory, value);
     }
 
     @Override
     public void debugDiagnostic(String message) {
-        logDiagnostic(3, message);
+        logDiagnostic(Log.DEBUG, message);
     }
 
     @Override
     public void debugInvalidParameter(String action, String parameterName, String details) {
-        logInvalidParameter(3, action, parameterName, details);
+        logInvalidParameter(Log.DEBUG, action, parameterName, details);
     }
 
     @Override
     public void debugInvalidState(String action, String reason) {
-        logInvalidState(3, action, reason);
+        logInvalidState(Log.DEBUG, action, reason);
     }
 
     @Override
     public void debugTruncatedParameter(String action, String parameterName, int maxLength) {
-        logTruncatedParameter(3, action, parameterName, maxLength);
+        logTruncatedParameter(Log.DEBUG, action, parameterName, maxLength);
     }
 
     @Override
     public void debugUnknownException(String action, Throwable throwable) {
-        logUnknownException(3, action, throwable);
+        logUnknownException(Log.DEBUG, action, throwable);
     }
 
     @Override
     public void error(Object value) {
-        this.sink.log(6, this.logTag, this.logCategory, value);
+        this.sink.log(Log.ERROR, this.logTag, this.logCategory, value);
     }
 
     @Override
     public void errorDiagnostic(String message) {
-        logDiagnostic(6, message);
+        logDiagnostic(Log.ERROR, message);
     }
 
     @Override
     public void errorInvalidParameter(String action, String parameterName, String details) {
-        logInvalidParameter(6, action, parameterName, details);
+        logInvalidParameter(Log.ERROR, action, parameterName, details);
     }
 
     @Override
     public void errorInvalidState(String action, String reason) {
-        logInvalidState(6, action, reason);
+        logInvalidState(Log.ERROR, action, reason);
     }
 
     @Override
     public void errorTruncatedParameter(String action, String parameterName, int maxLength) {
-        logTruncatedParameter(6, action, parameterName, maxLength);
+        logTruncatedParameter(Log.ERROR, action, parameterName, maxLength);
     }
 
     @Override
     public void errorUnknownException(String action, Throwable throwable) {
-        logUnknownException(6, action, throwable);
+        logUnknownException(Log.ERROR, action, throwable);
     }
 
     @Override
     public void info(Object value) {
-        this.sink.log(4, this.logTag, this.logCategory, value);
+        this.sink.log(Log.INFO, this.logTag, this.logCategory, value);
     }
 
     @Override
     public void infoDiagnostic(String message) {
-        logDiagnostic(4, message);
+        logDiagnostic(Log.INFO, message);
     }
 
     @Override
     public void infoInvalidParameter(String action, String parameterName, String details) {
-        logInvalidParameter(4, action, parameterName, details);
+        logInvalidParameter(Log.INFO, action, parameterName, details);
     }
 
     @Override
     public void infoInvalidState(String action, String reason) {
-        logInvalidState(4, action, reason);
+        logInvalidState(Log.INFO, action, reason);
     }
 
     @Override
     public void infoTruncatedParameter(String action, String parameterName, int maxLength) {
-        logTruncatedParameter(4, action, parameterName, maxLength);
+        logTruncatedParameter(Log.INFO, action, parameterName, maxLength);
     }
 
     @Override
     public void infoUnknownException(String action, Throwable throwable) {
-        logUnknownException(4, action, throwable);
+        logUnknownException(Log.INFO, action, throwable);
     }
 
     @Override
     public void trace(Object value) {
-        this.sink.log(2, this.logTag, this.logCategory, value);
+        this.sink.log(Log.VERBOSE, this.logTag, this.logCategory, value);
     }
 
     @Override
     public void traceDiagnostic(String message) {
-        logDiagnostic(2, message);
+        logDiagnostic(Log.VERBOSE, message);
     }
 
     @Override
     public void traceInvalidParameter(String action, String parameterName, String details) {
-        logInvalidParameter(2, action, parameterName, details);
+        logInvalidParameter(Log.VERBOSE, action, parameterName, details);
     }
 
     @Override
     public void traceInvalidState(String action, String reason) {
-        logInvalidState(2, action, reason);
+        logInvalidState(Log.VERBOSE, action, reason);
     }
 
     @Override
     public void traceTruncatedParameter(String action, String parameterName, int maxLength) {
-        logTruncatedParameter(2, action, parameterName, maxLength);
+        logTruncatedParameter(Log.VERBOSE, action, parameterName, maxLength);
     }
 
     @Override
     public void traceUnknownException(String action, Throwable throwable) {
-        logUnknownException(2, action, throwable);
+        logUnknownException(Log.VERBOSE, action, throwable);
     }
 
     @Override
     public void warn(Object value) {
-        this.sink.log(5, this.logTag, this.logCategory, value);
+        this.sink.log(Log.WARN, this.logTag, this.logCategory, value);
     }
 
     @Override
     public void warnDiagnostic(String message) {
-        logDiagnostic(5, message);
+        logDiagnostic(Log.WARN, message);
     }
 
     @Override
     public void warnInvalidParameter(String action, String parameterName, String details) {
-        logInvalidParameter(5, action, parameterName, details);
+        logInvalidParameter(Log.WARN, action, parameterName, details);
     }
 
     @Override
     public void warnInvalidState(String action, String reason) {
-        logInvalidState(5, action, reason);
+        logInvalidState(Log.WARN, action, reason);
     }
 
     @Override
     public void warnTruncatedParameter(String action, String parameterName, int maxLength) {
-        logTruncatedParameter(5, action, parameterName, maxLength);
+        logTruncatedParameter(Log.WARN, action, parameterName, maxLength);
     }
 
     @Override
     public void warnUnknownException(String action, Throwable throwable) {
-        logUnknownException(5, action, throwable);
+        logUnknownException(Log.WARN, action, throwable);
     }
 }
