@@ -57,25 +57,25 @@ public class GroupedLinkedMap {
 
    /**
     * 将条目 (元素) 放到链表的头部（前端）
-    * @param parm 移除原本的位置后，放到 head 与 head.next 之间
+    * @param entry 移除原本的位置后，放到 head 与 head.next 之间
     */
-   public final void makeHead(Entry parm) {
+   public final void makeHead(Entry entry) {
       // Unlinking a new, self-linked Entry changes nothing, because its prev and next are itself;
       // this is why get can call makeHead on a group it has just created.
-      unlink(parm);
-      parm.prev = this.head;
-      parm.next = this.head.next;
-      link(parm);
+      unlink(entry);
+      entry.prev = this.head;
+      entry.next = this.head.next;
+      link(entry);
    }
 
    /*
    * 将条目 (节点) 放到链表的尾部（后端），即 head.prev 与 head 之间
    * */
-   public final void makeTail(Entry var1) {
-      unlink(var1);
-      var1.prev = this.head.prev;
-      var1.next = this.head;
-      link(var1);
+   public final void makeTail(Entry entry) {
+      unlink(entry);
+      entry.prev = this.head.prev;
+      entry.next = this.head;
+      link(entry);
    }
 
    /**
@@ -194,9 +194,9 @@ public class GroupedLinkedMap {
 
       @Nullable
       public Object removeLast() {
-         int var1 = this.size();
+         int count = this.size();
          // Example: values [a, b] have size 2, so index 1 is removed and b is returned.
-         return var1 > 0 ? this.values.remove(var1 - 1) : null;
+         return count > 0 ? this.values.remove(count - 1) : null;
       }
       public int size() {
          return this.values != null ? this.values.size() : 0;
