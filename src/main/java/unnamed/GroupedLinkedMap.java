@@ -176,7 +176,7 @@ public class GroupedLinkedMap {
       public List values;
 
       public Entry() {
-         this((Object)null);
+         this(null);
       }
 
       public Entry(Object key) {
