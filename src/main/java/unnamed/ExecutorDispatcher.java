@@ -40,15 +40,15 @@ public final class ExecutorDispatcher extends ExecutorCoroutineDispatcher implem
     @Override
     public void scheduleResumeAfterDelay(long timeMillis, Dispatcher continuation) {
         final Executor executor = this.getExecutor();
-        ScheduledExecutorService executor1 = null;
+        ScheduledExecutorService scheduledExecutor = null;
         ScheduledFuture<?> future = null;
         if (executor instanceof ScheduledExecutorService) {
-            executor1 = (ScheduledExecutorService) executor;
+            scheduledExecutor = (ScheduledExecutorService) executor;
         }
-        if (executor1 != null) {
+        if (scheduledExecutor != null) {
             // A null future here means the executor rejected the task; handleRejection has already
             // cancelled the context.
-            future = this.scheduleOnExecutor(executor1, new ResumeRunnable(this, continuation), continuation.getContext(), timeMillis);
+            future = this.scheduleOnExecutor(scheduledExecutor, new ResumeRunnable(this, continuation), continuation.getContext(), timeMillis);
         }
         if (future != null) {
             // Cancelling the continuation cancels the future through this handler;
@@ -96,13 +96,13 @@ public final class ExecutorDispatcher extends ExecutorCoroutineDispatcher implem
     @Override
     public DisposableHandle invokeOnTimeout(final long timeMillis, final Runnable block, final CoroutineContext context) {
         final Executor executor = this.getExecutor();
-        ScheduledExecutorService executor1 = null;
+        ScheduledExecutorService scheduledExecutor = null;
         ScheduledFuture<?> future = null;
         if (executor instanceof ScheduledExecutorService) {
-            executor1 = (ScheduledExecutorService) executor;
+            scheduledExecutor = (ScheduledExecutorService) executor;
         }
-        if (executor1 != null) {
-            future = this.scheduleOnExecutor(executor1, block, context, timeMillis);
+        if (scheduledExecutor != null) {
+            future = this.scheduleOnExecutor(scheduledExecutor, block, context, timeMillis);
         }
         // Returns a handle that cancels the future, or the fallback's own handle when no future
         // was scheduled.
@@ -127,13 +127,13 @@ public final class ExecutorDispatcher extends ExecutorCoroutineDispatcher implem
      * Returns null rather than throwing on rejection, which is the signal both callers use to fall
      * back.
      */
-    public final ScheduledFuture<?> scheduleOnExecutor(ScheduledExecutorService $this$schedule, Runnable block, CoroutineContext context, long timeMillis) {
+    public final ScheduledFuture<?> scheduleOnExecutor(ScheduledExecutorService scheduledExecutor, Runnable block, CoroutineContext context, long timeMillis) {
         ScheduledFuture<?> schedule = null;
         try {
-            schedule = $this$schedule.schedule(block, timeMillis, TimeUnit.MILLISECONDS);
+            schedule = scheduledExecutor.schedule(block, timeMillis, TimeUnit.MILLISECONDS);
         }
-        catch (RejectedExecutionException e_) {
-            this.handleRejection(context, e_);
+        catch (RejectedExecutionException rejection) {
+            this.handleRejection(context, rejection);
         }
         return schedule;
     }
