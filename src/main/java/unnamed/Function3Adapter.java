@@ -12,10 +12,10 @@ public final class Function3Adapter implements Function3 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object receiver, Object value, Object context) {
         Scope scope = this.target;
         // The first argument is only null-checked. Dispatch receives null in its place.
-        Objects.requireNonNull(obj);
-        return Scope.dispatch(scope, null, obj2, obj3);
+        Objects.requireNonNull(receiver);
+        return Scope.dispatch(scope, null, value, context);
     }
 }
