@@ -27,44 +27,44 @@ public abstract class CharacterSymbol implements DelimiterProcessor {
   }
 
   @Override
-  public int process(final DelimiterRun hc1, final DelimiterRun hc2) {
+  public int process(final DelimiterRun opener, final DelimiterRun closer) {
     // Returning 0 means the two runs do not pair. Example: runs of lengths 1 and 2 sum to 3 and
     // are rejected. Runs of 3 and 3 still pass because the closer's own length is a multiple of 3.
-    if (hc1.canClose() || hc2.canOpen()) {
-      if (hc2.getOriginalLength() % 3 != 0) {
-        if ((hc1.getOriginalLength() + hc2.getOriginalLength()) % 3 == 0) {
+    if (opener.canClose() || closer.canOpen()) {
+      if (closer.getOriginalLength() % 3 != 0) {
+        if ((opener.getOriginalLength() + closer.getOriginalLength()) % 3 == 0) {
           return 0;
         }
       }
     }
 
-    final boolean bind2;
-    final AstNode ext;
+    final boolean strong;
+    final AstNode emphasis;
     // Two characters from each run make strong emphasis, and otherwise one makes plain emphasis.
     // The return value tells how many characters each run gave up.
-    if (hc1.length() >= 2 && hc2.length() >= 2) {
-      ext = new StrongEmphasis(String.valueOf(this.symbol) + this.symbol);
-      bind2 = true;
+    if (opener.length() >= 2 && closer.length() >= 2) {
+      emphasis = new StrongEmphasis(String.valueOf(this.symbol) + this.symbol);
+      strong = true;
     } else {
-      ext = new Emphasis(String.valueOf(this.symbol));
-      bind2 = false;
+      emphasis = new Emphasis(String.valueOf(this.symbol));
+      strong = false;
     }
 
-    final SegmentList ed = SegmentList.create();
-    ed.addAllNodes(hc1.getOpeners(bind2 ? 2 : 1));
+    final SegmentList sourceSpans = SegmentList.create();
+    sourceSpans.addAllNodes(opener.getOpeners(strong ? 2 : 1));
 
-    final AstNode start = hc1.getOpener();
+    final AstNode start = opener.getOpener();
 
-    for (final AstNode atom : (Iterable<AstNode>) NodeIterables.rangeOf(start, hc2.getCloser())) {
-      ext.appendChild(atom);
-      ed.addSegments(atom.getSourceSpans());
+    for (final AstNode atom : (Iterable<AstNode>) NodeIterables.rangeOf(start, closer.getCloser())) {
+      emphasis.appendChild(atom);
+      sourceSpans.addSegments(atom.getSourceSpans());
     }
 
-    ed.addAllNodes(hc2.getClosers(bind2 ? 2 : 1));
-    ext.setSourceSpans(ed.getSegments());
+    sourceSpans.addAllNodes(closer.getClosers(strong ? 2 : 1));
+    emphasis.setSourceSpans(sourceSpans.getSegments());
     // The new node goes right after the opener and takes the nodes between opener and closer as
     // its children.
-    start.insertAfter(ext);
-    return bind2 ? 2 : 1;
+    start.insertAfter(emphasis);
+    return strong ? 2 : 1;
   }
 }
