@@ -13,9 +13,8 @@ public final class Function3Adapter implements Function3 {
 
     @Override
     public final Object invoke(Object receiver, Object value, Object context) {
-        Scope scope = this.target;
         // The first argument is only null-checked. Dispatch receives null in its place.
         Objects.requireNonNull(receiver);
-        return Scope.dispatch(scope, null, value, context);
+        return Scope.dispatch(this.target, null, value, context);
     }
 }
