@@ -80,15 +80,15 @@ public interface ConsentManager extends ConsentPolicy {
     );
 
     @Override
-    boolean isEventNameAllowed(@NonNull String param0);
+    boolean isEventNameAllowed(@NonNull String eventName);
 
     @Override
-    boolean isPayloadAllowed(@NonNull PayloadType param0);
+    boolean isPayloadAllowed(@NonNull PayloadType payloadType);
 
     @Override
-    boolean isKeyAllowed(@NonNull PayloadType param0, @NonNull String param1);
+    boolean isKeyAllowed(@NonNull PayloadType payloadType, @NonNull String key);
 
     @Override
-    boolean isIdentityLinkAllowed(@NonNull String param0);
+    boolean isIdentityLinkAllowed(@NonNull String name);
 
 }
