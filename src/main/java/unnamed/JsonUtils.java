@@ -477,12 +477,12 @@ public abstract class JsonUtils {
   }
 
   @Nullable
-  public static String takeIfNotNullOrBlank(@Nullable String s1, @Nullable String s2) {
-    // s2 is returned as is, even when it is also null or blank.
-    if (StringHelper.isNullOrBlank(s1)) {
-      return s2;
+  public static String takeIfNotNullOrBlank(@Nullable String value, @Nullable String fallback) {
+    // fallback is returned as is, even when it is also null or blank.
+    if (StringHelper.isNullOrBlank(value)) {
+      return fallback;
     }
-    return s1;
+    return value;
   }
 
   @NonNull
