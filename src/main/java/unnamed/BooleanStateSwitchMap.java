@@ -6,19 +6,19 @@ package unnamed;
 
 public abstract class BooleanStateSwitchMap {
 
-    public static final int[] $SwitchMap$unnamed$BooleanState;
+    public static final int[] caseByOrdinal;
 
     static {
-        $SwitchMap$unnamed$BooleanState = new int[BooleanState.values().length];
+        caseByOrdinal = new int[BooleanState.values().length];
         // If a constant is missing, its slot stays 0, which matches no case, and class setup does
         // not fail.
         try {
-            $SwitchMap$unnamed$BooleanState[BooleanState.FALSE.ordinal()] = 1;
+            caseByOrdinal[BooleanState.FALSE.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            $SwitchMap$unnamed$BooleanState[BooleanState.TRUE.ordinal()] = 2;
+            caseByOrdinal[BooleanState.TRUE.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
     }
