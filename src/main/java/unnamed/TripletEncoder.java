@@ -19,21 +19,21 @@ public class TripletEncoder implements ResultCallback3 {
             // Each complete triplet becomes two codewords, e.g. a 7-value buffer counts as 4
             // pending codewords on top of those already written.
             int unwritten = (builder.length() / 3) << 1;
-            int remaining = context.getCodewordCount() + unwritten;
-            context.updateSymbolInfo(remaining);
-            int c2 = context.getSymbolInfo().getDataCapacity() - remaining;
+            int codewordCount = context.getCodewordCount() + unwritten;
+            context.updateSymbolInfo(codewordCount);
+            int available = context.getSymbolInfo().getDataCapacity() - codewordCount;
             if (!context.hasMoreCharacters()) {
                 StringBuilder back = new StringBuilder();
                 // Two leftover values are kept only when exactly two codewords are free, so finish
                 // can pad them to a triplet; otherwise the last character is pushed back.
-                if (builder.length() % 3 == 2 && (c2 < 2 || c2 > 2)) {
+                if (builder.length() % 3 == 2 && (available < 2 || available > 2)) {
                     after = backtrack(context, builder, back, after);
                 }
 
                 // Keeps removing characters while one value is left over, unless the last count
                 // was 3 or less and exactly one codeword is free.
                 while (builder.length() % 3 == 1 &&
-                        ((after <= 3 && c2 != 1) ||
+                        ((after <= 3 && available != 1) ||
                                 after > 3)
                 ) {
                     after = backtrack(context, builder, back, after);
