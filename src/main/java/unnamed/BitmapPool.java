@@ -10,12 +10,12 @@ import androidx.annotation.NonNull;
 
 public interface BitmapPool extends com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool {
     long getMaxSize();
-    void setSizeMultiplier(float f);
+    void setSizeMultiplier(float sizeMultiplier);
     void put(Bitmap bitmap);
     @NonNull
-    Bitmap get(int i, int i2, Bitmap.Config config);
+    Bitmap get(int width, int height, Bitmap.Config config);
     @NonNull
-    Bitmap getDirty(int i, int i2, Bitmap.Config config);
+    Bitmap getDirty(int width, int height, Bitmap.Config config);
     void clearMemory();
-    void trimMemory(int i);
+    void trimMemory(int level);
 }
