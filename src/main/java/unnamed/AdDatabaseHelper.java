@@ -70,7 +70,7 @@ public class AdDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Upgrading only reruns onCreate; since each statement uses if not exists, existing tables
         // keep their old columns and only missing tables are added, whatever the version numbers.
         onCreate(sqLiteDatabase);
