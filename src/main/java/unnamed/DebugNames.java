@@ -22,10 +22,8 @@ public abstract class DebugNames {
         // toString plus "@" and the hex identity hash, e.g. "Ctx@ff" for identity hash 255.
         if (!(requestContext instanceof SelfDescribingContext)) {
             try {
-                Result.Companion companion = Result.Companion;
                 result = Result.constructor_impl(requestContext + "@" + getIdentityHashHex(requestContext));
             } catch (Throwable e) {
-                Result.Companion companion2 = Result.Companion;
                 result = Result.constructor_impl(ResultKt.createFailure(e));
             }
             // If toString threw, the failed Result is replaced by the fully qualified class name
