@@ -15,8 +15,8 @@ import java.io.InputStream;
 
 public class AssetStreamLoader extends AssetPathFetcher {
 
-    public AssetStreamLoader(AssetManager assetManager, String str) {
-        super(assetManager, str);
+    public AssetStreamLoader(AssetManager assetManager, String assetPath) {
+        super(assetManager, assetPath);
     }
 
     @Override
@@ -35,8 +35,8 @@ public class AssetStreamLoader extends AssetPathFetcher {
     }
 
     @Override
-    public InputStream loadResource(AssetManager manager, String str) throws IOException {
-        return manager.open(str);
+    public InputStream loadResource(AssetManager manager, String path) throws IOException {
+        return manager.open(path);
     }
 
 }

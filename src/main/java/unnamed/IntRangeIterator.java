@@ -16,16 +16,16 @@ public final class IntRangeIterator extends IntIterator {
     public IntRangeIterator(int start, int end, int step) {
         this.end = end;
         this.step = step;
-        boolean z = true;
+        boolean nonEmpty = true;
         // A step of zero or less counts down, so the range is empty only when start is below end.
         if (step <= 0) {
             if (start < end) {
-                z = false;
+                nonEmpty = false;
             }
         } else if (start > end) {
-            z = false;
+            nonEmpty = false;
         }
-        this.hasNext = z;
+        this.hasNext = nonEmpty;
         // An empty range parks next at end: start 5, end 3, step 1 gives hasNext false, and the
         // first nextInt throws.
         this.next = this.hasNext ? start : end;

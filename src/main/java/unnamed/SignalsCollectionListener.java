@@ -4,7 +4,7 @@
 package unnamed;
 
 public interface SignalsCollectionListener {
-    void onSignalsCollected(String str);
+    void onSignalsCollected(String signalsJson);
 
-    void onSignalsCollectionFailed(String str);
+    void onSignalsCollectionFailed(String failure);
 }

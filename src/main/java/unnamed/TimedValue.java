@@ -7,9 +7,9 @@ public final class TimedValue {
     public String value;
     public long timestamp;
 
-    public static TimedValue create(String str) {
+    public static TimedValue create(String value) {
         TimedValue timedValue = new TimedValue();
-        timedValue.value = str;
+        timedValue.value = value;
         timedValue.timestamp = System.currentTimeMillis();
         return timedValue;
     }
