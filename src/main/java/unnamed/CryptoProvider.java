@@ -25,7 +25,7 @@ public interface CryptoProvider {
      * Both checked exceptions are declared so that CipherFactory can throw NoSuchPaddingException;
      * the other implementations throw only NoSuchAlgorithmException.
      */
-    Object getInstance(String str, Provider provider) throws NoSuchAlgorithmException, NoSuchPaddingException;
+    Object getInstance(String algorithm, Provider provider) throws NoSuchAlgorithmException, NoSuchPaddingException;
 
     public static class CipherFactory implements CryptoProvider {
         @Override

@@ -104,13 +104,13 @@ public class DeeplinkManager {
     public void handleDeepLink(Uri data, String title, String fromMsg, String supplier, DeeplinkCallback callback) {
         Log.e("DeeplinkUtil", "handleDeepLink data:" + data);
         if (data != null) {
-            String str = data.getQueryParameter("DEEPLINK_DRAMAID");
+            String dramaIdText = data.getQueryParameter("DEEPLINK_DRAMAID");
             // Reset first, so a link without the parameter does not reuse the id of an earlier
             // link.
             dramaId = -1;
-            if (str != null) {
+            if (dramaIdText != null) {
                 try {
-                    dramaId = Long.parseLong(str);
+                    dramaId = Long.parseLong(dramaIdText);
                 } catch (NumberFormatException e) {
                     // A malformed id is treated like a missing one
                     dramaId = -1;

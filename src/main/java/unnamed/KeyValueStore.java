@@ -7,5 +7,5 @@ import androidx.annotation.Nullable;
 
 public interface KeyValueStore {
     @Nullable
-    Converter get(String str);
+    Converter get(String key);
 }

@@ -89,9 +89,9 @@ public class LineReader implements Closeable {
                     if (buffer[lineEnd] != 13) {
                         lineEnd = i;
                     }
-                    String str = new String(buffer, this.pos, lineEnd - this.pos, this.charset.name());
+                    String line = new String(buffer, this.pos, lineEnd - this.pos, this.charset.name());
                     this.pos = i + 1;
-                    return str;
+                    return line;
                 }
             }
             // Reached only when no LF remains in the buffer; the spill stream's toString strips

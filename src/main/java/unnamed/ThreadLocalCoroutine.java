@@ -34,7 +34,7 @@ public final class ThreadLocalCoroutine extends ScopeCoroutine {
     }
 
     @Override
-    public void afterResume(Object obj) {
+    public void afterResume(Object state) {
         // The saved pair is restored and then removed, so it is applied at most once per save on
         // this thread.
         if (threadLocalIsSet) {
@@ -44,7 +44,7 @@ public final class ThreadLocalCoroutine extends ScopeCoroutine {
             }
             threadLocal.remove();
         }
-        Object result = CompletionStateKt.recoverResult(obj, continuation);
+        Object result = CompletionStateKt.recoverResult(state, continuation);
         Continuation requestContext = continuation;
         CoroutineContext context = requestContext.getContext();
         Object updateThreadContext = ThreadContextUtils.updateThreadContext(context, null);
@@ -79,8 +79,8 @@ public final class ThreadLocalCoroutine extends ScopeCoroutine {
         return !wasCleared;
     }
 
-    public final void saveThreadLocal(CoroutineContext coroutineContext, Object obj) {
+    public final void saveThreadLocal(CoroutineContext coroutineContext, Object oldValue) {
         threadLocalIsSet = true;
-        threadLocal.set(PairUtils.pairOf(coroutineContext, obj));
+        threadLocal.set(PairUtils.pairOf(coroutineContext, oldValue));
     }
 }
