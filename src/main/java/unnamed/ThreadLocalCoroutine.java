@@ -9,7 +9,6 @@
 package unnamed;
 
 import kotlin.Pair;
-import kotlin.Unit;
 import kotlin.coroutines.ContinuationInterceptor;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.Continuation;
@@ -53,7 +52,6 @@ public final class ThreadLocalCoroutine extends ScopeCoroutine {
         ThreadLocalCoroutine threadLocalCoroutine = updateThreadContext != ThreadContextUtils.EMPTY_STATE ? CoroutineContexts.updateUndispatchedCompletion(requestContext, context, updateThreadContext) : null;
         try {
             continuation.resumeWith(result);
-            Unit kotlinUnit = Unit.INSTANCE;
         } finally {
             // Restores unless an undispatched coroutine reports, through tryClearThreadLocal, that
             // its saved state was already consumed.
