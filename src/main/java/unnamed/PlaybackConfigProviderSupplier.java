@@ -3,7 +3,9 @@
  */
 package unnamed;
 
-public interface PlaybackConfigProviderSupplier extends kg4 {
+import javax.inject.Provider;
+
+public interface PlaybackConfigProviderSupplier extends Provider {
     @Override
-    PlaybackConfigProvider a();
+    PlaybackConfigProvider get();
 }

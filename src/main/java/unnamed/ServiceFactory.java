@@ -1,23 +1,25 @@
 /*
- * Each call to a() builds a new ServiceImpl from the injected context and integrity-config
+ * Each call to get() builds a new ServiceImpl from the injected context and integrity-config
  * providers, the playback-config supplier and a freshly created ResourceSource.
  */
 package unnamed;
 
 import android.content.Context;
 
-public final class ServiceFactory implements fg4 {
-  public final kg4 contextProvider;
+import javax.inject.Provider;
 
-  public final kg4 integrityConfigProvider;
+public final class ServiceFactory implements Factory {
+  public final Provider contextProvider;
 
-  public final kg4 playbackConfigProvider;
+  public final Provider integrityConfigProvider;
 
-  public final kg4 resourceSourceProvider;
+  public final Provider playbackConfigProvider;
 
-  public ServiceFactory(kg4 contextProvider,
-      kg4 integrityConfigProvider, kg4 playbackConfigProvider,
-      kg4 resourceSourceProvider) {
+  public final Provider resourceSourceProvider;
+
+  public ServiceFactory(Provider contextProvider,
+      Provider integrityConfigProvider, Provider playbackConfigProvider,
+      Provider resourceSourceProvider) {
     this.contextProvider = contextProvider;
     this.integrityConfigProvider = integrityConfigProvider;
     this.playbackConfigProvider = playbackConfigProvider;
@@ -25,13 +27,13 @@ public final class ServiceFactory implements fg4 {
   }
 
   @Override
-  public final Object a() {
-    Object context = contextProvider.a();
-    IntegrityProviderConfig integrityConfig = (IntegrityProviderConfig) integrityConfigProvider.a();
-    // The provider must actually be a PlaybackConfigProviderSupplier so that its typed a() can be
+  public final Object get() {
+    Object context = contextProvider.get();
+    IntegrityProviderConfig integrityConfig = (IntegrityProviderConfig) integrityConfigProvider.get();
+    // The provider must actually be a PlaybackConfigProviderSupplier so that its typed get() can be
     // used; any other provider throws ClassCastException here.
     PlaybackConfigProvider playbackConfig =
-        ((PlaybackConfigProviderSupplier) playbackConfigProvider).a();
+        ((PlaybackConfigProviderSupplier) playbackConfigProvider).get();
     ResourceSource resourceSource = new ResourceSource();
     return new ServiceImpl((Context) context, integrityConfig, playbackConfig, resourceSource);
   }
