@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.StateFlow;
 
-public abstract class xd3 {
-    public static Flow e(StateFlow flow, CoroutineContext context, int capacity, BufferOverflow onBufferOverflow) {
+public abstract class FlowFusion {
+    public static Flow fuse(StateFlow flow, CoroutineContext context, int capacity, BufferOverflow onBufferOverflow) {
         return FlowKt.buffer(FlowKt.flowOn(flow, context), capacity, onBufferOverflow);
     }
 }

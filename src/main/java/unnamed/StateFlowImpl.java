@@ -12,10 +12,10 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
-public final class uh3 implements MutableStateFlow {
+public final class StateFlowImpl implements MutableStateFlow {
     private final MutableStateFlow state;
 
-    public uh3(Object initialState) {
+    public StateFlowImpl(Object initialState) {
         this.state = StateFlowKt.MutableStateFlow(initialState == SentinelValues.nullMarker ? null : initialState);
     }
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 
-public abstract class vh3
+public abstract class StateFlowHelpers
 {
     public static final Symbol NONE = new Symbol("NONE");
     public static final Symbol PENDING = new Symbol("PENDING");
@@ -14,7 +14,7 @@ public abstract class vh3
     public static final MutableStateFlow createStateFlow(Object initialState)
     {
         // A null initial state is replaced by SentinelValues.nullMarker before the flow is created.
-        return new uh3(initialState == null ? SentinelValues.nullMarker : initialState);
+        return new StateFlowImpl(initialState == null ? SentinelValues.nullMarker : initialState);
     }
 
     public static final Symbol getNone()
@@ -27,13 +27,13 @@ public abstract class vh3
         return PENDING;
     }
 
-    public static final Flow buffer(StateFlow _this, CoroutineContext context, int capacity, BufferOverflow onBufferOverflow)
+    public static final Flow buffer(StateFlow flow, CoroutineContext context, int capacity, BufferOverflow onBufferOverflow)
     {
         // With DROP_OLDEST, a capacity of 0, 1 or -2 returns the source unchanged. Every other
-        // combination is wrapped by xd3.e.
+        // combination is wrapped by FlowFusion.fuse.
         if((capacity >= 0 && capacity < 2 || capacity == -2) && onBufferOverflow == BufferOverflow.DROP_OLDEST)
-            return _this;
+            return flow;
         else
-            return xd3.e(_this, context, capacity, onBufferOverflow);
+            return FlowFusion.fuse(flow, context, capacity, onBufferOverflow);
     }
 }
