@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.channels.Channel;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
@@ -31,7 +32,7 @@ public abstract class StateFlowHelpers
     {
         // With DROP_OLDEST, a capacity of 0, 1 or -2 returns the source unchanged. Every other
         // combination is wrapped by FlowFusion.fuse.
-        if((capacity >= 0 && capacity < 2 || capacity == -2) && onBufferOverflow == BufferOverflow.DROP_OLDEST)
+        if((capacity >= 0 && capacity < 2 || capacity == Channel.BUFFERED) && onBufferOverflow == BufferOverflow.DROP_OLDEST)
             return flow;
         else
             return FlowFusion.fuse(flow, context, capacity, onBufferOverflow);
