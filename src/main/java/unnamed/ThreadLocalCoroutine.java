@@ -9,7 +9,6 @@
 package unnamed;
 
 import kotlin.Pair;
-import kotlin.Unit;
 import kotlin.coroutines.ContinuationInterceptor;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.Continuation;
@@ -34,7 +33,7 @@ public final class ThreadLocalCoroutine extends ScopeCoroutine {
     }
 
     @Override
-    public void afterResume(Object obj) {
+    public void afterResume(Object state) {
         // The saved pair is restored and then removed, so it is applied at most once per save on
         // this thread.
         if (threadLocalIsSet) {
@@ -44,7 +43,7 @@ public final class ThreadLocalCoroutine extends ScopeCoroutine {
             }
             threadLocal.remove();
         }
-        Object result = CompletionStateKt.recoverResult(obj, continuation);
+        Object result = CompletionStateKt.recoverResult(state, continuation);
         Continuation requestContext = continuation;
         CoroutineContext context = requestContext.getContext();
         Object updateThreadContext = ThreadContextUtils.updateThreadContext(context, null);
@@ -53,7 +52,6 @@ public final class ThreadLocalCoroutine extends ScopeCoroutine {
         ThreadLocalCoroutine threadLocalCoroutine = updateThreadContext != ThreadContextUtils.EMPTY_STATE ? CoroutineContexts.updateUndispatchedCompletion(requestContext, context, updateThreadContext) : null;
         try {
             continuation.resumeWith(result);
-            Unit kotlinUnit = Unit.INSTANCE;
         } finally {
             // Restores unless an undispatched coroutine reports, through tryClearThreadLocal, that
             // its saved state was already consumed.
@@ -79,8 +77,8 @@ public final class ThreadLocalCoroutine extends ScopeCoroutine {
         return !wasCleared;
     }
 
-    public final void saveThreadLocal(CoroutineContext coroutineContext, Object obj) {
+    public final void saveThreadLocal(CoroutineContext coroutineContext, Object oldValue) {
         threadLocalIsSet = true;
-        threadLocal.set(PairUtils.pairOf(coroutineContext, obj));
+        threadLocal.set(PairUtils.pairOf(coroutineContext, oldValue));
     }
 }
