@@ -25,12 +25,17 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class DeeplinkManagerTest {
 
-    @Test
-    public void jumpWaitsForTheHomeScreen() {
-        Application app = RuntimeEnvironment.getApplication();
+    private static DeeplinkManager withPendingDrama() {
         DeeplinkManager deeplink = DeeplinkManager.getInstance();
         deeplink.deeplinkIn = false;
         deeplink.pendingDrama = new RuiDrama(GsonUtils.jsonToBean("{\"dramaId\":\"101\",\"title\":\"The Heiress Returns\"}", ValdeRenNewListVo.class), 2);
+        return deeplink;
+    }
+
+    @Test
+    public void jumpWaitsForTheHomeScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        DeeplinkManager deeplink = withPendingDrama();
 
         MyApp.isHomeEd = false;
         deeplink.handlePendingDeeplink();
@@ -48,9 +53,7 @@ public class DeeplinkManagerTest {
     @Test
     public void aSecondCallBeforeTheJumpStillOpensTheDrama() {
         Application app = RuntimeEnvironment.getApplication();
-        DeeplinkManager deeplink = DeeplinkManager.getInstance();
-        deeplink.deeplinkIn = false;
-        deeplink.pendingDrama = new RuiDrama(GsonUtils.jsonToBean("{\"dramaId\":\"101\",\"title\":\"The Heiress Returns\"}", ValdeRenNewListVo.class), 2);
+        DeeplinkManager deeplink = withPendingDrama();
         MyApp.isHomeEd = true;
         // the DEEPLINK_SHOW broadcast and HomeActivity.getAct both call it
         deeplink.handlePendingDeeplink();
