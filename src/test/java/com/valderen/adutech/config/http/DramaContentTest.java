@@ -11,6 +11,7 @@ import com.valderen.adutech.config.http.model.vo.ValdeRenUnlockInfoVo;
 import com.valderen.adutech.config.http.setvice.DramaNewShortService;
 import com.valderen.adutech.config.http.setvice.DramaRecommondService;
 import com.valderen.adutech.config.http.setvice.DramaUnlockService;
+import com.valderen.adutech.config.http.setvice.DramaVodPlayerService;
 import com.valderen.adutech.testing.AppHost;
 
 import org.junit.Before;
@@ -18,11 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** The signed-in guest's content: a list in pages, and an episode unlocked by an ad. */
+/** The signed-in guest's content: a list in pages, an episode unlocked by an ad, and a subtitle. */
 @RunWith(RobolectricTestRunner.class)
 public class DramaContentTest {
 
@@ -84,5 +89,24 @@ public class DramaContentTest {
         AppHost.Answer<String> free = new AppHost.Answer<>();
         unlock.postUnlockAd("101", 2, free);
         assertEquals("episode 2 is free", free.await().error.getMessage());
+    }
+
+    @Test
+    public void aSubtitleOnAnotherHostIsFetchedWithoutTheUsersToken() throws Exception {
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", exchange -> {
+            byte[] body = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        other.start();
+        try {
+            AppHost.Answer<String> subtitle = new AppHost.Answer<>();
+            new DramaVodPlayerService().getSubTitleByUrl("http://127.0.0.1:" + other.getAddress().getPort() + "/1.srt", subtitle);
+            assertEquals("null", subtitle.ok());
+        } finally {
+            other.stop(0);
+        }
     }
 }

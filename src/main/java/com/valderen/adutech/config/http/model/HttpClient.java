@@ -5,7 +5,7 @@
  * set. It then either forwards the request or, when the device check fails, answers locally with
  * code 5003. Exceptions during the call become synthetic JSON error responses with code 5000,
  * 5001, 5002 or 500, and timeouts are stored as TrackHttpError rows on a background thread. Host
- * names are resolved through ConditionalDns.
+ * names are resolved through ConditionalDns. The auth header goes only to the drama base URL.
  */
 package com.valderen.adutech.config.http.model;
 
@@ -13,6 +13,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import com.valderen.adutech.config.cons.ValdeRenConstant;
 import com.valderen.adutech.config.http.login.helper.LoginHelper;
 import com.valderen.adutech.config.track.base.BaseTrack;
 import com.valderen.adutech.config.track.dao.TrackDatabase;
@@ -160,10 +161,10 @@ public class HttpClient {
                             if (!hasClientId) {
                                 newRequest.addHeader("clientId", "YOUR_CLIENT_ID");
                             }
-                            if (!hasAuthorization) {
+                            if (!hasAuthorization && request.url().toString().startsWith(ValdeRenConstant.getDramaBaseUrl())) {
                                 // The token is read on every request, so a new login takes effect
                                 // on the next call. A null token yields the literal text "Bearer
-                                // null".
+                                // null". Other hosts get no token.
                                 newRequest.addHeader("Authorization", "Bearer " + LoginHelper.getToken());
                             }
                             if (!hasPlatform) {

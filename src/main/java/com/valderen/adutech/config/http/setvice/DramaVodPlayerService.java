@@ -32,7 +32,7 @@ import okhttp3.ResponseBody;
 /**
  * Builds each request by hand on the shared HttpClient instance. Every request carries the
  * selected language, the client id and a bearer token read from LoginHelper at the moment the
- * request is built.
+ * request is built; a subtitle on another host gets no token.
  */
 public class DramaVodPlayerService {
 
@@ -49,8 +49,9 @@ public class DramaVodPlayerService {
     }
 
     /**
-     * Fetches plain text from an absolute URL, not one under the drama base URL, and passes it
-     * through unparsed. callback is used without a null check, so it must not be null.
+     * Fetches plain text from an absolute URL, which may lie outside the drama base URL, and passes
+     * it through unparsed. The bearer token goes only to the drama base URL. callback is used
+     * without a null check, so it must not be null.
      */
     public void getSubTitleByUrl(String subtitleUrl, HttpCallback<String> callback) {
         Request request = new Request.Builder()
@@ -60,6 +61,9 @@ public class DramaVodPlayerService {
                 .addHeader("Authorization", "Bearer " + LoginHelper.getToken())
                 .get()
                 .build();
+        if (!subtitleUrl.startsWith(ValdeRenConstant.getDramaBaseUrl())) {
+            request = request.newBuilder().removeHeader("Authorization").build();
+        }
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
