@@ -260,7 +260,7 @@ public abstract class BaseFragment<T extends ViewBinding> extends Fragment {
             setGravity(Gravity.CENTER_HORIZONTAL);
             // Initialize the Drawable objects
             likeDrawable = getResources().getDrawable(R.mipmap.icon_play_num_selected_no);
-            likedDrawable = getResources().getDrawable(R.mipmap.icon_play_num_selected_no);
+            likedDrawable = getResources().getDrawable(R.mipmap.icon_play_num_selected);
 
             // Set the size of the Drawable objects
             likeDrawable.setBounds(0, 0, Utils.dip2Px(46), Utils.dip2Px(46));
