@@ -78,7 +78,8 @@ public class SearchActivity extends BaseActivity<ActSearchBinding> {
     private BaseRuiSdkData baseRuiSdkData;
     /**
      * Set when a request is sent and cleared only inside the posted callback, so repeated
-     * scroll-idle events cannot start a second request.
+     * scroll-idle events cannot start a second request for a later page. A first page is still
+     * sent, and the data source drops the superseded request's results.
      */
     private boolean mRequesting = false;
 
@@ -268,7 +269,7 @@ public class SearchActivity extends BaseActivity<ActSearchBinding> {
             hideLoading();
             return;
         }
-        if (mRequesting) {
+        if (mRequesting && startPage != 1) {
             return;
         }
         mRequesting = true;

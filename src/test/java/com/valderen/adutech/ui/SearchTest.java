@@ -55,5 +55,12 @@ public class SearchTest {
         // The same keyword again, with no page left to load, closes its loading dialog.
         app.run(1_000).tap(search.findViewById(R.id.btnHome1Search)).run(500);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // A new keyword sent while the last search is still running is searched too.
+        field.setText("zebra");
+        search.findViewById(R.id.btnHome1Search).performClick();
+        field.setText("Crown");
+        search.findViewById(R.id.btnHome1Search).performClick();
+        app.runUntilShown("Crown of Ashes", 5_000);
     }
 }
