@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -154,6 +155,15 @@ public final class AppDriver {
         top.pause().stop();
         stopped.add(top);
         bringBack(top);
+        follow();
+        return this;
+    }
+
+    /** Turns the phone: the screen on top is recreated for the other orientation. */
+    public AppDriver rotate() {
+        Configuration turned = new Configuration(current().getResources().getConfiguration());
+        turned.orientation = turned.orientation == Configuration.ORIENTATION_LANDSCAPE ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
+        stack.get(stack.size() - 1).configurationChange(turned);
         follow();
         return this;
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -163,5 +164,11 @@ public class HomeScreensTest {
         HomeActivity back = app.runUntil(HomeActivity.class, 0);
         assertNotSame(home, back);
         assertEquals(3, back.getNowIndex());
+
+        // turning the phone recreates the screen: no hot start, the splash stays away
+        // (the same intent: not a new screen from the splash)
+        Activity turned = app.rotate().run(500).current();
+        assertNotSame(back, turned);
+        assertSame(back.getIntent(), turned.getIntent());
     }
 }
