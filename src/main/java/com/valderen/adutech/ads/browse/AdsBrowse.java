@@ -88,6 +88,10 @@ public class AdsBrowse extends BaseAds {
     private void startAdCompletionMonitoring() {
         Log.d(TAG, "Starting ad completion monitoring");
         
+        // An observer left from an earlier show of this ad is replaced, not kept beside the new one.
+        if (lifecycleObserver != null) {
+            ProcessLifecycleOwner.get().getLifecycle().removeObserver(lifecycleObserver);
+        }
         // Create lifecycle observer to monitor app state changes
         lifecycleObserver = new LifecycleObserver() {
             @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
@@ -99,12 +103,14 @@ public class AdsBrowse extends BaseAds {
             @OnLifecycleEvent(Lifecycle.Event.ON_START)
             public void onMoveToForeground() {
                 Log.d(TAG, "=====LifecycleObserver App moved to foreground isBackEd:" + AdsBrowseUtil.getInstance().isInBackGround());
-                // Both flags are cleared before the network call, so a second return to the
-                // foreground does not post the same task again. If the scene or task ID is
-                // missing, the show listener is left untouched.
+                // Both flags are cleared before the network call, and the observer removes
+                // itself, so a second return to the foreground does not post the same task again
+                // and it cannot take a later show's flags. If the scene or task ID is missing, the
+                // show listener is left untouched.
                 if(AdsBrowseUtil.getInstance().isCanRequest() && AdsBrowseUtil.getInstance().isInBackGround()) {
                     AdsBrowseUtil.getInstance().setCanRequest(false);
                     AdsBrowseUtil.getInstance().setInBackGround(false);
+                    ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
                     String currentScene = AdsBrowseUtil.getInstance().getCurrentScene();
                     String currentTaskID = AdsBrowseUtil.getInstance().getCurrentTaskID();
                     if(currentScene == null|| currentTaskID == null) {
