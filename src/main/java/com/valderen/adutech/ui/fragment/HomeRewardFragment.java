@@ -165,6 +165,7 @@ public class HomeRewardFragment extends BaseFragment<FragmentHomeRewardBinding> 
         if (getRemainingPoints() >= gift.getPoints()) {
             v.setEnabled(false);
             runWithDelay(() -> {
+                if (!isAdded()) return;
                 int remainingPoints = getRemainingPoints() - gift.getPoints();
                 ShareUtils.getInstance().setInt("share_reward_remaining_points", remainingPoints);
                 tvMainRewardPoints.setText(String.format("%s", remainingPoints));
