@@ -8,10 +8,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.tapjoy.TJGetCurrencyBalanceListener;
+import com.valderen.adutech.MyApp;
 import com.valderen.adutech.R;
 import com.valderen.adutech.base.BaseFragment;
 import com.valderen.adutech.config.utils.BarUtils;
@@ -268,8 +270,9 @@ public class HomeRewardFragment extends BaseFragment<FragmentHomeRewardBinding> 
      * 更新UI文本（线程安全）
      */
     private void updateTextInUI(final String text) {
-        if (!requireActivity().isDestroyed() && !requireActivity().isFinishing()) {
-            requireActivity().runOnUiThread(() -> {
+        FragmentActivity activity = getActivity();
+        if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
+            activity.runOnUiThread(() -> {
                 if (tvMainRewardPoints != null) {
                     tvMainRewardPoints.setText(text);
                 }
@@ -282,7 +285,7 @@ public class HomeRewardFragment extends BaseFragment<FragmentHomeRewardBinding> 
      */
     @Override
     public void onGetCurrencyBalanceResponse(String currencyName, int balance) {
-        int remainingPoints = RedeemPointHelper.calculatePoints(getContext(), balance);
+        int remainingPoints = RedeemPointHelper.calculatePoints(MyApp.getContext(), balance);
         updateTextInUI(String.format("%s", remainingPoints));
         ShareUtils.getInstance().setInt("share_reward_remaining_points", remainingPoints);
     }

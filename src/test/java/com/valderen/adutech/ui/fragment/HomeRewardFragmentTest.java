@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tapjoy.TJActivity;
 import com.valderen.adutech.R;
 import com.valderen.adutech.config.http.login.helper.LoginHelper;
+import com.valderen.adutech.config.utils.ShareUtils;
 import com.valderen.adutech.testing.AppDriver;
 import com.valderen.adutech.testing.AppHost;
 import com.valderen.adutech.testing.MainLooper;
@@ -77,13 +78,17 @@ public class HomeRewardFragmentTest {
     }
 
     private void redeemFirstGift() {
+        confirmFirstGift();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+    }
+
+    private void confirmFirstGift() {
         RecyclerView gifts = page.requireView().findViewById(R.id.rv_main_reward_base);
         int exactly = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY);
         gifts.measure(exactly, exactly);
         gifts.layout(0, 0, 1000, 1000);
         gifts.getChildAt(0).findViewById(R.id.btn_reward_redeem_point).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
     }
 
     @Test
@@ -148,5 +153,19 @@ public class HomeRewardFragmentTest {
         assertEquals(host.getString(R.string.main_reward_redeem_point_confirm_error), ShadowToast.getTextOfLatestToast());
         assertEquals(0, new RedeemPointRecordDao(host).getAllRecords().size());
         assertEquals(0, points());
+    }
+
+    @Test
+    public void leavingThePageBeforeTheRedeemRunsOrTheBalanceLandsSpendsNothingButSavesTheBalance() throws InterruptedException {
+        openPage();
+        doOfferwallTask();
+        confirmFirstGift();
+        host.getSharedPreferences("tapjoy_currency", 0).edit().putInt("balance_" + LoginHelper.getUserId(), 250).commit();
+        page.refresh();
+        host.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+
+        assertEquals(0, new RedeemPointRecordDao(host).getAllRecords().size());
+        assertEquals(250, ShareUtils.getInstance().getInt("share_reward_remaining_points", 0));
     }
 }
