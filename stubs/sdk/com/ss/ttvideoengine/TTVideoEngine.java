@@ -60,6 +60,7 @@ public class TTVideoEngine {
     private int positionMs;
     private int durationMs;
     private Resolution[] resolutions = new Resolution[0];
+    private Resolution resolution;
 
     private final Runnable tick = this::onTick;
 
@@ -105,6 +106,16 @@ public class TTVideoEngine {
     /** The resolutions of the video; known once a VOD video is prepared. */
     public Resolution[] supportedResolutionTypes() {
         return resolutions;
+    }
+
+    /** The resolution to play the video in. */
+    public void configResolution(Resolution resolution) {
+        this.resolution = resolution;
+    }
+
+    /** The playback position in ms. */
+    public int getCurrentPlaybackTime() {
+        return positionMs;
     }
 
     /** The length of the video in ms, 0 until it is prepared. */

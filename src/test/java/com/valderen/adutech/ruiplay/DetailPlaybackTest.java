@@ -12,6 +12,7 @@ import com.valderen.adutech.ruiplay.vodplayer.VodPlayerMediaFragment;
 import com.valderen.adutech.ruisdk.ValdeRenSdk;
 import com.valderen.adutech.ruisdk.model.RuiDrama;
 import com.valderen.adutech.ruisdk.model.RuiInterface;
+import com.valderen.adutech.ruisdk.model.base.BaseResolution;
 import com.valderen.adutech.ruisdk.model.base.RuiPlayBuilder;
 import com.valderen.adutech.testing.AppHost;
 import com.valderen.adutech.testing.MainLooper;
@@ -106,5 +107,18 @@ public class DetailPlaybackTest {
         MainLooper.until("the end of episode 1", () -> !recorder.completed.isEmpty());
         assertEquals("[1]", recorder.completed.toString());
         assertTrue(recorder.failures.toString(), recorder.failures.isEmpty());
+    }
+
+    @Test
+    public void anotherResolutionContinuesWherePlaybackWas() throws Exception {
+        PageRecorder recorder = new PageRecorder();
+        VideoPlayFragment page = (VideoPlayFragment) show(drama(RuiDrama.DRAMA_RUIPLAY2, 111), recorder);
+        MainLooper.until("5 s played", () -> recorder.lastPosition >= 5);
+
+        int before = recorder.lastPosition;
+        page.setResolution(BaseResolution.ExtremelyHigh);
+        recorder.lastPosition = -1;
+        MainLooper.until("playing again", () -> recorder.lastPosition >= 0);
+        assertTrue("resumed at " + recorder.lastPosition + " s, was at " + before + " s", recorder.lastPosition >= before);
     }
 }

@@ -80,6 +80,10 @@ public class VodPlayerMediaFragment extends RuiFragment {
      * Start position passed to seekTo, which reads it as seconds.
      */
     private int startTimeSeconds = 0;
+    /**
+     * The resolution the user chose, applied to each engine built; null until one is chosen.
+     */
+    private BaseResolution resolution;
     private TTVideoEngine ttVideoEngine;
     /**
      * Progress ticks counted since the last reset, and five are needed before immersive mode
@@ -305,6 +309,9 @@ public class VodPlayerMediaFragment extends RuiFragment {
                 ttVideoEngine.setIntOption(12, 10);
                 ttVideoEngine.setIntOption(184, 0);
                 ttVideoEngine.setIntOption(28, 0);
+                if (resolution != null) {
+                    ttVideoEngine.configResolution(Resolution.forString(resolution.getResolution()));
+                }
                 Log.i(TAG, "init index:" + mIndex + " videoName:" + vid + "  isDownload:" + isDownload);
                 if (isDownload) {
                     // In this branch the token is used as a direct URL, and its MD5 is the cache
@@ -740,7 +747,12 @@ public class VodPlayerMediaFragment extends RuiFragment {
 
     @Override
     public void setResolution(BaseResolution resolution) {
-        // A resolution change tears down and rebuilds the engine through reloadVideo.
+        // A resolution change rebuilds the engine through reloadVideo. The new engine gets the
+        // chosen resolution and resumes at the current position.
+        this.resolution = resolution;
+        if (ttVideoEngine != null) {
+            startTimeSeconds = ttVideoEngine.getCurrentPlaybackTime() / 1000;
+        }
         reloadVideo();
     }
 
