@@ -2,6 +2,7 @@ package com.valderen.adutech.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -15,6 +16,7 @@ import com.valderen.adutech.config.http.login.helper.LoginHelper;
 import com.valderen.adutech.config.utils.ShareUtils;
 import com.valderen.adutech.testing.AppDriver;
 import com.valderen.adutech.testing.AppHost;
+import com.valderen.adutech.ui.fragment.Home2Fragment;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -163,5 +165,22 @@ public class HomeScreensTest {
         HomeActivity back = app.runUntil(HomeActivity.class, 0);
         assertNotSame(home, back);
         assertEquals(3, back.getNowIndex());
+    }
+
+    @Test
+    public void theFeedsOverlayShowsTheDramaOfThePageAfterAnAdPage() {
+        HomeActivity home = start();
+        untilTheFeedsFirstDrama(app, home);
+        ViewPager2 feed = home.findViewById(R.id.viewPager2Home2);
+        TextView title = home.findViewById(R.id.tvOverlayName);
+        feed.setCurrentItem(1, false);
+        String second = title.getText().toString();
+        feed.setCurrentItem(0, false);
+        // as after a gate hit with a native ad at hand: the ad page comes right after the current page
+        ((Home2Fragment.FeedListAdapter) feed.getAdapter()).insertAdFragment();
+        feed.setCurrentItem(1, false);
+        assertNotEquals(second, title.getText().toString());
+        feed.setCurrentItem(2, false);
+        assertEquals(second, title.getText().toString());
     }
 }

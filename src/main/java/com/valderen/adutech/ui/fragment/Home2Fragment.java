@@ -96,7 +96,8 @@ import unnamed.DramaListManager;
 
 /**
  * Vertical feed of dramas on a ViewPager2. ruiDramas holds the dramas in feed order, fragments
- * holds the pages handed to FeedListAdapter, and mSelectPos is used as an index into both. Each
+ * holds the pages handed to FeedListAdapter, and mSelectPos is a page index; dramaAt maps it to
+ * its drama, as an inserted ad page has no drama and shifts the later pages by one. Each
  * page comes from ValdeRenSdk.showDetailFragment and plays one drama starting at episode 1.
  */
 public class Home2Fragment extends BaseFragment<FragmentHome2Binding> {
@@ -201,15 +202,30 @@ public class Home2Fragment extends BaseFragment<FragmentHome2Binding> {
     }
 
     /**
+     * The drama played on the page at an adapter position, or null on an ad page or past the
+     * dramas. Each ad page before the position moves its drama one index down in ruiDramas.
+     */
+    private RuiDrama dramaAt(int position) {
+        int index = position;
+        for (int i = 0; i <= position && i < fragments.size(); i++) {
+            if (fragments.get(i) instanceof NativeAdSceneIdFragment) {
+                if (i == position) return null;
+                index--;
+            }
+        }
+        return index >= 0 && index < ruiDramas.size() ? ruiDramas.get(index) : null;
+    }
+
+    /**
      * Tracking runs on a daemon thread so player callbacks are not held up. ruiDramas and
      * mSelectPos are read when this method is called, before the thread starts. The episode is
      * always reported as 1, the episode every feed page starts at.
      */
     private void checkTrackEpisodePlayStart() {
         try {
-            // The size check covers a selection index that no longer fits, for example
-            // after reLoadData clears the list.
-            final RuiDrama selectedDrama = ruiDramas.size() > mSelectPos ? ruiDramas.get(mSelectPos) : null;
+            // dramaAt gives null on an ad page and for a selection index that no longer fits,
+            // for example after reLoadData clears the list.
+            final RuiDrama selectedDrama = dramaAt(mSelectPos);
             Thread thread = new Thread(() -> {
                 try {
                     if (selectedDrama != null) {
@@ -237,7 +253,7 @@ public class Home2Fragment extends BaseFragment<FragmentHome2Binding> {
      */
     private void checkTrackEpisodeWatch() {
         try {
-            final RuiDrama selectedDrama = ruiDramas.size() > mSelectPos ? ruiDramas.get(mSelectPos) : null;
+            final RuiDrama selectedDrama = dramaAt(mSelectPos);
             Thread thread = new Thread(() -> {
                 try {
                     if (selectedDrama != null) {
@@ -265,7 +281,7 @@ public class Home2Fragment extends BaseFragment<FragmentHome2Binding> {
      */
     private void checkTrackVideoLoadFailure(int errorCode) {
         try {
-            final RuiDrama selectedDrama = ruiDramas.size() > mSelectPos ? ruiDramas.get(mSelectPos) : null;
+            final RuiDrama selectedDrama = dramaAt(mSelectPos);
             Thread thread = new Thread(() -> {
                 try {
                     if (selectedDrama != null) {
@@ -291,7 +307,7 @@ public class Home2Fragment extends BaseFragment<FragmentHome2Binding> {
      */
     private void checkTrackVideoPlaybackStutter() {
         try {
-            final RuiDrama selectedDrama = ruiDramas.size() > mSelectPos ? ruiDramas.get(mSelectPos) : null;
+            final RuiDrama selectedDrama = dramaAt(mSelectPos);
             Thread thread = new Thread(() -> {
                 try {
                     if (selectedDrama != null) {
@@ -512,11 +528,11 @@ public class Home2Fragment extends BaseFragment<FragmentHome2Binding> {
                         }
 
                         // 刷新当前视图
-                        if (ruiDramas.size() > position) {
-                            // The size check is needed because the adapter can hold more pages
-                            // than ruiDramas, for example an inserted ad page.
+                        if (dramaAt(position) != null) {
+                            // An inserted ad page has no drama, so the overlay is not refreshed
+                            // on it.
                             try {
-                                RuiDrama ruiDrama = ruiDramas.get(position);
+                                RuiDrama ruiDrama = dramaAt(position);
                                 setCurrentView(ruiDrama);
                             } catch (Exception e) {
                                 Log.e(TAG, "initDatas:" + e.getMessage(), e);
@@ -687,8 +703,8 @@ public class Home2Fragment extends BaseFragment<FragmentHome2Binding> {
 
         binding.llCollect.setOnClickListener(v -> {
             try {
-                if (ruiDramas.size() > mSelectPos) {
-                    RuiDrama ruiDrama = ruiDramas.get(mSelectPos);
+                if (dramaAt(mSelectPos) != null) {
+                    RuiDrama ruiDrama = dramaAt(mSelectPos);
                     //是否收藏
                     if (mCollectDao.findById(ruiDrama.id) == null) {
                         if (mCollectDao.findById(ruiDrama.id) == null) {
@@ -729,20 +745,20 @@ public class Home2Fragment extends BaseFragment<FragmentHome2Binding> {
 
         binding.llOverlayIndex.setOnClickListener(v -> {
             try {
-                if (ruiDramas.size() > mSelectPos) {
+                if (dramaAt(mSelectPos) != null) {
                     // isJump keeps a finishing interstitial from resuming the feed while
                     // PlayActivity is open; onResume clears it.
                     isJump = true;
                     FirebaseEventUtils.clickToDramaPlay("hua_indrama");
-                    PlayActivity.start(v.getContext(), ruiDramas.get(mSelectPos), Source.TAB2_RECOMMENDATION.type);
+                    PlayActivity.start(v.getContext(), dramaAt(mSelectPos), Source.TAB2_RECOMMENDATION.type);
                 }
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage(), e);
             }
 
             try {
-                if (ruiDramas.size() > mSelectPos) {
-                    RuiDrama ruiDrama = ruiDramas.get(mSelectPos);
+                if (dramaAt(mSelectPos) != null) {
+                    RuiDrama ruiDrama = dramaAt(mSelectPos);
                     if (ruiDrama != null) {
                         String type = ruiDrama.dramaType == 1 ? ShortType.HEARTFELT.getType() : ShortType.FREE.getType();
                         //区分短剧和动漫
@@ -766,17 +782,17 @@ public class Home2Fragment extends BaseFragment<FragmentHome2Binding> {
 
         binding.tvSelectTv.setOnClickListener(v -> {
             try {
-                if (ruiDramas.size() > mSelectPos) {
+                if (dramaAt(mSelectPos) != null) {
                     isJump = true;
-                    PlayActivity.start(v.getContext(), ruiDramas.get(mSelectPos), Source.TAB2_RECOMMENDATION.type);
+                    PlayActivity.start(v.getContext(), dramaAt(mSelectPos), Source.TAB2_RECOMMENDATION.type);
                 }
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage(), e);
             }
 
             try {
-                if (ruiDramas.size() > mSelectPos) {
-                    RuiDrama ruiDrama = ruiDramas.get(mSelectPos);
+                if (dramaAt(mSelectPos) != null) {
+                    RuiDrama ruiDrama = dramaAt(mSelectPos);
                     if (ruiDrama != null) {
                         String type = ruiDrama.dramaType == 1 ? ShortType.HEARTFELT.getType() : ShortType.FREE.getType();
                         //区分短剧和动漫
@@ -842,10 +858,10 @@ public class Home2Fragment extends BaseFragment<FragmentHome2Binding> {
         binding.tvOverlayWatchNow.setOnClickListener(v -> {
             try {
 
-                if (ruiDramas.size() > mSelectPos) {
+                if (dramaAt(mSelectPos) != null) {
                     isJump = true;
                     FirebaseEventUtils.clickToDramaPlay("hua_indrama");
-                    PlayActivity.start(v.getContext(), ruiDramas.get(mSelectPos), Source.TAB2_RECOMMENDATION.type);
+                    PlayActivity.start(v.getContext(), dramaAt(mSelectPos), Source.TAB2_RECOMMENDATION.type);
                 }
 
             } catch (Exception e) {
@@ -853,8 +869,8 @@ public class Home2Fragment extends BaseFragment<FragmentHome2Binding> {
             }
 
             try {
-                if (ruiDramas.size() > mSelectPos) {
-                    RuiDrama ruiDrama = ruiDramas.get(mSelectPos);
+                if (dramaAt(mSelectPos) != null) {
+                    RuiDrama ruiDrama = dramaAt(mSelectPos);
                     if (ruiDrama != null) {
                         String type = ruiDrama.dramaType == 1 ? ShortType.HEARTFELT.getType() : ShortType.FREE.getType();
                         //区分短剧和动漫
@@ -1539,8 +1555,8 @@ public class Home2Fragment extends BaseFragment<FragmentHome2Binding> {
             startPlay();
 
             try {
-                if (ruiDramas.size() > mSelectPos) {
-                    RuiDrama ruiDrama = ruiDramas.get(mSelectPos);
+                if (dramaAt(mSelectPos) != null) {
+                    RuiDrama ruiDrama = dramaAt(mSelectPos);
                     if (ruiDrama != null) {
 
                         String type = ruiDrama.dramaType == 1 ? ShortType.HEARTFELT.getType() : ShortType.FREE.getType();
@@ -1584,14 +1600,14 @@ public class Home2Fragment extends BaseFragment<FragmentHome2Binding> {
 
         // index is the episode to open. It is also the episode in the click event, where other
         // events report 1.
-        if (ruiDramas.size() > mSelectPos) {
+        if (dramaAt(mSelectPos) != null) {
             isJump = true;
-            PlayActivity.start(getContext(), ruiDramas.get(mSelectPos), index, Source.TAB2_RECOMMENDATION.type);
+            PlayActivity.start(getContext(), dramaAt(mSelectPos), index, Source.TAB2_RECOMMENDATION.type);
         }
 
         try {
-            if (ruiDramas.size() > mSelectPos) {
-                RuiDrama ruiDrama = ruiDramas.get(mSelectPos);
+            if (dramaAt(mSelectPos) != null) {
+                RuiDrama ruiDrama = dramaAt(mSelectPos);
                 if (ruiDrama != null) {
                     String type = ruiDrama.dramaType == 1 ? ShortType.HEARTFELT.getType() : ShortType.FREE.getType();
                     //区分短剧和动漫
@@ -1662,8 +1678,8 @@ public class Home2Fragment extends BaseFragment<FragmentHome2Binding> {
         Log.d(TAG, mSelectPos + "onResume");
         if (binding != null) {
             // Refreshes the overlay for the selected drama and the VIP icon on each resume.
-            if (feedListAdapter != null && ruiDramas.size() > mSelectPos) {
-                setCurrentView(ruiDramas.get(mSelectPos));
+            if (feedListAdapter != null && dramaAt(mSelectPos) != null) {
+                setCurrentView(dramaAt(mSelectPos));
             }
             updateUIVisibility();
         }
@@ -1989,9 +2005,9 @@ public class Home2Fragment extends BaseFragment<FragmentHome2Binding> {
 
         String content = null;
         String dramaTypeStr;
-        if (ruiDramas.size() > mSelectPos) {
+        if (dramaAt(mSelectPos) != null) {
             //剧集类型
-            RuiDrama ruiDrama = ruiDramas.get(mSelectPos);
+            RuiDrama ruiDrama = dramaAt(mSelectPos);
             if (ruiDrama != null) {
                 dramaTypeStr = ruiDrama.dramaType == 1 ? ShortType.HEARTFELT.getType() : ShortType.FREE.getType();
                 //区分短剧和动漫
@@ -2068,9 +2084,9 @@ public class Home2Fragment extends BaseFragment<FragmentHome2Binding> {
         }
 
         String content = null;
-        if (ruiDramas.size() > mSelectPos) {
+        if (dramaAt(mSelectPos) != null) {
             //剧集类型
-            RuiDrama ruiDrama = ruiDramas.get(mSelectPos);
+            RuiDrama ruiDrama = dramaAt(mSelectPos);
             if (ruiDrama != null) {
                 String dramaTypeStr = ruiDrama.dramaType == 1 ? ShortType.HEARTFELT.getType() : ShortType.FREE.getType();
                 //区分短剧和动漫
@@ -2241,8 +2257,8 @@ public class Home2Fragment extends BaseFragment<FragmentHome2Binding> {
         // The play_banner refresh stops while the dialog is open and restarts when the dialog
         // reports back.
         AdsSdk.getInstance().stopAutoRefreshStrategyByFlag("play_banner");
-        if (feedListAdapter != null && ruiDramas.size() > mSelectPos) {
-            RuiDrama ruiDrama = ruiDramas.get(mSelectPos);
+        if (feedListAdapter != null && dramaAt(mSelectPos) != null) {
+            RuiDrama ruiDrama = dramaAt(mSelectPos);
 
 
             Log.e(TAG, "===================================showTipVip onProgressChange DialogBillingVipFragment dramaID:" + ruiDrama.id + " dramaTitle:" + ruiDrama.title + " episodeID:" + 1);
@@ -2476,9 +2492,9 @@ public class Home2Fragment extends BaseFragment<FragmentHome2Binding> {
         binding.home2FlAdView.removeAllViews();
         binding.home2FlAdView.setTag(null);
         String content = null;
-        if (ruiDramas.size() > mSelectPos) {
+        if (dramaAt(mSelectPos) != null) {
             //剧集类型
-            RuiDrama ruiDrama = ruiDramas.get(mSelectPos);
+            RuiDrama ruiDrama = dramaAt(mSelectPos);
             if (ruiDrama != null) {
                 String dramaType = ruiDrama.dramaType == 1 ? ShortType.HEARTFELT.getType() : ShortType.FREE.getType();
                 //区分短剧和动漫
@@ -2621,8 +2637,8 @@ public class Home2Fragment extends BaseFragment<FragmentHome2Binding> {
         }
         isupdateWatchReport = true;
         //上报
-        if (ruiDramas.size() > mSelectPos) {
-            RuiDrama ruiDrama = ruiDramas.get(mSelectPos);
+        if (dramaAt(mSelectPos) != null) {
+            RuiDrama ruiDrama = dramaAt(mSelectPos);
             if (ruiDrama != null) {
                 // Only dramaType 1 maps to HEARTFELT here; showType is not checked, unlike in the
                 // other events.
