@@ -414,19 +414,17 @@ public class DramaListManager {
     public final void notifySuccessListeners() {
         // Iterating the copy-on-write list is not disturbed by listeners added concurrently. Each
         // listener gets its own result object holding the banner entries with hasMore false, and
-        // it is called while dataLock is held. If bannerList is empty, no listener receives any
-        // callback.
+        // it is called while dataLock is held. If bannerList is empty, each listener still gets a
+        // success with an empty result.
         for (RuiInterface.ActionResultListener listener : pendingListeners) {
             if (listener != null) {
                 try {
                     dataLock.lock();
                     try {
-                        if(!bannerList.isEmpty()){
-                            RuiInterface.FeedListLoadResult result = new RuiInterface.FeedListLoadResult<RuiDrama>();
-                            result.hasMore = false;
-                            result.dataList.addAll(bannerList);
-                            listener.onSuccess(result);
-                        }
+                        RuiInterface.FeedListLoadResult result = new RuiInterface.FeedListLoadResult<RuiDrama>();
+                        result.hasMore = false;
+                        result.dataList.addAll(bannerList);
+                        listener.onSuccess(result);
                     } finally {
                         dataLock.unlock();
                     }
@@ -438,8 +436,8 @@ public class DramaListManager {
     }
 
     /**
-     * Mirrors the shape of notifySuccessListeners for a single caller. The banner list is checked
-     * again under the lock because a clear can run between the caller's check and this call.
+     * Mirrors the shape of notifySuccessListeners for a single caller. The banner list is read
+     * under the lock; if a clear ran after the caller's check, the result is empty.
      */
     public final void deliverCachedResult(RuiInterface.ActionResultListener listener) {
         if(listener == null){
@@ -447,12 +445,10 @@ public class DramaListManager {
         }
         dataLock.lock();
         try {
-            if(!bannerList.isEmpty()){
-                RuiInterface.FeedListLoadResult result = new RuiInterface.FeedListLoadResult<RuiDrama>();
-                result.hasMore = false;
-                result.dataList.addAll(bannerList);
-                listener.onSuccess(result);
-            }
+            RuiInterface.FeedListLoadResult result = new RuiInterface.FeedListLoadResult<RuiDrama>();
+            result.hasMore = false;
+            result.dataList.addAll(bannerList);
+            listener.onSuccess(result);
         } finally {
             dataLock.unlock();
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.bytedance.sdk.shortplay.api.PSSDK;
 import com.valderen.adutech.config.utils.ConfigLoaderUtil;
+import com.valderen.adutech.config.utils.ShareUtils;
 import com.valderen.adutech.ruisdk.model.RuiDrama;
 import com.valderen.adutech.ruisdk.model.RuiInterface;
 import com.valderen.adutech.ruisdk.sdk.base.BaseRuiSdkData;
@@ -24,6 +25,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import backend.BackendStandIn;
+import unnamed.DramaListManager;
 
 /** The drama lists the screens get through ValdeRenSdk: the short-play SDK's feed and search, the app's own list. */
 @RunWith(RobolectricTestRunner.class)
@@ -155,5 +157,16 @@ public class DramaListsTest {
             assertEquals(drama.title, drama.id <= 106 ? RuiDrama.DRAMA_RUIPLAY : RuiDrama.DRAMA_RUIPLAY2, drama.dramaType);
             assertTrue(ValdeRenSdk.getInstance().getSdk(drama.dramaType) != null);
         }
+    }
+
+    @Test
+    public void homeModulesWithoutBannerEntriesStillAnswerTheWaitingCaller() throws Exception {
+        AppHost.loginGuest();
+        ShareUtils.getInstance().setInt("my_language", 3); // Korean: the stand-in has no dramas, so no modules at all
+        Page page = new Page();
+        DramaListManager.getInstance().forceRefresh(page); // the request is built here, in Korean
+        ShareUtils.getInstance().setInt("my_language", -1);
+        page.await();
+        assertTrue(page.result.dataList.isEmpty());
     }
 }
