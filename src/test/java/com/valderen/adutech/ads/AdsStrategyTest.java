@@ -10,8 +10,12 @@ import android.os.Looper;
 
 import com.valderen.adutech.MyApp;
 import com.valderen.adutech.ads.base.AdsError;
+import com.valderen.adutech.ads.strategy.AdsStrategySdk;
+import com.valderen.adutech.ads.strategy.manager.AdManagerStrategy;
 import com.valderen.adutech.ads.strategy.model.AdResult;
 import com.valderen.adutech.ads.strategy.model.AdsListener;
+import com.valderen.adutech.ads.strategy.model.AdsStrategyVo;
+import com.valderen.adutech.testing.MainLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Ads by strategy flag, as the screens ask for them, from the strategy MyApp loads at start. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,5 +118,21 @@ public class AdsStrategyTest {
         assertNotNull(second.loadError);
         assertEquals("-9999", second.loadError.getCode());
         assertEquals("Global restrictions", second.loadError.getMessage());
+    }
+
+    @Test
+    public void aDelayedStrategyStillLoadsAfterTheExitCleanup() throws InterruptedException {
+        idle();
+        AdsStrategyVo.Strategy unlock = null;
+        for (AdsStrategyVo.Config config : AdsStrategySdk.getInstance().getAdsStrategyVo().getConfigs()) {
+            if (config.getFlag().equals("unlock")) unlock = config.getScene().getStrategys().get(0);
+        }
+        ReflectionHelpers.setField(unlock, "delay", 10L);
+        AdManagerStrategy.getInstance().cleanupOnAppExit();
+        Events events = new Events();
+        AdsSdk.getInstance().requestStrategyByFlag(activity, "unlock", false, null, null, events);
+        MainLooper.until("the delayed load", () -> !events.seen.isEmpty());
+        ReflectionHelpers.setField(unlock, "delay", 0L);
+        assertEquals(List.of("loaded"), events.seen);
     }
 }

@@ -343,6 +343,8 @@ public class AdManagerStrategy {
     }
 
     private void handleStrategyLogic(Activity activity, StrategyAction action, AdsStrategyVo.Scene scene) {
+        // cleanupOnAppExit drops the scheduler; a later run in the same process gets a new one.
+        initSchedulers();
         AdsStrategyVo.Strategy parallelStrategy = null;
         AdsStrategyVo.Strategy otherStrategy = null;
 
