@@ -2257,8 +2257,8 @@ public class Home2Fragment extends BaseFragment<FragmentHome2Binding> {
         // The play_banner refresh stops while the dialog is open and restarts when the dialog
         // reports back.
         AdsSdk.getInstance().stopAutoRefreshStrategyByFlag("play_banner");
-        if (feedListAdapter != null && dramaAt(mSelectPos) != null) {
-            RuiDrama ruiDrama = dramaAt(mSelectPos);
+        if (feedListAdapter != null && ruiDramas.size() > mSelectPos) {
+            RuiDrama ruiDrama = ruiDramas.get(mSelectPos);
 
 
             Log.e(TAG, "===================================showTipVip onProgressChange DialogBillingVipFragment dramaID:" + ruiDrama.id + " dramaTitle:" + ruiDrama.title + " episodeID:" + 1);
